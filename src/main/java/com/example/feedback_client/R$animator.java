@@ -1,0 +1,6 @@
+package com.example.feedback_client;
+
+public final class R$animator {
+    private R$animator() {
+    }
+}

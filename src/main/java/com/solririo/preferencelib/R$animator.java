@@ -1,0 +1,9 @@
+package com.solririo.preferencelib;
+
+/**
+ * Holder for animator resource ids; the private constructor keeps it from being instantiated.
+ */
+public final class R$animator {
+    private R$animator() {
+    }
+}

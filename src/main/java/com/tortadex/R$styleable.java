@@ -1,0 +1,22 @@
+package com.tortadex;
+
+public final class R$styleable 
+{
+  /**
+   * Attribute id arrays for styled lookups; an attribute's index in its array is its index in the
+   * obtained TypedArray, so entries must not be reordered.
+   */
+  public static final int[] colorAttrs = { 16842901, 16843087, 2130969508, 2130969509, 2130969510, 2130969511, 2130969512, 2130969513, 2130969514, 2130969515, 2130969516, 2130969517, 2130969518, 2130969519, 2130969520 };
+  public static final int[] iconAttrs = { 2130969091, 2130969092, 2130969093 };
+  public static final int[] fontAttrs = { 2130969521, 2130969522, 2130969523, 2130969524, 2130969525, 2130969526, 2130969527 };
+  public static final int[] sliderAttrs = { 2130969605, 2130969609, 2130969611 };
+  public static final int[] switchAttrs = { 2130969590 };
+  public static final int[] themeAttrs = { 2130969747, 2130969748, 2130969749, 2130969750, 2130969751, 2130969752, 2130969753, 2130969754, 2130969755, 2130969756, 2130969757, 2130969758, 2130969759, 2130969760, 2130969761, 2130969762, 2130969763, 2130969764, 2130969765, 2130969766, 2130969767, 2130969768, 2130969770, 2130969771, 2130969772, 2130969851, 2130969852, 2130969853, 2130969854, 2130969855, 2130969856 };
+
+  /**
+   * Only static arrays live here, so instances are blocked.
+   */
+  private R$styleable()
+  {
+  }
+};

@@ -1,0 +1,26 @@
+package com.welrovan.os14.launcher;
+
+import android.preference.Preference;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
+
+/**
+ * The iOS build uses its own hide-apps flow; the others open the app chooser with request code 33.
+ */
+class HideAppsClickListener implements Preference.OnPreferenceClickListener {
+    final /* synthetic */ LauncherSetting this$0;
+
+    HideAppsClickListener(LauncherSetting launcherSetting) {
+        this.this$0 = launcherSetting;
+    }
+
+    @Override // android.preference.Preference.OnPreferenceClickListener
+    public boolean onPreferenceClick(Preference preference) {
+        if (!Utilities.IS_IOS_LAUNCHER) {
+            ABCChoseAppsActivity.startActivityForJsonResult(this.this$0, SettingData.getHideAppsJson(this.this$0), this.this$0.getString(R.string.title_apps_to_hide), 33);
+            return false;
+        }
+        LauncherSetting._access$3800(this.this$0, this.this$0);
+        return false;
+    }
+}

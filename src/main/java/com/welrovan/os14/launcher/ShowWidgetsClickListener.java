@@ -1,0 +1,23 @@
+package com.welrovan.os14.launcher;
+
+import android.view.View;
+
+class ShowWidgetsClickListener implements View.OnClickListener {
+    final Launcher launcher;
+    ShowWidgetsClickListener(final Launcher launcher) {
+        this.launcher = launcher;
+    }
+    public void onClick(View v) {
+        final Runnable func = new Runnable() {
+            @Override
+            public void run() {
+                launcher.showWidgetsView(true, true);
+            }
+        };
+        // func is a new object on each click, so removeCallbacks never cancels an earlier post,
+        // and quick taps can queue more than one.
+        launcher.getWindow().getDecorView().getHandler().removeCallbacks(func);
+        // Delayed by SCALE_ANIMATION_DELAYED so the scale animation can play first.
+        launcher.getWindow().getDecorView().getHandler().postDelayed(func, Launcher.SCALE_ANIMATION_DELAYED);
+    }
+}

@@ -1,0 +1,18 @@
+package com.welrovan.theme.store;
+
+/**
+ * Ripple click handler that switches to the page holding the icon pack view.
+ */
+class MineTabTabListenerB implements RippleView.RippleClickListener {
+
+    private final MineTabActivity activity;
+
+	MineTabTabListenerB(MineTabActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRippleClick(RippleView view) {
+        activity.selectTab(activity.pageViews.indexOf(activity.iconPackView));
+    }
+}

@@ -1,0 +1,17 @@
+package com.welrovan.theme.store;
+
+/**
+ * Shows the second theme page once the ripple finishes.
+ */
+class ThemeTabSecondRippleListener implements RippleView.RippleClickListener {
+    final ThemeTabActivity activity;
+
+    ThemeTabSecondRippleListener(ThemeTabActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRippleComplete(RippleView view) {
+        this.activity.selectPage(1);
+    }
+}

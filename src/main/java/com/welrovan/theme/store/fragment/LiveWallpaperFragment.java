@@ -1,0 +1,89 @@
+package com.welrovan.theme.store.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.welrovan.theme.R;
+import com.welrovan.theme.databinding.LiveWallpaperTabBinding;
+import com.welrovan.theme.store.RippleView;
+import com.welrovan.theme.store.WallpaperPagerAdapter;
+import com.welrovan.theme.store.view.LiveWallpaperFeedView;
+
+import f.p.c.j_2;
+
+import java.util.ArrayList;
+
+/**
+ * Live wallpaper tab: one feed page in a pager, with the action button hidden.
+ */
+public final class LiveWallpaperFragment extends BaseThemeFragment {
+    public LiveWallpaperTabBinding binding;
+    public LiveWallpaperFeedView liveWallpaperFeed;
+
+    public final LiveWallpaperTabBinding getBinding() {
+        LiveWallpaperTabBinding liveWallpaperTabBinding = this.binding;
+        if (liveWallpaperTabBinding != null) {
+            return liveWallpaperTabBinding;
+        }
+        // Reached only before onCreateView; the call reports the uninitialised property and
+        // throws.
+        j_2.n("binding");
+        throw null;
+    }
+
+    public final LiveWallpaperFeedView getLiveWallpaperFeed() {
+        LiveWallpaperFeedView liveWallpaperFeedView = this.liveWallpaperFeed;
+        if (liveWallpaperFeedView != null) {
+            return liveWallpaperFeedView;
+        }
+        j_2.n("liveWallpaperFeed");
+        throw null;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        j_2.e(layoutInflater, "inflater");
+        ViewDataBinding inflate = DataBindingUtil.inflate(layoutInflater, R.layout.live_wallpaper_tab_activity, viewGroup, false);
+        j_2.d(inflate, "inflate(inflater, R.layout.live_wallpaper_tab_activity, container, false)");
+        LiveWallpaperTabBinding binding = (LiveWallpaperTabBinding) inflate;
+        j_2.e(binding, "<set-?>");
+        this.binding = binding;
+        Context requireContext = requireContext();
+        j_2.d(requireContext, "requireContext()");
+        j_2.e(requireContext, "context");
+        LiveWallpaperFeedView liveWallpaperFeedView = new LiveWallpaperFeedView(requireContext, null);
+        j_2.e(liveWallpaperFeedView, "<set-?>");
+        this.liveWallpaperFeed = liveWallpaperFeedView;
+        // Getter call only checks that the field was set; the result is unused.
+        getLiveWallpaperFeed();
+        // The tab click handler does nothing, since there is only one page.
+        getBinding().tabBar.addTab(0, getString(2131822294), LiveWallpaperFragment::onTabClick);
+        getBinding().tabBar.selectTab(0);
+        // The pager gets its adapter later, below; the tab bar is linked first.
+        getBinding().tabBar.setViewPager(getBinding().viewPager);
+        // The feed is initialised before it goes into the adapter's page list.
+        getLiveWallpaperFeed().initFeed();
+        ArrayList<View> arrayList = new ArrayList<>();
+        arrayList.add(getLiveWallpaperFeed());
+        getBinding().viewPager.setAdapter(new WallpaperPagerAdapter(arrayList));
+        getBinding().actionButton.setVisibility(View.GONE);
+        return getBinding().getRoot();
+    }
+
+    /**
+     * Intentionally empty; one tab means no page switch is needed.
+     */
+    public static void onTabClick(RippleView rippleView) {
+    }
+}
