@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Run by the pom in generate-sources, after maven-dependency-plugin has copied the AARs to target/aars/<scope>/.
-#  1. links the sources that are not on the pom's exclude list (EXCLUDED_SOURCES) into target/included-src;
+#  1. links the sources and stubs that are not on the pom's exclude list (EXCLUDED_SOURCES) into target/included-src
+#     and target/included-stubs;
 #  2. unpacks each AAR's classes.jar and libs/*.jar onto the class path (test-scope ones onto the test class path);
 #  3. runs Debian's aapt over src/main/res and the AARs' res: R.java for the app and every package that reads an R,
 #     R.txt, and the resource apk target/app.ap_ that Robolectric loads.
@@ -9,16 +10,22 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-# 1. Sources
-rm -rf "$T/included-src"
-mkdir -p "$T/included-src"
+# 1. Sources: src/main/java into included-src, stubs/ into included-stubs (exclude entries for stubs start with "stubs/")
 excluded=$(printf '%s\n' "${EXCLUDED_SOURCES:-}" | sed 's/^[[:space:]]*//; s/[[:space:]]*$//' | grep -v '^$' || true)
-(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) |
-  grep -vxF -f <(printf '%s\n' "$excluded" '//none//') |
-  while IFS= read -r f; do
-    mkdir -p "$T/included-src/$(dirname "$f")"
-    ln -s "$PWD/src/main/java/$f" "$T/included-src/$f"
-  done
+link_tree() { # source-folder target-folder entry-prefix
+  rm -rf "$2"
+  mkdir -p "$2"
+  [ -d "$1" ] || return 0
+  (cd "$1" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed "s|^\./|$3|" | sort) |
+    grep -vxF -f <(printf '%s\n' "$excluded" '//none//') |
+    while IFS= read -r f; do
+      f=${f#"$3"}
+      mkdir -p "$2/$(dirname "$f")"
+      ln -s "$PWD/$1/$f" "$2/$f"
+    done
+}
+link_tree src/main/java "$T/included-src" ""
+link_tree stubs "$T/included-stubs" "stubs/"
 
 # 2. AARs
 mkdir -p "$T/classes" "$T/test-classes" "$T/aar"

@@ -48,9 +48,9 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
 
 import app.util.CommonUtils;
-import base.feedback.model.FeedbackItem;
 import base.process.util.task.running.ProcessUtils;
-import base.settings.store.SettingsStore;
+import common.prefs.store.SettingsStore;
+import lib.feedback.model.FeedbackItem;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
@@ -77,8 +77,8 @@ import com.welrovan.os14.switchwidget.switches.GpsSwitch;
 import com.welrovan.os14.switchwidget.switches.ScreenTimeoutSwitch;
 import com.welrovan.os14.switchwidget.switches.SoundSwitch;
 import com.welrovan.os14.switchwidget.switches.WifiSwitch;
-import com.welrovan.os14.widget.freestyle.util.AlternateShapeStyle;
-import com.welrovan.os14.widget.freestyle.util.DefaultShapeStyle;
+import com.welrovan.os14.widget.freestyle.util.FreeStyleGridAdapter;
+import com.welrovan.os14.widget.freestyle.util.FreeStyleCircleAdapter;
 import com.welrovan.os14.widget.freestyle.util.ShapeView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -557,8 +557,8 @@ public class AppUtils {
         if (dialogActionButtonLayout == null) {
             return false;
         }
-        if (dialogActionButtonLayout.f().length == 0) {
-            AppCompatCheckBox checkBox = dialogActionButtonLayout.l;
+        if (dialogActionButtonLayout.getVisibleButtons().length == 0) {
+            AppCompatCheckBox checkBox = dialogActionButtonLayout.checkBoxPrompt;
             if (checkBox == null) {
                 j_2.n("checkBoxPrompt");
                 throw null;
@@ -1092,8 +1092,8 @@ public class AppUtils {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 FeedbackItem item = new FeedbackItem();
                 item.content = jsonObject.getString("content");
-                item.source = Integer.valueOf(jsonObject.getString("source"));
-                item.time = jsonObject.getString("time");
+                item.type = Integer.valueOf(jsonObject.getString("source"));
+                item.date = jsonObject.getString("time");
                 item.read = jsonObject.getBoolean("read");
                 items.add(item);
             }
@@ -1120,11 +1120,11 @@ public class AppUtils {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 FeedbackItem item = new FeedbackItem();
                 item.content = jsonObject.getString("content");
-                item.source = Integer.valueOf(jsonObject.getString("source"));
+                item.type = Integer.valueOf(jsonObject.getString("source"));
                 String timeText = jsonObject.getString("time");
                 long timeMillis = Long.parseLong(timeText);
-                item.timeMillis = timeMillis;
-                item.time = format.format(new Date(timeMillis));
+                item.time = timeMillis;
+                item.date = format.format(new Date(timeMillis));
                 String debugText = timeText + ": timeStr " + timeMillis + ": timeLong " + new Date(timeMillis) + ": Date";
                 item.read = false;
                 items.add(item);
@@ -1347,8 +1347,8 @@ public class AppUtils {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("content", items.get(i).content);
-                jsonObject.put("time", items.get(i).time);
-                jsonObject.put("source", items.get(i).source);
+                jsonObject.put("time", items.get(i).date);
+                jsonObject.put("source", items.get(i).type);
                 jsonObject.put("read", items.get(i).read);
                 jsonArray.put(jsonObject);
             } catch (JSONException e) {
@@ -1455,7 +1455,7 @@ public class AppUtils {
     }
 
     public static void reportEvent(Context context, String eventId, String type) {
-        HashMap params = CommonUtils.hashMapOf("type", type);
+        HashMap params = CommonUtils.createMap("type", type);
         try {
             MobclickAgent.onEvent(context, eventId, params);
         } catch (Exception | Error ignored) {
@@ -1567,14 +1567,14 @@ public class AppUtils {
         return sites;
     }
 
-    public static ShapeView.ShapeStyle createShape(Context context, int type) {
+    public static ShapeView.ShapeAdapter createShape(Context context, int type) {
         if (type != 0) {
             if (type != 1) {
                 return null;
             }
-            return new AlternateShapeStyle(context);
+            return new FreeStyleGridAdapter(context);
         }
-        return new DefaultShapeStyle(context);
+        return new FreeStyleCircleAdapter(context);
     }
 
     public static void putBatteryPrefInt(Context context, String key, int value) {
@@ -2311,11 +2311,11 @@ public class AppUtils {
     public static final DialogActionButton getActionButton(MaterialDialog dialog, WhichButton which) {
         j_2.f(dialog, "$this$getActionButton");
         j_2.f(which, "which");
-        DialogActionButtonLayout buttonsLayout = dialog.d().b();
+        DialogActionButtonLayout buttonsLayout = dialog.getView().getButtonsLayout();
         if (buttonsLayout != null) {
-            DialogActionButton[] actionButtons = buttonsLayout.k;
+            DialogActionButton[] actionButtons = buttonsLayout.actionButtons;
             if (actionButtons != null) {
-                DialogActionButton actionButton = actionButtons[which.a()];
+                DialogActionButton actionButton = actionButtons[which.getIndex()];
                 if (actionButton != null) {
                     return actionButton;
                 }
@@ -2339,7 +2339,7 @@ public class AppUtils {
             fallback = null;
         }
         j_2.f(dialog, "$this$resolveColor");
-        Context context = dialog.e();
+        Context context = dialog.getWindowContext();
         j_2.f(context, "context");
         int color;
         if (attr != null) {

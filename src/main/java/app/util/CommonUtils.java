@@ -333,6 +333,11 @@ public class CommonUtils {
         return base * multiplier + addend + extra;
     }
 
+    /** a * b + c * d, so (2, 4, 10, 0.5) gives 13. */
+    public static float sumOfProductsFloat(float a, float b, float c, float d) {
+        return a * b + c * d;
+    }
+
     /**
      * Math.round on a float rounds half up: (1 + 1.5) * 1 = 2.5 rounds to 3.
      */

@@ -207,7 +207,7 @@ public class LiveEffectRenderer implements GLSurfaceView.Renderer {
 
         if (previousEffects != null) {
             for (LiveEffectController controller : previousEffects) {
-                controller.releaseEffect();
+                controller.release();
             }
             previousEffects.clear();
             previousEffects = null;

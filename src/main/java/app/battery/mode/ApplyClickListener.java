@@ -20,15 +20,15 @@ class ApplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses static state, so callers must set modeSettings, modeId and modeName before the
         // dialog is shown.
-        ModeApplier.apply(this.dialog.getLifecycleActivity(), ModeInfoDialog.modeSettings);
-        Utils.AppUtils.saveSelectedModeId(Utils.AppUtils.getBatteryPrefs(this.dialog.getLifecycleActivity()), ModeInfoDialog.modeId);
+        ModeApplier.apply(this.dialog.getActivity(), ModeInfoDialog.modeSettings);
+        Utils.AppUtils.saveSelectedModeId(Utils.AppUtils.getBatteryPrefs(this.dialog.getActivity()), ModeInfoDialog.modeId);
         // Broadcast only when attached; the apply and save calls above already ran with the
         // activity as is.
-        if (this.dialog.getLifecycleActivity() != null) {
+        if (this.dialog.getActivity() != null) {
             Intent intent = new Intent("apply_mode_broadcast");
             intent.putExtra("extra_mode_name", ModeInfoDialog.modeName);
-            intent.setPackage(this.dialog.getLifecycleActivity().getPackageName());
-            this.dialog.getLifecycleActivity().sendBroadcast(intent);
+            intent.setPackage(this.dialog.getActivity().getPackageName());
+            this.dialog.getActivity().sendBroadcast(intent);
         }
         this.dialog.getDialog().dismiss();
     }

@@ -2,7 +2,7 @@ package app.battery.mode;
 
 import android.view.View;
 
-import app.battery.settings.ModeItem;
+import app.battery.data.ModeItem;
 
 class ModeClickListener implements View.OnClickListener {
     final ModeFragment.ModeAdapter adapter;

@@ -45,8 +45,8 @@ public class ModeEditFragment extends Fragment {
      * and finally notifies listeners in this package and leaves the screen.
      */
     static void applyMode(ModeEditFragment fragment) {
-        SharedPreferences preferences = Utils.AppUtils.getBatteryPrefs(fragment.getLifecycleActivity());
-        ModeApplier.apply(fragment.getLifecycleActivity(), fragment.mode.getSettings());
+        SharedPreferences preferences = Utils.AppUtils.getBatteryPrefs(fragment.getActivity());
+        ModeApplier.apply(fragment.getActivity(), fragment.mode.getSettings());
         ModeApplier.saveSettings(fragment.mode.getSettings(), preferences);
         int selectedId = fragment.mode.getId();
         // commit() writes synchronously, so the stored id and name are in place before the
@@ -56,13 +56,13 @@ public class ModeEditFragment extends Fragment {
         preferences.edit().putString("custom_mode_name", name).commit();
         // The broadcast is skipped when detached, yet the onBackPressed call below still
         // dereferences the activity.
-        if (fragment.getLifecycleActivity() != null) {
+        if (fragment.getActivity() != null) {
             Intent intent = new Intent("apply_mode_broadcast");
             intent.putExtra("extra_mode_name", fragment.mode.getName());
-            intent.setPackage(fragment.getLifecycleActivity().getPackageName());
-            fragment.getLifecycleActivity().sendBroadcast(intent);
+            intent.setPackage(fragment.getActivity().getPackageName());
+            fragment.getActivity().sendBroadcast(intent);
         }
-        fragment.getLifecycleActivity().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 
     /**
@@ -77,14 +77,14 @@ public class ModeEditFragment extends Fragment {
         ModeSettings.BrightnessLevel[] values = ModeSettings.BrightnessLevel.values();
         int checkedIndex = 0;
         for (int i = 0; i < values.length; i++) {
-            items[i] = values[i].getLabel(fragment.getLifecycleActivity());
+            items[i] = values[i].getLabel(fragment.getActivity());
             // Levels are matched by label text, so two levels with the same label both map to the
             // later index.
-            if (items[i].equals(fragment.mode.getSettings().getBrightnessLevel().getLabel(fragment.getLifecycleActivity()))) {
+            if (items[i].equals(fragment.mode.getSettings().getBrightnessLevel().getLabel(fragment.getActivity()))) {
                 checkedIndex = i;
             }
         }
-        new android.app.AlertDialog.Builder(fragment.getLifecycleActivity()).setTitle(2131822086).setSingleChoiceItems(items, checkedIndex, new ModeLevelSelectListener(fragment, items)).create().show();
+        new android.app.AlertDialog.Builder(fragment.getActivity()).setTitle(2131822086).setSingleChoiceItems(items, checkedIndex, new ModeLevelSelectListener(fragment, items)).create().show();
     }
 
     /**
@@ -98,12 +98,12 @@ public class ModeEditFragment extends Fragment {
         ModeSettings.ModeType[] values = ModeSettings.ModeType.values();
         int checkedIndex = 0;
         for (int i = 0; i < values.length; i++) {
-            items[i] = values[i].getLabel(fragment.getLifecycleActivity());
-            if (items[i].equals(fragment.mode.getSettings().getModeType().getLabel(fragment.getLifecycleActivity()))) {
+            items[i] = values[i].getLabel(fragment.getActivity());
+            if (items[i].equals(fragment.mode.getSettings().getModeType().getLabel(fragment.getActivity()))) {
                 checkedIndex = i;
             }
         }
-        new android.app.AlertDialog.Builder(fragment.getLifecycleActivity()).setTitle(2131822088).setSingleChoiceItems(items, checkedIndex, new ModeTypeSelectListener(fragment, items)).create().show();
+        new android.app.AlertDialog.Builder(fragment.getActivity()).setTitle(2131822088).setSingleChoiceItems(items, checkedIndex, new ModeTypeSelectListener(fragment, items)).create().show();
     }
 
     // A single shared fragment is reused; only its arguments are replaced.
@@ -140,7 +140,7 @@ public class ModeEditFragment extends Fragment {
             public void onClick(View v) {
                 // Save does nothing while ModeApplier reports applying as blocked; no feedback is
                 // shown.
-                if (!ModeApplier.isApplyBlocked(ModeEditFragment.this.getLifecycleActivity())) {
+                if (!ModeApplier.isApplyBlocked(ModeEditFragment.this.getActivity())) {
                     ModeEditFragment.applyMode(ModeEditFragment.this);
                 }
             }
@@ -224,7 +224,7 @@ public class ModeEditFragment extends Fragment {
             } else {
                 this.percentText.setText(modeItem2.getBrightnessLevel().getPercent() + "%");
             }
-            this.typeText.setText(modeItem2.getModeType().getLabel(getLifecycleActivity()));
+            this.typeText.setText(modeItem2.getModeType().getLabel(getActivity()));
             this.checkFirst.setChecked(modeItem2.isFirstOptionEnabled());
             this.checkSecond.setChecked(modeItem2.isSecondOptionEnabled());
             this.checkThird.setChecked(modeItem2.isThirdOptionEnabled());

@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.battery.settings.ModeItem;
-import app.battery.settings.ModeSettings;
+import app.battery.data.ModeItem;
+import app.battery.data.ModeSettings;
 
 public class ModeFragment extends Fragment {
     private RecyclerView recyclerView;
@@ -61,7 +61,7 @@ public class ModeFragment extends Fragment {
      * Opens the editor with request code 1111, the code a result handler matches on.
      */
     static void openEditor(ModeFragment fragment, ModeItem modeItem) {
-        fragment.startActivityForResult(ModeEditActivity.createIntent(fragment.getLifecycleActivity(), modeItem), 1111);
+        fragment.startActivityForResult(ModeEditActivity.createIntent(fragment.getActivity(), modeItem), 1111);
     }
 
     /**
@@ -71,12 +71,12 @@ public class ModeFragment extends Fragment {
      * onResume and whenever a mode is applied.
      */
     private void loadModes() {
-        SharedPreferences batteryPrefs = Utils.AppUtils.getBatteryPrefs(getLifecycleActivity());
+        SharedPreferences batteryPrefs = Utils.AppUtils.getBatteryPrefs(getActivity());
         // The first-visit flag is read here through getBatteryPrefs, but written later to
         // "battery_pref"; both must point at the same file or seeding repeats on every visit.
         boolean isFirstEnter = batteryPrefs.getBoolean("is_first_enter_mode", true);
         ModeAdapter modeAdapter = adapter;
-        Context ctx = getLifecycleActivity();
+        Context ctx = getActivity();
         // Starting value for the live-brightness mapping below, kept when no band matches.
         ModeSettings.BrightnessLevel brightnessLevel = ModeSettings.BrightnessLevel.PERCENT_10;
         List<ModeItem> resList = new ArrayList<>();
@@ -87,13 +87,13 @@ public class ModeFragment extends Fragment {
         String movieSubtitle = ctx.getString(2131821421);
         ModeItem movieMode = new ModeItem(-1001, 2131231814, movieName, movieSubtitle);
         ModeSettings movieSettings = new ModeSettings();
-        movieSettings.setBrightness(ModeSettings.BrightnessLevel.PERCENT_5);
-        movieSettings.setTimeoutType(ModeSettings.ModeType.SEC_15);
-        movieSettings.setVibrate(false);
-        movieSettings.setWifiOn(false);
-        movieSettings.setBluetoothOn(false);
-        movieSettings.setSyncOn(false);
-        movieSettings.setHapticFeedbackOn(false);
+        movieSettings.setBrightnessLevel(ModeSettings.BrightnessLevel.PERCENT_5);
+        movieSettings.setModeType(ModeSettings.ModeType.SEC_15);
+        movieSettings.setFirstOptionEnabled(false);
+        movieSettings.setSecondOptionEnabled(false);
+        movieSettings.setThirdOptionEnabled(false);
+        movieSettings.setFourthOptionEnabled(false);
+        movieSettings.setFifthOptionEnabled(false);
         movieMode.setSettings(movieSettings);
         resList.add(movieMode);
 
@@ -101,13 +101,13 @@ public class ModeFragment extends Fragment {
         String muteSubtitle = ctx.getString(2131821418);
         ModeItem muteMode = new ModeItem(-1002, 2131231796, muteName, muteSubtitle);
         ModeSettings muteSettings = new ModeSettings();
-        muteSettings.setBrightness(ModeSettings.BrightnessLevel.AUTO);
-        muteSettings.setTimeoutType(ModeSettings.ModeType.SEC_30);
-        muteSettings.setVibrate(true);
-        muteSettings.setWifiOn(false);
-        muteSettings.setBluetoothOn(false);
-        muteSettings.setSyncOn(false);
-        muteSettings.setHapticFeedbackOn(false);
+        muteSettings.setBrightnessLevel(ModeSettings.BrightnessLevel.AUTO);
+        muteSettings.setModeType(ModeSettings.ModeType.SEC_30);
+        muteSettings.setFirstOptionEnabled(true);
+        muteSettings.setSecondOptionEnabled(false);
+        muteSettings.setThirdOptionEnabled(false);
+        muteSettings.setFourthOptionEnabled(false);
+        muteSettings.setFifthOptionEnabled(false);
         muteMode.setSettings(muteSettings);
         this.modes.add(muteMode);
 
@@ -115,13 +115,13 @@ public class ModeFragment extends Fragment {
         String gameSubtitle = ctx.getString(2131821423);
         ModeItem gameMode = new ModeItem(-1003, 2131231823, gameName, gameSubtitle);
         ModeSettings gameSettings = new ModeSettings();
-        gameSettings.setBrightness(ModeSettings.BrightnessLevel.PERCENT_10);
-        gameSettings.setTimeoutType(ModeSettings.ModeType.SEC_15);
-        gameSettings.setVibrate(false);
-        gameSettings.setWifiOn(false);
-        gameSettings.setBluetoothOn(false);
-        gameSettings.setSyncOn(false);
-        gameSettings.setHapticFeedbackOn(false);
+        gameSettings.setBrightnessLevel(ModeSettings.BrightnessLevel.PERCENT_10);
+        gameSettings.setModeType(ModeSettings.ModeType.SEC_15);
+        gameSettings.setFirstOptionEnabled(false);
+        gameSettings.setSecondOptionEnabled(false);
+        gameSettings.setThirdOptionEnabled(false);
+        gameSettings.setFourthOptionEnabled(false);
+        gameSettings.setFifthOptionEnabled(false);
         gameMode.setSettings(gameSettings);
         this.modes.add(gameMode);
 
@@ -167,7 +167,7 @@ public class ModeFragment extends Fragment {
                     brightnessLevel = ModeSettings.BrightnessLevel.PERCENT_5;
                 }
             }
-            mySettings.setBrightness(brightnessLevel);
+            mySettings.setBrightnessLevel(brightnessLevel);
             int timeout;
             try {
                 timeout = Settings.System.getInt(ctx.getContentResolver(), "screen_off_timeout");
@@ -178,7 +178,7 @@ public class ModeFragment extends Fragment {
             // The system timeout is in milliseconds, so 60000 maps to MIN_01; any value that is
             // not one of the listed steps falls back to SEC_30.
             long timeoutMillis = timeout;
-            mySettings.setTimeoutType(timeoutMillis == TimeUnit.SECONDS.toMillis(15L) ? ModeSettings.ModeType.SEC_15
+            mySettings.setModeType(timeoutMillis == TimeUnit.SECONDS.toMillis(15L) ? ModeSettings.ModeType.SEC_15
                     : timeoutMillis == TimeUnit.SECONDS.toMillis(30L) ? ModeSettings.ModeType.SEC_30
                     : timeoutMillis == TimeUnit.MINUTES.toMillis(1L) ? ModeSettings.ModeType.MIN_01
                     : timeoutMillis == TimeUnit.MINUTES.toMillis(2L) ? ModeSettings.ModeType.MIN_02
@@ -189,12 +189,12 @@ public class ModeFragment extends Fragment {
             int ringerMode = ((AudioManager) ctx.getSystemService("audio")).getRingerMode();
             boolean hapticFeedbackOn = true;
             // Only ringer mode 1 enables vibrate; silent and normal both store false.
-            mySettings.setVibrate(ringerMode == 1);
+            mySettings.setFirstOptionEnabled(ringerMode == 1);
             WifiManager wifiManager = (WifiManager) ctx.getSystemService("wifi");
-            mySettings.setWifiOn(wifiManager != null ? wifiManager.isWifiEnabled() : false);
+            mySettings.setSecondOptionEnabled(wifiManager != null ? wifiManager.isWifiEnabled() : false);
             BluetoothAdapter bluetoothAdapter = ((BluetoothManager) ctx.getSystemService("bluetooth")).getAdapter();
-            mySettings.setBluetoothOn(bluetoothAdapter != null ? bluetoothAdapter.isEnabled() : false);
-            mySettings.setSyncOn(ContentResolver.getMasterSyncAutomatically());
+            mySettings.setThirdOptionEnabled(bluetoothAdapter != null ? bluetoothAdapter.isEnabled() : false);
+            mySettings.setFourthOptionEnabled(ContentResolver.getMasterSyncAutomatically());
             try {
                 if (Settings.System.getInt(ctx.getContentResolver(), "haptic_feedback_enabled") == 0) {
                     hapticFeedbackOn = false;
@@ -205,7 +205,7 @@ public class ModeFragment extends Fragment {
                 // exactly 0.
                 hapticFeedbackOn = false;
             }
-            mySettings.setHapticFeedbackOn(hapticFeedbackOn);
+            mySettings.setFifthOptionEnabled(hapticFeedbackOn);
             // Both the first-visit flag and the selection are written with commit(), so the next
             // call to loadModes reads the stored branch and finds the custom mode selected.
             ModeApplier.saveSettings(mySettings, prefs);
@@ -231,9 +231,9 @@ public class ModeFragment extends Fragment {
             } else {
                 brightnessLevel = ModeSettings.BrightnessLevel.AUTO;
             }
-            mySettings.setBrightness(brightnessLevel);
+            mySettings.setBrightnessLevel(brightnessLevel);
             long storedTimeout = prefs.getLong("screen_timeout", ModeSettings.ModeType.SEC_30.getValue());
-            mySettings.setTimeoutType(storedTimeout == ModeSettings.ModeType.SEC_15.getValue() ? ModeSettings.ModeType.SEC_15
+            mySettings.setModeType(storedTimeout == ModeSettings.ModeType.SEC_15.getValue() ? ModeSettings.ModeType.SEC_15
                     : storedTimeout == ModeSettings.ModeType.SEC_30.getValue() ? ModeSettings.ModeType.SEC_30
                     : storedTimeout == ModeSettings.ModeType.MIN_01.getValue() ? ModeSettings.ModeType.MIN_01
                     : storedTimeout == ModeSettings.ModeType.MIN_02.getValue() ? ModeSettings.ModeType.MIN_02
@@ -241,11 +241,11 @@ public class ModeFragment extends Fragment {
                     : storedTimeout == ModeSettings.ModeType.MIN_10.getValue() ? ModeSettings.ModeType.MIN_10
                     : storedTimeout == ModeSettings.ModeType.MIN_30.getValue() ? ModeSettings.ModeType.MIN_30
                     : ModeSettings.ModeType.SEC_30);
-            mySettings.setVibrate(prefs.getBoolean("is_vibrate", false));
-            mySettings.setWifiOn(prefs.getBoolean("is_wifi_on", false));
-            mySettings.setBluetoothOn(prefs.getBoolean("is_bluetooth_on", false));
-            mySettings.setSyncOn(prefs.getBoolean("is_sync_on", false));
-            mySettings.setHapticFeedbackOn(prefs.getBoolean("is_haptic_feedback_on", false));
+            mySettings.setFirstOptionEnabled(prefs.getBoolean("is_vibrate", false));
+            mySettings.setSecondOptionEnabled(prefs.getBoolean("is_wifi_on", false));
+            mySettings.setThirdOptionEnabled(prefs.getBoolean("is_bluetooth_on", false));
+            mySettings.setFourthOptionEnabled(prefs.getBoolean("is_sync_on", false));
+            mySettings.setFifthOptionEnabled(prefs.getBoolean("is_haptic_feedback_on", false));
         }
         myMode.setSettings(mySettings);
         this.modes.add(myMode);
@@ -266,7 +266,7 @@ public class ModeFragment extends Fragment {
         this.recyclerView.setAdapter(modeAdapter);
         // Registered against the activity in onCreateView and removed in onDestroyView, so it
         // lives only as long as the view.
-        getLifecycleActivity().registerReceiver(this.modeReceiver,
+        getActivity().registerReceiver(this.modeReceiver,
                 new IntentFilter("apply_mode_broadcast"));
         return view;
     }
@@ -277,7 +277,7 @@ public class ModeFragment extends Fragment {
         // Unregistering throws if the receiver is not registered; the exception is swallowed so
         // the view can still be torn down.
         try {
-            getLifecycleActivity().unregisterReceiver(this.modeReceiver);
+            getActivity().unregisterReceiver(this.modeReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -336,7 +336,7 @@ public class ModeFragment extends Fragment {
             if (this.items.size() > 0) {
                 ModeItem modeItem = this.items.get(position);
                 modeViewHolder.icon.setImageResource(modeItem.getIconRes());
-                modeViewHolder.title.setText(modeItem.getTitle());
+                modeViewHolder.title.setText(modeItem.getName());
                 modeViewHolder.subtitle.setText(modeItem.getSubtitle());
                 modeViewHolder.checkBox.setChecked(this.selectedId == modeItem.getId());
                 // The check box only shows the selection; taps go to the ripple.
@@ -350,7 +350,7 @@ public class ModeFragment extends Fragment {
                     modeViewHolder.editButton.setVisibility(View.GONE);
                     modeViewHolder.settingsButton.setVisibility(View.GONE);
                 }
-                modeViewHolder.ripple.setRippleClickListener(new RippleClickListener(this, modeItem));
+                modeViewHolder.ripple.setOnRippleClickListener(new RippleClickListener(this, modeItem));
             }
         }
 

@@ -44,7 +44,7 @@ public class ModeInfoDialog extends DialogFragment {
      * Maps an option flag to one of two localized strings for the enabled and disabled states.
      */
     private String getToggleLabel(boolean enabled) {
-        return enabled ? getLifecycleActivity().getString(2131821533) : getLifecycleActivity().getString(2131821531);
+        return enabled ? getActivity().getString(2131821533) : getActivity().getString(2131821531);
     }
 
     /**
@@ -59,8 +59,8 @@ public class ModeInfoDialog extends DialogFragment {
 
     @Override // androidx.fragment.app.DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-        View rootView = getLifecycleActivity().getLayoutInflater().inflate(2131493227, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View rootView = getActivity().getLayoutInflater().inflate(2131493227, null);
         this.nameView = rootView.findViewById(R.id.tv_app_name);
         this.levelView = rootView.findViewById(R.id.state_button);
         this.typeView = rootView.findViewById(R.id.td_type);
@@ -87,7 +87,7 @@ public class ModeInfoDialog extends DialogFragment {
     @Override // androidx.fragment.app.DialogFragment, androidx.fragment.app.Fragment
     public void onResume() {
         super.onResume();
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         // Without a mode set, views keep their layout defaults; Apply would still pass the null
         // settings on.
         if (modeSettings == null || modeName == null) {

@@ -3,7 +3,7 @@ package app.battery.mode;
 import com.battery.util.ModeApplier;
 import com.battery.view.RippleView;
 
-import app.battery.settings.ModeItem;
+import app.battery.data.ModeItem;
 
 class RippleClickListener implements RippleView.RippleClickListener {
     final ModeFragment.ModeAdapter adapter;
@@ -21,11 +21,11 @@ class RippleClickListener implements RippleView.RippleClickListener {
         if (!fragment.editPending || this.item.getId() != -1004) {
             // While ModeApplier reports busy, the click is ignored and editPending is left
             // unchanged.
-            if (!ModeApplier.isBusy(fragment.getLifecycleActivity())) {
+            if (!ModeApplier.isBusy(fragment.getActivity())) {
                 ModeInfoDialog dialog = ModeInfoDialog.getInstance();
                 // The dialog reads the mode through these static fields, so they must be set
                 // before show().
-                ModeInfoDialog.modeName = this.item.getTitle();
+                ModeInfoDialog.modeName = this.item.getName();
                 ModeInfoDialog.modeSettings = this.item.getSettings();
                 ModeInfoDialog.modeId = this.item.getId();
                 // The mode id goes in as the request code, so the target fragment can tell which

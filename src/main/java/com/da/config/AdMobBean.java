@@ -336,7 +336,7 @@ public class AdMobBean extends AdBase implements LifecycleObserver, Application.
             return true;
         }
         // Native counts as ready only while at least one ad is queued.
-        if (TextUtils.equals(loadState, "suc") && Utils.Lists.isCollectionNotEmpty(nativeAds)) {
+        if (TextUtils.equals(loadState, "suc") && Utils.AppUtils.isCollectionNotEmpty(nativeAds)) {
             return true;
         }
         if (rewardedAd != null && TextUtils.equals(loadState, "suc")) {
@@ -359,7 +359,7 @@ public class AdMobBean extends AdBase implements LifecycleObserver, Application.
         if (TextUtils.equals(adType, "interstitial") && interstitialAd != null) {
             return interstitialAd;
         }
-        if (TextUtils.equals(adType, "native") && Utils.Lists.isCollectionNotEmpty(nativeAds)) {
+        if (TextUtils.equals(adType, "native") && Utils.AppUtils.isCollectionNotEmpty(nativeAds)) {
             return nativeAds.removeFirst();
         }
         return null;

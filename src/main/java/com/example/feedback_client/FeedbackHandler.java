@@ -50,7 +50,7 @@ class FeedbackHandler extends Handler {
                 break;
             case 300:
                 if (activity.chatCache != null && !activity.chatCache.equals("")) {
-                    activity.feedbackItems.addAll(Utils.AppUtils.parseFeedbackJson(activity.chatCache));
+                    activity.feedbackItems.addAll(Utils.AppUtils.parseFeedbackItems(activity.chatCache));
                 }
                 activity.feedbackAdapter.notifyDataSetChanged();
             default:

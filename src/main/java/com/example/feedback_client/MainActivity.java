@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (TextUtils.equals(intent.getAction(), GetFeedBackService.ACTION_GET_FEEDBACK)) {
                 String chatInf = intent.getStringExtra("data");
                 if (!TextUtils.isEmpty(chatInf)) {
-                    feedbackItems.addAll(0, Utils.AppUtils.parseFeedbackJsonWithTime(chatInf));
+                    feedbackItems.addAll(0, Utils.AppUtils.parseRemoteFeedbackItems(chatInf));
                     if (!feedbackItems.isEmpty()) {
                         long longestTime = 0;
                         for (FeedbackItem item : feedbackItems) {
@@ -537,7 +537,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
 
-        chatData = Utils.AppUtils.feedbackListToJson(feedbackItems);
+        chatData = Utils.AppUtils.feedbackItemsToJson(feedbackItems);
         new Thread(new Runnable() {
             public synchronized void run() {
                 String savePath = Utils.AppUtils.getFeedbackFilePath(MainActivity.this, MainActivity.feedbackFolder);

@@ -23,24 +23,23 @@ class EngineStyleListener implements RadioGroup.OnCheckedChangeListener {
 
         if (checkedId == R.id.ra_google) {
             se.putString("engine_style", "google");
-            activity.engineButton.setImageResource(R.drawable.engine_google);
+            activity.currentEngineView.setImageResource(R.drawable.engine_google);
         } else if (checkedId == R.id.ra_bing) {
             se.putString("engine_style", "bing");
-            activity.engineButton.setImageResource(R.drawable.engine_bing);
+            activity.currentEngineView.setImageResource(R.drawable.engine_bing);
         } else if (checkedId == R.id.ra_yahoo) {
             se.putString("engine_style", "yahoo");
-            activity.engineButton.setImageResource(R.drawable.engine_yahoo);
+            activity.currentEngineView.setImageResource(R.drawable.engine_yahoo);
         } else if (checkedId == R.id.ra_yandex) {
-            // Stored values must match exactly what the engine readers compare against; the string
-            // is kept as written.
-            se.putString("engine_style", "yadex");
-            activity.engineButton.setImageResource(R.drawable.engine_yandex);
+            // Stored values must match exactly what the engine readers compare against.
+            se.putString("engine_style", "yandex");
+            activity.currentEngineView.setImageResource(R.drawable.engine_yandex);
         } else if (checkedId == R.id.ra_duck) {
             se.putString("engine_style", "duckduckgo");
-            activity.engineButton.setImageResource(R.drawable.engine_duckduckgo);
+            activity.currentEngineView.setImageResource(R.drawable.engine_duckduckgo);
         } else if (checkedId == R.id.ra_baidu) {
             se.putString("engine_style", "baidu");
-            activity.engineButton.setImageResource(R.drawable.engine_baidu);
+            activity.currentEngineView.setImageResource(R.drawable.engine_baidu);
         }
         // An unmatched id still commits, but writes no value, so the previous engine stays.
         se.commit();

@@ -40,7 +40,7 @@ class HotWordCallback implements ResultCallback {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String content = SearchUtils.readTextFile(context, "HotWord.txt");
+                String content = SearchUtils.readFile(context, "HotWord.txt");
                 // If there is no cache, the whole hot-word section is hidden.
                 if (!TextUtils.isEmpty(content)) {
                     activity.hotWordsBinding.container.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ class NestedScrollListener implements ObservableNestedScrollView.OnScrollChanged
         int offsetX = scrollX - oldScrollX;
         if (deltaY > 0 && Math.abs(offsetX) < 5) {
             SearchActivity.resetSearchView(this.activity);
-            this.activity.searchInput.clearFocus();
+            this.activity.searchText.clearFocus();
         }
     }
 }

@@ -28,7 +28,7 @@ class OverScrollGestureListener implements OverScrollRecyclerView.OnOverScrollGe
         // A mostly-vertical scroll collapses the search view.
         if (Math.abs(deltaX) < threshold && Math.abs(deltaY) > threshold * 2) {
             SearchActivity.resetSearchView(activity);
-            activity.searchInput.clearFocus();
+            activity.searchText.clearFocus();
         }
     }
 

@@ -17,7 +17,7 @@ class ScrollDismissListener extends RecyclerView.OnScrollListener {
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         if (dy > 0 && Math.abs(dx) < 5) {
             SearchActivity.resetSearchView(this.activity);
-            this.activity.searchInput.clearFocus();
+            this.activity.searchText.clearFocus();
         }
     }
 }

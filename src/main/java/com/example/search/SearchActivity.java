@@ -119,7 +119,7 @@ public class SearchActivity
 
         try {
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(2130772044, 2130771984);
+            ((Activity) context).overridePendingTransition(R.anim.search_enter, R.anim.search_hold);
         } catch (Exception e) {
         }
 
@@ -241,7 +241,7 @@ public class SearchActivity
 
                     if (!expired) {
                         activity.allHotWords = Utils.AppUtils.parseHotWords(content);
-                        activity.runOnUiThread(new ShowResultsRunnable(activity));
+                        activity.runOnUiThread(new SearchActivityRunnable(activity));
                         return;
                     }
                 }
@@ -462,17 +462,17 @@ public class SearchActivity
     private void selectEngineOption() {
         this.prefs = this.getSharedPreferences("engine_style", Context.MODE_PRIVATE);
         if (this.prefs.getString("engine_style", "google").equals("google")) {
-            this.engineGroup.check(R.id.pref_search_google);
+            this.engineGroup.check(R.id.ra_google);
         } else if (this.prefs.getString("engine_style", "google").equals("bing")) {
-            this.engineGroup.check(R.id.pref_search_bing);
+            this.engineGroup.check(R.id.ra_bing);
         } else if (this.prefs.getString("engine_style", "google").equals("yahoo")) {
-            this.engineGroup.check(R.id.pref_search_yahoo);
+            this.engineGroup.check(R.id.ra_yahoo);
         } else if (this.prefs.getString("engine_style", "google").equals("yandex")) {
-            this.engineGroup.check(R.id.pref_search_yandex);
+            this.engineGroup.check(R.id.ra_yandex);
         } else if (this.prefs.getString("engine_style", "google").equals("duckduckgo")) {
-            this.engineGroup.check(R.id.pref_search_duckduckgo);
+            this.engineGroup.check(R.id.ra_duck);
         } else if (this.prefs.getString("engine_style", "google").equals("baidu")) {
-            this.engineGroup.check(R.id.pref_search_baidu);
+            this.engineGroup.check(R.id.ra_baidu);
         }
     }
 
@@ -942,7 +942,7 @@ public class SearchActivity
     @Override
     public void finish() {
         super.finish();
-        this.overridePendingTransition(2130771984, 2130772043);
+        this.overridePendingTransition(R.anim.search_hold, R.anim.search_exit);
     }
 
     private class ConnectivityReceiver extends BroadcastReceiver {

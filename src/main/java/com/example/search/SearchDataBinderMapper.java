@@ -83,7 +83,7 @@ public class SearchDataBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_SEARCH: {
                     if ("layout/search_0".equals(tag)) {
-                        return new com.example.search.databinding.SearchBindingImpl(component, view);
+                        return new com.welrovan.os14.launcher.databinding.SearchBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(CommonUtils.concatObject("The tag for search is invalid. Received: ", tag));
                 }

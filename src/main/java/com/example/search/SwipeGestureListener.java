@@ -27,7 +27,7 @@ class SwipeGestureListener implements ObservableNestedScrollView.OnScrollGesture
         float deltaX = e2.getX() - e1.getX();
         if (Math.abs(deltaX) < this.threshold && Math.abs(deltaY) > this.threshold * 2.0f) {
             SearchActivity.resetSearchView(this.activity);
-            this.activity.searchInput.clearFocus();
+            this.activity.searchText.clearFocus();
         }
     }
 

@@ -25,7 +25,7 @@ class TopSitesCallback implements ResultCallback {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String content = SearchUtils.readTextFile(activity, "TopSites.txt");
+                String content = SearchUtils.readFile(activity, "TopSites.txt");
                 // No cached sites hides the section instead of showing an empty grid.
                 if (!TextUtils.isEmpty(content)) {
                     activity.hotSitesBinding.container.setVisibility(View.VISIBLE);

@@ -25,12 +25,12 @@ class AirplaneModeSwitch extends AirplaneModeToggle {
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Opens airplane mode settings, since the toggle may be unable to change the mode itself.
         LauncherUtilities.startIntentSafely(context, intent);
-        panel.closePanel(false);
+        panel.sendClosePanelBroadcast();
     }
 
     @Override
     public void toggle() {
         super.toggle();
-        panel.closePanel(false);
+        panel.sendClosePanelBroadcast();
     }
 }

@@ -24,7 +24,7 @@ class BluetoothSwitch extends BluetoothToggle {
         Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LauncherUtilities.startIntentSafely(context, intent);
-        panel.closePanel(false);
+        panel.sendClosePanelBroadcast();
     }
 
     @Override
@@ -40,6 +40,6 @@ class BluetoothSwitch extends BluetoothToggle {
                 || brand.contains("samsung")) {
             return;
         }
-        panel.closePanel(false);
+        panel.sendClosePanelBroadcast();
     }
 }

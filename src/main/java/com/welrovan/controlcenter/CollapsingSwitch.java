@@ -18,6 +18,6 @@ class CollapsingSwitch extends SimpleToggle {
     @Override
     public void toggle() {
         super.toggle();
-        panel.closePanel(false);
+        panel.sendClosePanelBroadcast();
     }
 }

@@ -162,7 +162,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
     private TextView deviceModelText;
     private ImageView nextButton;
     private TextView trackTitle;
-    private TextView positionText;
+    TextView positionText;
     private TextView durationText2;
     boolean isPlaying;
     private ImageView previousButton;

@@ -24,7 +24,7 @@ class DataRoamingSwitch extends DataRoamingToggle {
         Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LauncherUtilities.startIntentSafely(context, intent);
-        panel.closePanel(false);
+        panel.sendClosePanelBroadcast();
     }
 
     /**
@@ -36,6 +36,6 @@ class DataRoamingSwitch extends DataRoamingToggle {
         Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LauncherUtilities.startIntentSafely(context, intent);
-        panel.closePanel(false);
+        panel.sendClosePanelBroadcast();
     }
 }

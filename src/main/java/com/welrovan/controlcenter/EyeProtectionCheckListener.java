@@ -62,7 +62,7 @@ class EyeProtectionCheckListener implements CompoundButton.OnCheckedChangeListen
                                     Uri.parse(CommonUtils.newBuilderFromString("package:")
                                             .append(panel.context.getPackageName()).toString()));
                             PermissionUtil.startSettingsIntent(panel.context, intent);
-                            panel.closePanel(false);
+                            panel.sendClosePanelBroadcast();
                             dialogInterface.dismiss();
                         });
                 builder.show();
@@ -89,7 +89,7 @@ class EyeProtectionCheckListener implements CompoundButton.OnCheckedChangeListen
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", panel.context.getPackageName(), null));
                         PermissionUtil.startSettingsIntent(panel.context, intent);
-                        panel.closePanel(false);
+                        panel.sendClosePanelBroadcast();
                         dialogInterface.dismiss();
                     });
             builder.show();
@@ -111,7 +111,7 @@ class EyeProtectionCheckListener implements CompoundButton.OnCheckedChangeListen
                                 Uri.parse(CommonUtils.newBuilderFromString("package:")
                                         .append(panel.context.getPackageName()).toString()));
                         PermissionUtil.startSettingsIntent(panel.context, intent);
-                        panel.closePanel(false);
+                        panel.sendClosePanelBroadcast();
                         dialogInterface.dismiss();
                     })
                     .setCancelable(false);
@@ -140,9 +140,9 @@ class EyeProtectionCheckListener implements CompoundButton.OnCheckedChangeListen
         if (isChecked) {
             // The lite sidebar and the full sidebar have separate filter controllers.
             if (panel.useLiteSidebar) {
-                panel.sidebarLiteController.startFilter();
+                panel.sidebarLiteController.showIfEnabled();
             } else {
-                panel.sidebarController.showFilter();
+                panel.sidebarController.showIfEnabled();
             }
             Context context = panel.getContext();
             SettingsStore.getStore(context).putInt(

@@ -21,6 +21,6 @@ class EyeProtectionClickListener implements View.OnClickListener {
         // A new task flag is needed because the context may not be an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         panel.getContext().startActivity(intent);
-        panel.closePanel(false);
+        panel.sendClosePanelBroadcast();
     }
 }

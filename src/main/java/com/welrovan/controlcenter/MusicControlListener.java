@@ -35,7 +35,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
                 intent.putExtra("isOpenByCenter", true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 panel.context.startActivity(intent);
-                panel.closePanel(false);
+                panel.sendClosePanelBroadcast();
                 return;
             default:
         }
@@ -78,7 +78,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
                 intent.putExtra("isOpenByCenter", true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 PermissionUtil.startSettingsIntent(panel.context, intent);
-                panel.closePanel(false);
+                panel.sendClosePanelBroadcast();
                 return;
             case 2:
                 String musicPackage = AppUtils.getPrefString(
@@ -112,7 +112,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
         switch (col) {
             case 1:
                 PermissionUtil.startSettingsIntent(panel.context, intent);
-                panel.closePanel(false);
+                panel.sendClosePanelBroadcast();
                 return;
             case 2:
             case 3:
@@ -120,7 +120,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
                         panel.context, "control_center_music_player", null);
                 if (musicPackage == null) {
                     PermissionUtil.startSettingsIntent(panel.context, intent);
-                    panel.closePanel(false);
+                    panel.sendClosePanelBroadcast();
                 } else {
                     panel.launchApp(musicPackage);
                 }
@@ -137,6 +137,6 @@ class MusicControlListener implements MusicControlView.OnControlListener {
         }
         // Swaps the main page for the music panel.
         panel.mainPage.setVisibility(View.GONE);
-        panel.musicPanel.setVisibility(View.VISIBLE);
+        panel.musicPlayerContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -18,7 +18,7 @@ class NetworkSwitch extends NetworkToggle {
     @Override
     public void openSettings() {
         super.openSettings();
-        panel.closePanel(false);
+        panel.sendClosePanelBroadcast();
     }
 
     @Override
@@ -34,6 +34,6 @@ class NetworkSwitch extends NetworkToggle {
                 || brand.contains("samsung")) {
             return;
         }
-        panel.closePanel(false);
+        panel.sendClosePanelBroadcast();
     }
 }

@@ -17,7 +17,7 @@ class PanelHideListener implements ControlBarView.OnExpandListener {
     @Override
     public void onExpand() {
         panel.mainPage.setVisibility(View.GONE);
-        panel.volumePage.setVisibility(View.GONE);
+        panel.presetsPage.setVisibility(View.GONE);
         panel.appsPage.setVisibility(View.VISIBLE);
     }
 }

@@ -17,7 +17,7 @@ class PanelShowListener implements ControlBarView.OnExpandListener {
     @Override
     public void onExpand() {
         panel.mainPage.setVisibility(View.GONE);
-        panel.volumePage.setVisibility(View.VISIBLE);
+        panel.presetsPage.setVisibility(View.VISIBLE);
         panel.appsPage.setVisibility(View.GONE);
     }
 }

@@ -19,7 +19,7 @@ class PlaybackProgressHandler extends Handler {
     public void handleMessage(Message message) {
         // Requiring a positive duration keeps the division below from dividing by zero.
         if (message.what == 0
-                && panel.musicPanel.getVisibility() == View.VISIBLE
+                && panel.musicPlayerContainer.getVisibility() == View.VISIBLE
                 && panel.remoteController != null
                 && panel.trackDuration != null
                 && panel.trackDuration > 0) {

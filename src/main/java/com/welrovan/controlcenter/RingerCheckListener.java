@@ -35,7 +35,7 @@ class RingerCheckListener implements CompoundButton.OnCheckedChangeListener {
             Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PermissionUtil.startSettingsIntent(panel.context, intent);
-            panel.closePanel(false);
+            panel.sendClosePanelBroadcast();
             Toast.makeText(panel.context, R.string.ovs_cc_permission_required, Toast.LENGTH_LONG).show();
             return;
         }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
-import com.da.config.ConfigBinderMapper;
+import com.da.config.ConfigDataBinderMapper;
 import com.solririo.iconshape.IconShapeBinderMapper;
 import com.welrovan.theme.databinding.ImageTextBindingImpl;
 import com.welrovan.theme.databinding.ThemeSearchBindingImpl;
@@ -36,7 +36,7 @@ import com.welrovan.theme.databinding.ListViewBindingImpl;
 import com.welrovan.theme.databinding.RecyclerBindingImpl;
 import com.welrovan.theme.databinding.DownloadButtonBinding2;
 import com.welrovan.theme.databinding.ThemeItemBinding2;
-import com.tortadex.LiveEffectBinderMapper;
+import com.tortadex.LiveEffectDataBinderMapper;
 
 import app.util.CommonUtils;
 
@@ -59,9 +59,9 @@ public class LayoutBinderMapper extends DataBinderMapper {
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> arrayList = new ArrayList<>(4);
         arrayList.add(new DataBinderMapperImpl());
-        arrayList.add(new ConfigBinderMapper());
+        arrayList.add(new ConfigDataBinderMapper());
         arrayList.add(new IconShapeBinderMapper());
-        arrayList.add(new LiveEffectBinderMapper());
+        arrayList.add(new LiveEffectDataBinderMapper());
         return arrayList;
     }
 

@@ -134,9 +134,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
             try {
                 // Loads the Uri if present, else the path, at 200x200; a failure while building
                 // the request only loses the thumbnail.
-                RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(image.getUri() != null ? image.getUri() : image.getPath()).h()).i()).override(200, 200);
+                RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(image.getUri() != null ? image.getUri() : image.getPath()).dontAnimate()).dontTransform()).override(200, 200);
                 // Shows a thumbnail at a tenth of the target size while the full image loads.
-                request.n0(0.1f);
+                request.thumbnail(0.1f);
                 request.into(videoViewHolder.thumbnail);
             } catch (Exception e) {
             }

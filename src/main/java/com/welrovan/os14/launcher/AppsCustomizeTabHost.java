@@ -60,11 +60,11 @@ import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.os14.launcher.widget.RulerView;
 import com.welrovan.os14.launcher.widget.SimpleDropDownAdapter;
 import com.welrovan.os14.launcher.widget.SimpleSpinner;
-import com.welrovan.os14.ripple.layout.RippleView;
+import com.battery.view.RippleView;
 import com.welrovan.theme.store.util.WallpaperUtils;
 
 import app.util.CommonUtils;
-import app.prefs.store.SettingsStore;
+import common.prefs.store.SettingsStore;
 
 import java.util.ArrayList;
 

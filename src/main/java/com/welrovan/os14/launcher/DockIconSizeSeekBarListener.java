@@ -17,7 +17,7 @@ class DockIconSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // The equality check ends the recursion that setProgress causes by firing this listener
         // again.
         if (this.this$0.mDockIconSize != progress) {
-            this.this$0.mDockIconSize = LauncherSetting._access$4300(this.this$0, seekBar, this.this$0.mIconPart);
+            this.this$0.mDockIconSize = LauncherSetting.getSnappedProgress(this.this$0, seekBar, this.this$0.mIconPart);
             seekBar.setProgress(this.this$0.mDockIconSize);
         }
     }

@@ -22,7 +22,7 @@ import com.welrovan.os14.launcher.hideapps.App;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.select.view.BaseRecyclerViewScrubber;
-import launcher.util.prefs.SettingsStore;
+import common.prefs.store.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,12 +3,12 @@ package com.welrovan.os14.launcher;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
 /**
- * Runs two seconds after FolderPreviewRunnable and sets the folder preview background to "6".
+ * Runs two seconds after FolderPreviewRefreshRunnable and sets the folder preview background to "6".
  */
 class FolderPreviewDelayedRunnable implements Runnable {
-    final /* synthetic */ FolderPreviewRunnable this$1;
+    final /* synthetic */ FolderPreviewRefreshRunnable this$1;
 
-    FolderPreviewDelayedRunnable(FolderPreviewRunnable folderPreviewRunnable) {
+    FolderPreviewDelayedRunnable(FolderPreviewRefreshRunnable folderPreviewRunnable) {
         this.this$1 = folderPreviewRunnable;
     }
 

@@ -80,6 +80,32 @@ public abstract class FolderPreviewStyleProvider {
         mFolderIcon = icon;
     }
 
+    /**
+     * Creates the provider for a style as SettingData.getFolderPreviewStyle gives it (0 stack,
+     * 1 fan, 2 grid2, 3 grid2x3, 4 grid3, 5 line, 6 clip) or -1 for the make-cover style. Any
+     * other value gives the stack style.
+     */
+    public static FolderPreviewStyleProvider createStyleProvider(FolderIcon icon, int style) {
+        switch (style) {
+            case -1:
+                return new FolderPreviewStyleMakeCoverProvider(icon);
+            case 1:
+                return new FolderPreviewStyleFanProvider(icon);
+            case 2:
+                return new FolderPreviewStyleGrid2Provider(icon);
+            case 3:
+                return new FolderPreviewStyleGrid2x3Provider(icon);
+            case 4:
+                return new FolderPreviewStyleGrid3Provider(icon);
+            case 5:
+                return new FolderPreviewStyleLineProvider(icon);
+            case 6:
+                return new FolderPreviewStyleClippedProvider(icon);
+            default:
+                return new FolderPreviewStyleStackProvider(icon);
+        }
+    }
+
     public abstract int getPreviewBackground();
 
     public abstract void animateDragView(DragLayer dragLayer, DragView view,

@@ -20,7 +20,7 @@ class HideAppsClickListener implements Preference.OnPreferenceClickListener {
             ABCChoseAppsActivity.startActivityForJsonResult(this.this$0, SettingData.getHideAppsJson(this.this$0), this.this$0.getString(R.string.title_apps_to_hide), 33);
             return false;
         }
-        LauncherSetting._access$3800(this.this$0, this.this$0);
+        LauncherSetting.openHiddenApps(this.this$0, this.this$0);
         return false;
     }
 }

@@ -32,7 +32,7 @@ class Launcher$75 extends AnimatorListenerAdapter {
         }
 
         // This runs only after onCompleteRunnable. The page-scroll update always follows it.
-        Launcher._access$4900(this.launcher);
+        this.launcher.onWorkspaceShown();
         this.launcher.mAppsCustomizeContent.updateCurrentPageScroll();
     }
 

@@ -31,7 +31,7 @@ class Launcher$84 implements Runnable {
 
         // The captured scale and toView go to the launcher first, before the start callbacks and
         // before the animation is queued after toView's next draw.
-        Launcher.access$5100(this.launcher, this.toView, this.scale);
+        this.launcher.setPivotsForZoom(this.toView, this.scale);
         this.launcher.dispatchOnLauncherTransitionStart(this.fromView, this.animated, false);
         this.launcher.dispatchOnLauncherTransitionStart(this.toView, this.animated, false);
         LauncherAnimUtils.startAnimationAfterNextDraw(this.launcher.mStateAnimation, this.toView);

@@ -87,7 +87,7 @@ class Launcher$86 extends AnimatorListenerAdapter {
         this.content.setCurrentPage(this.content.getNextPage());
         // Only a return to NORMAL triggers this launcher call.
         if(this.toState == Workspace.State.NORMAL) {
-            Launcher._access$4900(this.launcher);
+            this.launcher.onWorkspaceShown();
         }
 
         this.launcher.mAppsCustomizeContent.updateCurrentPageScroll();

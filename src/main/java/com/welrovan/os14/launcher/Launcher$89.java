@@ -37,7 +37,7 @@ class Launcher$89 extends AnimatorListenerAdapter {
 
         // Only NORMAL as the target state triggers this call. The scroll update runs regardless.
         if(this.toState == Workspace.State.NORMAL) {
-            Launcher._access$4900(this.launcher);
+            this.launcher.onWorkspaceShown();
         }
 
         this.launcher.mAppsCustomizeContent.updateCurrentPageScroll();

@@ -37,7 +37,7 @@ class Launcher$91 extends AnimatorListenerAdapter {
 
         // Reaching NORMAL adds one launcher call. updateCurrentPageScroll runs last in every case.
         if(this.toState == Workspace.State.NORMAL) {
-            Launcher._access$4900(this.launcher);
+            this.launcher.onWorkspaceShown();
         }
 
         this.launcher.mAppsCustomizeContent.updateCurrentPageScroll();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import common.util.prefs.SettingsStore;
+import common.prefs.store.SettingsStore;
 
 class Launcher$94 implements View.OnClickListener {
     final Launcher launcher;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.palette.graphics.Palette;
 
-import com.example.search.view.RippleView;
+import com.battery.view.RippleView;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AutoChangeColorUtil;
 import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
@@ -67,7 +67,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
 		title = (TextView) findViewById(R.id.title);
 		detail = (TextView) findViewById(R.id.detail);
 
-		go.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+		go.setOnRippleCompleteListener(new RippleView.RippleCompleteListener() {
 			@Override
 			public void onComplete(RippleView rippleView) {
 				// The analytics init runs off the main thread, so tapping "go" is not held up by

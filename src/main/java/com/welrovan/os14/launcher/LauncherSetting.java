@@ -93,7 +93,7 @@ import com.welrovan.theme.ThemePickerDialog;
 import com.midelor.launcherguide.HomeReset;
 import com.umeng.analytics.MobclickAgent;
 
-import app.data.store.SettingsStore;
+import common.prefs.store.SettingsStore;
 import app.util.CommonUtils;
 
 import java.io.File;
@@ -1494,6 +1494,15 @@ public class LauncherSetting extends BaseSettingActivity {
     }
 
     public static void updateSideBarEverywhere() {
+    }
+
+    /**
+     * The drawer's page swipe effect was changed: the new value is accepted, so the preference
+     * stores it under its key, where the drawer reads it.
+     */
+    public static boolean changePageSwipeEffect(Context context, Preference preference, String value) {
+        GAOnPreferenceChange();
+        return value != null;
     }
 
     public boolean onStyleScreenClick(PreferenceScreen preference, Preference event) {

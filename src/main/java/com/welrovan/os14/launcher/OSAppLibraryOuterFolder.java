@@ -201,7 +201,7 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
             v.getGlobalVisibleRect(mTempRect);
             mQuickAction = new QuickAction(mLauncher, null, mTempRect, v, new QuickAction.onActionListener() {
                 @Override
-                public void onActionClick(QuickAction source, int actionId, View view, Object tag1) {
+                public void onActionClick(QuickAction source, int actionId, View anchor, Object tag1) {
 
                     DropTarget.DragObject dragObject = (DropTarget.DragObject) tag1;
                     String packageName = null;

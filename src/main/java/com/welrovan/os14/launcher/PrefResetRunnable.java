@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import com.welrovan.os14.launcher.util.AppUtil;
 
-import settings.prefs.store.SettingsStore;
+import common.prefs.store.SettingsStore;
 
 class PrefResetRunnable implements Runnable {
     final Launcher launcher;

@@ -21,7 +21,7 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
 import com.welrovan.os14.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.mod.dlg;
-import shared.config.prefs.SettingsStore;
+import common.prefs.store.SettingsStore;
 
 /**
  * Hosts the sidebar fragment in the behind view of a sliding menu and fades the menu background
@@ -125,7 +125,7 @@ public class BaseActivity extends SlidingFragmentActivity {
                                     "is_show_sidebar_guide", false);
                         }
                         if (fragment.mSidebarLayout != null)
-                            fragment.mSidebarLayout.onMenuOpened();
+                            fragment.mSidebarLayout.refreshWidgets();
                     } catch (Exception e) {
                     }
                 }

@@ -95,7 +95,7 @@ public class SidebarFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         if (mContext != null) {
             // Inflated without a parent. It lives in the drag layer only between the first slide
             // and the close.

@@ -16,7 +16,7 @@ import com.welrovan.os14.R;
 import com.welrovan.os14.launcher.LauncherKKWidgetHostView;
 import com.welrovan.os14.launcher.data.UserFonts;
 
-import common.data.prefs.SettingsStore;
+import common.prefs.store.SettingsStore;
 
 public class CleanupWidgetView extends LauncherKKWidgetHostView {
     boolean loading;
@@ -71,7 +71,7 @@ public class CleanupWidgetView extends LauncherKKWidgetHostView {
             // Saved so the next cleanup can animate from this value and compute what was freed.
             settings.putLong("cleanup_widget_pref", "RemainMemorySize", usedMem);
             settings.putFloat("cleanup_widget_pref", "progress", progress);
-            settings.apply("cleanup_widget_pref");
+            settings.commit("cleanup_widget_pref");
         }
         super.onAttachedToWindow();
     }
@@ -121,7 +121,7 @@ public class CleanupWidgetView extends LauncherKKWidgetHostView {
             SettingsStore settings = SettingsStore.getInstance(context);
             settings.putLong("cleanup_widget_pref", "RemainMemorySize", freeBytes);
             settings.putFloat("cleanup_widget_pref", "progress", targetProgress);
-            settings.apply("cleanup_widget_pref");
+            settings.commit("cleanup_widget_pref");
             // Cleared last so a new tap cannot start a task before the results are saved.
             loading = false;
         }

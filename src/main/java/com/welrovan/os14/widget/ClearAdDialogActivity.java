@@ -38,7 +38,7 @@ public  class ClearAdDialogActivity extends Activity {
             closeButton.setVisibility(View.GONE);
         }
         if (this.iconCircle != null) {
-            this.iconCircle.startCleanAnimation(null, null);
+            this.iconCircle.startPopupCleanup(null, null);
         }
         super.onAttachedToWindow();
     }
@@ -50,7 +50,7 @@ public  class ClearAdDialogActivity extends Activity {
             setContentView(2131492993);
             iconCircle = findViewById(2131296610);
             iconCircle.setPopupMode(true);
-            iconCircle.reSetIcon();
+            iconCircle.refreshMemoryState();
             messageView = findViewById(2131296607);
             final String mText = intent.getStringExtra("message");
             // The highlight start offsets depend on the message's language and wording: 15 for the

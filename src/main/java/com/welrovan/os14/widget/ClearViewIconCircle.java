@@ -32,7 +32,7 @@ import com.welrovan.os14.launcher.Workspace;
 
 import lib.boost.ui.popup.BoostPopupView;
 import app.util.CommonUtils;
-import lib.prefs.store.SettingsStore;
+import common.prefs.store.SettingsStore;
 
 /**
  * Circular memory-usage widget: a LoadingCircle ring whose sweep angle (0..360) is the share of

@@ -25,10 +25,10 @@ class ClearViewIconCircleListener implements Animator.AnimatorListener {
             circle.rotateAnimator.start();
         } else {
             if (circle.loadingCircle != null) {
-                // Sweep angle is recalculated before animating so the circle reflects the current
+                // Sweep angle is recalculated before drawing so the circle reflects the current
                 // memory.
                 circle.sweepAngle = circle.calculateProgress();
-                circle.loadingCircle.animateTo(circle.sweepAngle);
+                circle.loadingCircle.setProgress(circle.sweepAngle);
 
             }
             ClearViewIconCircle.showCleanResult(circle);

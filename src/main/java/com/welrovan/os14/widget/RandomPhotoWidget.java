@@ -127,8 +127,8 @@ public class RandomPhotoWidget extends BaseWidget {
     protected void initView() {
         super.initView();
         LayoutInflater.from(launcher).inflate(R.layout.widget_bigcalendar, widgetContainer, true);
-        widgetContainer.setPrimaryColor(0x99eeeeee);
-        widgetContainer.setSecondaryColor(0x99eeeeee);
+        widgetContainer.setGradientStartColor(0x99eeeeee);
+        widgetContainer.setGradientEndColor(0x99eeeeee);
 
         frameView = widgetContainer.findViewById(R.id.frameday);
         photoView = widgetContainer.findViewById(R.id.backgroudpic);

@@ -20,7 +20,7 @@ import com.weather.widget.WeatherRequestTask;
 import com.weather.widget.WeatherResult;
 import com.weather.widget.WidgetWeatherActivity;
 
-import common.util.task.executor.BackgroundExecutor;
+import com.midelor.util.TaskExecutor;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,7 +54,7 @@ public class SamsungWeatherClockView extends ConstraintLayout
     @Override
     public void onCitySelected(final String city, int position) {
         WidgetWeatherActivity.saveWeatherResponse(city, preferences.edit());
-        BackgroundExecutor.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 WeatherResult weather = null;

@@ -15,8 +15,8 @@ import com.welrovan.os14.switchwidget.SettingSwitchActivity;
 
 public class WifiSwitchWidget extends BaseWidget implements WifiObserved.WifiObserver {
 
-    com.welrovan.os14.switchwidget.toggles.SoundSwitch firstToggle;
-    com.welrovan.os14.switchwidget.toggles.BrightnessSwitch secondToggle;
+    com.welrovan.os14.switchwidget.switches.SoundSwitch firstToggle;
+    com.welrovan.os14.switchwidget.switches.BrightnessSwitch secondToggle;
     private BlurDrawable blurBackground;
 
     private ViewGroup container;
@@ -67,7 +67,7 @@ public class WifiSwitchWidget extends BaseWidget implements WifiObserved.WifiObs
             }
         });
 
-        firstToggle = new com.welrovan.os14.switchwidget.toggles.SoundSwitch(launcher);
+        firstToggle = new com.welrovan.os14.switchwidget.switches.SoundSwitch(launcher);
         firstToggle.bindView(firstToggleIcon);
         firstToggleIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class WifiSwitchWidget extends BaseWidget implements WifiObserved.WifiObs
             }
         });
 
-        secondToggle = new com.welrovan.os14.switchwidget.toggles.BrightnessSwitch(launcher);
+        secondToggle = new com.welrovan.os14.switchwidget.switches.BrightnessSwitch(launcher);
         secondToggle.bindView(secondToggleIcon);
         secondToggleIcon.setOnClickListener(new View.OnClickListener() {
             @Override

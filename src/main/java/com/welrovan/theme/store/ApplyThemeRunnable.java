@@ -2,7 +2,7 @@ package com.welrovan.theme.store;
 
 import android.content.Intent;
 
-import com.welrovan.theme.store.data.ThemeItem;
+import com.welrovan.theme.store.beans.ThemeItem;
 
 /**
  * Applies the theme at index, retrying every 500 ms while its package is busy.

@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import com.battery.view.RippleView;
+
 /**
  * Shows page 0 once the ripple animation finishes.
  */
@@ -11,7 +13,7 @@ class LiveWallpaperFirstTabRippleListener implements RippleView.RippleClickListe
     }
 
     @Override
-    public void onRippleComplete(RippleView view) {
+    public void onRippleClick(RippleView view) {
         this.activity.selectPage(0);
     }
 }

@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import com.battery.view.RippleView;
+
 /**
  * Shows page 1 once the ripple finishes.
  */
@@ -11,7 +13,7 @@ class LiveWallpaperSecondTabRippleListener implements RippleView.RippleClickList
     }
 
     @Override
-    public void onRippleComplete(RippleView view) {
+    public void onRippleClick(RippleView view) {
         this.activity.selectPage(1);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.GridView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.welrovan.theme.ThemeUtils;
 import com.welrovan.theme.store.util.DisplayUtils;
-import com.welrovan.theme.store.model.ThemeItem;
+import com.welrovan.theme.store.beans.ThemeItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

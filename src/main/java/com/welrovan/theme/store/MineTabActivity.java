@@ -65,13 +65,13 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // prepareActivity runs before super.onCreate, so whatever it configures is already in
+        // StoreUtils.init runs before super.onCreate, so whatever it configures is already in
         // place when the activity is created.
-        StoreUtils.prepareActivity();
+        StoreUtils.init();
 
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.act_mine_tab);
+        setContentView(R.layout.mine_tab_activity);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Both the theme list and the icon pack view get the current package before initContent,
@@ -112,12 +112,12 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
         }
         pageViews.add(iconPackView);
 
-        tabBar.addTab(0, getString(R.string.theme_store_recommend), new MineThemeTabListener(this));
-        tabBar.addTab(1, getString(R.string.theme_store_wallpaper), new MineWallpaperTabListener(this));
+        tabBar.addTab(0, getString(R.string.theme_store_recommend), new MineTabTabListenerA(this));
+        tabBar.addTab(1, getString(R.string.theme_store_wallpaper), new MineTabTabListenerC(this));
         if (wallpaperContainer != null) {
-            tabBar.addTab(2, getString(R.string.theme_store_livewallpaper), new MineLiveWallpaperTabListener(this));
+            tabBar.addTab(2, getString(R.string.theme_store_livewallpaper), new MineTabTabListenerD(this));
         }
-        tabBar.addTab(3, getString(R.string.theme_store_iconpack), new MineIconPackTabListener(this));
+        tabBar.addTab(3, getString(R.string.theme_store_iconpack), new MineTabTabListenerB(this));
 
         Intent intent = getIntent();
         // Extra value 3 means the icon pack tab. Its page position is looked up by reference

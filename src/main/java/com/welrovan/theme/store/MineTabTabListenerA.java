@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import com.battery.view.RippleView;
+
 /**
  * Ripple click handler that switches the mine tab activity to the page holding the theme list
  * view.

@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import com.battery.view.RippleView;
+
 /**
  * Ripple click handler that switches to the page holding the icon pack view.
  */

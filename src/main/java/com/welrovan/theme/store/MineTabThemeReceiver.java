@@ -29,11 +29,11 @@ class MineTabThemeReceiver extends BroadcastReceiver {
                 if (themePackage != null) {
                     activity.currentPkg = themePackage;
                     if (activity.themeListView != null) {
-                        activity.themeListView.setCurrentThemePackage(activity.currentPkg);
+                        activity.themeListView.onTitleChanged(activity.currentPkg);
                         activity.themeListView.refresh();
                     }
                     if (activity.iconPackView != null) {
-                        activity.iconPackView.setCurrentThemePackage(activity.currentPkg);
+                        activity.iconPackView.onTitleChanged(activity.currentPkg);
                         activity.iconPackView.refresh();
                     }
                 }

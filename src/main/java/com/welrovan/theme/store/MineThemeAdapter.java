@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welrovan.theme.ThemeUtils;
-import com.welrovan.theme.store.data.ThemeItem;
+import com.welrovan.theme.store.beans.ThemeItem;
 import com.welrovan.theme.store.progress.PicassoLoader;
 import com.tortadex.drawable.LoadingPlaceholderDrawable;
 import com.squareup.picasso.Picasso;

@@ -72,7 +72,7 @@ public class MineWallpaperView extends TabView {
         activity = (Activity) context;
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        binding = DataBindingUtil.inflate(inflater, R.layout.recycler, this, true);
+        binding = DataBindingUtil.inflate(inflater, R.layout.theme_feed_view, this, true);
     }
 
     static void startSetWallpaperChooser(MineWallpaperView view) {
@@ -316,6 +316,8 @@ public class MineWallpaperView extends TabView {
 
     class WallpaperAdapter extends RecyclerView.Adapter {
 
+        /** The view this adapter belongs to, for listeners that hold the adapter. */
+        final MineWallpaperView owner = MineWallpaperView.this;
         int spanCount = 2;
         int spacing;
 
@@ -426,7 +428,7 @@ public class MineWallpaperView extends TabView {
             if(viewType == 0) {
 
                 LayoutInflater inflater = LayoutInflater.from(activity);
-                WallpaperItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.wallpaper_item, parent, false);
+                WallpaperItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.wallpaper_feed_item_view, parent, false);
                 return new WallpaperViewHolder(binding);
             } else {
                 View view = LayoutInflater.from(activity).inflate(R.layout.setting_section, parent, false);
@@ -469,10 +471,10 @@ public class MineWallpaperView extends TabView {
         placeholderDrawable = new ColorDrawable(Color.parseColor("#55666666"));
 
         adapter = new WallpaperAdapter(activity);
-        binding.recyclerView.setAdapter(adapter);
+        binding.itemList.setAdapter(adapter);
 
-        binding.recyclerView.setLayoutManager(adapter.layoutManager);
-        binding.recyclerView.addItemDecoration(adapter.itemDecoration);
+        binding.itemList.setLayoutManager(adapter.layoutManager);
+        binding.itemList.addItemDecoration(adapter.itemDecoration);
 
     }
 

@@ -137,16 +137,16 @@ public final class SimpleStoreActivity extends AppCompatActivity {
             File externalFilesDir = getExternalFilesDir(null);
             if (externalFilesDir != null) {
                 KKStoreTabHostActivity.basePath = externalFilesDir.getPath();
-                StoragePaths.themePath = KKStoreTabHostActivity.basePath+"/.ThemePlay/";
-                StoreUtils.wallpaperPath = StoragePaths.themePath + "wallpaper/";
+                StoragePaths.themeDir = KKStoreTabHostActivity.basePath+"/.ThemePlay/";
+                StoreUtils.wallpaperPath = StoragePaths.themeDir + "wallpaper/";
             } else {
                 File externalStoragePublicDirectory = Environment.getExternalStorageDirectory();
                 if (externalStoragePublicDirectory != null) {
                     KKStoreTabHostActivity.basePath = externalStoragePublicDirectory.getPath();
-                    StoragePaths.themePath = KKStoreTabHostActivity.basePath+"/.ThemePlay/";
+                    StoragePaths.themeDir = KKStoreTabHostActivity.basePath+"/.ThemePlay/";
                     // This branch adds an extra slash, giving a double slash in the wallpaper
                     // path, unlike the branch above.
-                    StoreUtils.wallpaperPath = StoragePaths.themePath + "/wallpaper/";
+                    StoreUtils.wallpaperPath = StoragePaths.themeDir + "/wallpaper/";
                 }
             }
 
@@ -155,7 +155,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
         // Still empty when neither storage location is available; the store continues, but shows a
         // warning first.
         if (TextUtils.isEmpty(KKStoreTabHostActivity.basePath)) {
-            ToastUtil.makeText(this, R.string.toast_sdcard_not_exist, 1).show();
+            ToastUtil.makeToast(this, R.string.toast_sdcard_not_exist, 1).show();
         }
         ViewDataBinding binding = DataBindingUtil.setContentView(this, R.layout.simple_store_layout);
         j_2.d(binding, "setContentView(this, R.layout.simple_store_layout)");
@@ -379,7 +379,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
                     j_2.d(intent2, "Intent(ThemeOnlineView.ACTION_UNINSTALLED_THEME)\n                            .setPackage(this.packageName)");
                     sendBroadcast(intent2);
                 } else {
-                    ToastUtil.makeText(getApplicationContext(), R.string.toast_no_network, 1).show();
+                    ToastUtil.makeToast(getApplicationContext(), R.string.toast_no_network, 1).show();
                     finish();
                 }
             } else {

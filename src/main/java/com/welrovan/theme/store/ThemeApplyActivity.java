@@ -38,7 +38,7 @@ import com.welrovan.theme.store.util.LogUtils;
 import com.welrovan.theme.store.util.DisplayUtils;
 import com.welrovan.theme.store.util.StoragePaths;
 import com.welrovan.theme.store.util.StoreUtils;
-import com.welrovan.theme.store.model.ThemeItem;
+import com.welrovan.theme.store.beans.ThemeItem;
 import com.midelor.util.NetworkHelper;
 import com.tortadex.drawable.LoadingPlaceholderDrawable;
 import com.squareup.picasso.Picasso;
@@ -428,13 +428,13 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     intent.putExtra("position", pos);
                     intent.setPackage(getPackageName());
                     sendBroadcast(intent);
-                    // The wallpaper is looked up first under StoragePaths.themeRoot, then under a
+                    // The wallpaper is looked up first under StoragePaths.themeDir, then under a
                     // fixed folder on external storage; if neither exists the dialog is dismissed
                     // at once.
                     String trimmedName = themeData.themeName.trim();
                     String wpPath =
-                            StoragePaths.themeRoot + trimmedName + "/wallpaper.jpg";
-                    if (StoragePaths.exists(wpPath)) {
+                            StoragePaths.themeDir + trimmedName + "/wallpaper.jpg";
+                    if (StoragePaths.fileExists(wpPath)) {
                         Runnable runnable = new ThemeWallpaperApplyRunnable(this, wpPath);
                         ThemeApplyBackListener backListener = new ThemeApplyBackListener(this);
                         NetworkHelper.runThenCallback(runnable, backListener);
@@ -442,7 +442,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                         try {
                             wpPath = Environment.getExternalStorageDirectory()
                                     + "/.ThemePlay/" + trimmedName + "/wallpaper.jpg";
-                            if (StoragePaths.exists(wpPath)) {
+                            if (StoragePaths.fileExists(wpPath)) {
                                 Runnable runnable = new ThemeWallpaperApplyRunnable(this, wpPath);
                                 ThemeApplyBackListener backListener = new ThemeApplyBackListener(this);
                                 NetworkHelper.runThenCallback(runnable, backListener);

@@ -2,7 +2,7 @@ package com.welrovan.theme.store;
 
 import android.content.Intent;
 
-import com.welrovan.theme.store.bean.ThemeItem;
+import com.welrovan.theme.store.beans.ThemeItem;
 
 /**
  * Applies the selected theme: it keeps rescheduling itself while a wallpaper is still being

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.welrovan.theme.store.bean.ThemeItem;
+import com.welrovan.theme.store.beans.ThemeItem;
 
 /**
  * Handles theme uninstall and apply broadcasts for the "mine" tab.

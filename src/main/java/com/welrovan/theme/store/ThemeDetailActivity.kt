@@ -235,7 +235,7 @@ class ThemeDetailActivity : AppCompatActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val binding = DataBindingUtil.inflate<ImageBinding>(LayoutInflater.from(this@ThemeDetailActivity), R.layout.item_image, parent, false)
+            val binding = DataBindingUtil.inflate<ImageBinding>(LayoutInflater.from(this@ThemeDetailActivity), R.layout.theme_pre_item, parent, false)
             return PreviewViewHolder(binding)
         }
     }
@@ -282,7 +282,7 @@ class ThemeDetailActivity : AppCompatActivity() {
                         .placeholder(LoadingPlaceholderDrawable(thumbnailImage))
                         .into(thumbnailImage)
                 }
-                primeImage.visibility = if (bean.prime) View.VISIBLE else View.GONE
+                iconImage.visibility = if (bean.prime) View.VISIBLE else View.GONE
                 var likeNum: Int = ThemeUtils.getLikeNum(context, bean.themeName, bean.likeCount)
                 // A stored count equal to the config count, or exactly one above it, is kept,
                 // since that covers this device's own like. Any other gap, such as after the
@@ -302,7 +302,7 @@ class ThemeDetailActivity : AppCompatActivity() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val binding = DataBindingUtil.inflate<AbstractThemeItemBinding>(
-                LayoutInflater.from(context), R.layout.list_page_rank_item, parent, false
+                LayoutInflater.from(context), R.layout.theme_latest_view_item, parent, false
             )
             return RecommendViewHolder(binding)
         }
@@ -422,7 +422,7 @@ class ThemeDetailActivity : AppCompatActivity() {
                 // The unzip folder is the file name up to its first dot, so "Dark.zip" extracts
                 // into rootPath plus "Dark/".
                 val splitname = name.split(".")
-                var outpath = StoragePaths.rootPath
+                var outpath = StoragePaths.themeDir
                 outpath += splitname[0] + "/"
                 ThemeUnzipTask(path, outpath, context).execute()
             }
@@ -472,7 +472,7 @@ class ThemeDetailActivity : AppCompatActivity() {
         }
 
         init {
-            val path = StoragePaths.rootPath
+            val path = StoragePaths.themeDir
             val dir = File(path)
             if (!dir.exists()) {
                 val fi = File(out)
@@ -495,7 +495,7 @@ class ThemeDetailActivity : AppCompatActivity() {
             // Runs on the IO dispatcher and writes recommendBeans directly. The adapter is only
             // told to refresh once this returns.
             activity.recommendBeans.clear()
-            val json = ThemeConfigService.getConfig()
+            val json = ThemeConfigService.getThemeConfig()
             val detailCategoryNames = StringBuilder()
             for (category in activity.dataBean.tagCategory) {
                 // "Latest" is left out so it does not count as a shared category with every theme.
@@ -520,7 +520,7 @@ class ThemeDetailActivity : AppCompatActivity() {
                             bean.themeName = theme.optString("theme_name")
                             // The theme being shown is excluded from its own recommendations.
                             if (!TextUtils.equals(bean.themeName, activity.dataBean.themeName)) {
-                                bean.imgFilePath = StoragePaths.rootPath
+                                bean.imgFilePath = StoragePaths.themeDir
                                 bean.themeId = theme.optInt("theme_id")
                                 bean.likeCount = theme.optInt("theme_like")
                                 bean.zipSize = theme.optDouble("zip_size")
@@ -621,6 +621,7 @@ class ThemeDetailActivity : AppCompatActivity() {
             }
         }
 
+        @JvmStatic
         fun startDetail(context: Context, themeItem: ThemeItem) {
             val detailIntent = Intent(context, ThemeDetailActivity::class.java)
             // NEW_TASK is set because the given context may not be an activity.

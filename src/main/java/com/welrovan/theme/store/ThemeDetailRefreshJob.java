@@ -35,7 +35,7 @@ final class ThemeDetailRefreshJob extends SuspendLambda implements Function2<Cor
 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        ((ThemeDetailRefreshJob) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+        ((ThemeDetailRefreshJob) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 }

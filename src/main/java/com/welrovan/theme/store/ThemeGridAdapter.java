@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.welrovan.theme.ThemeUtils;
 import com.welrovan.theme.store.config.AppConfig;
-import com.welrovan.theme.store.data.ThemeItem;
+import com.welrovan.theme.store.beans.ThemeItem;
 import com.welrovan.theme.store.progress.PicassoLoader;
 import com.tortadex.drawable.LoadingPlaceholderDrawable;
 import com.squareup.picasso.Picasso;

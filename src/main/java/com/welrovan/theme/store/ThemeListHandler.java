@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.welrovan.theme.store.model.ThemeItem;
+import com.welrovan.theme.store.beans.ThemeItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ class ThemeListHandler extends Handler {
             // Keep only the themes that carry every selected tag
             List arrayList = new ArrayList();
             for (ThemeItem themeItem : this.activity.allThemes) {
-                List list = themeItem.tags;
+                List list = themeItem.tagCategory;
                 int i = 0;
                 // Counts matching tags; with no tags selected every theme passes, and duplicate
                 // selected tags are each counted.

@@ -11,7 +11,7 @@ import com.welrovan.theme.store.beans.ThemeItem
 import com.welrovan.theme.store.fragment.ThemePreviewConfigFragment
 import com.welrovan.theme.store.util.DisplayUtils
 import com.welrovan.theme.store.util.StoragePaths
-import com.welrovan.theme.store.util.ThemeHelper
+import com.welrovan.theme.store.util.ThemeUtil
 import com.welrovan.theme.store.util.WallpaperUtils
 import com.midelor.util.LauncherUtils
 import android.content.Context
@@ -68,7 +68,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope by LauncherUtil
     lateinit var fileRoot: File
     lateinit var displayMetrics: DisplayMetrics
     lateinit var adapter: PreviewAdapter
-    lateinit var themeUtil: ThemeHelper
+    lateinit var themeUtil: ThemeUtil
     private var previewFragment: ThemePreviewConfigFragment? = null
 
     override fun onBackPressed() {
@@ -119,25 +119,25 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope by LauncherUtil
         displayMetrics = resources.displayMetrics
         binding.btnBack.setOnClickListener { finish() }
         binding.tvThemeName.text = themeBean.themeName
-        binding.tvLikeNum.text = themeBean.likeNum.toString()
+        binding.tvLikeNum.text = themeBean.likeCount.toString()
         binding.ivLike.setImageResource(if (themeBean.liked) R.drawable.ic_like_sel else R.drawable.ic_like_nor)
         binding.ivLike.setOnClickListener {
             // The like state flips first, so the count moves by exactly one per tap: 10 becomes 11
             // on like and goes back to 10 on unlike.
             themeBean.liked = !themeBean.liked
             if (themeBean.liked) {
-                themeBean.likeNum++
+                themeBean.likeCount++
                 binding.ivLike.setImageResource(R.drawable.ic_like_sel)
                 ThemeUtils.upvote(this, themeBean)
             } else {
-                themeBean.likeNum--
+                themeBean.likeCount--
                 binding.ivLike.setImageResource(R.drawable.ic_like_nor)
                 ThemeUtils.downvote(this, themeBean)
             }
             // The new count and state are stored locally so they survive leaving the screen.
-            ThemeUtils.setLikeNum(this, themeBean.themeName, themeBean.likeNum)
+            ThemeUtils.setLikeNum(this, themeBean.themeName, themeBean.likeCount)
             ThemeUtils.setLiked(this, themeBean.themeName, themeBean.liked)
-            binding.tvLikeNum.text = themeBean.likeNum.toString()
+            binding.tvLikeNum.text = themeBean.likeCount.toString()
         }
 
         // Customizing is hidden when theming is disabled or when running as that one package.
@@ -244,7 +244,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope by LauncherUtil
         SimpleStoreActivity.getItems()?.let { previewItems.addAll(it) }
         // Created after the adapter but before the customize button can be tapped, because the
         // fragment is given this helper.
-        themeUtil = ThemeHelper(this, true)
+        themeUtil = ThemeUtil(this, true)
         if (!themeBean.iconsLoaded) {
             themeUtil.loadIcons()
         }

@@ -23,7 +23,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welrovan.theme.store.bean.ThemeItem;
+import com.welrovan.theme.store.beans.ThemeItem;
 import com.welrovan.theme.store.config.AppConfig;
 import com.welrovan.theme.store.progress.PicassoLoader;
 import com.welrovan.theme.store.util.StoragePaths;
@@ -205,7 +205,7 @@ public class ThemePreviewAdapter extends BaseAdapter implements OnClickListener 
         inflater = null;
         // Adapter is unusable afterwards: items is null and getCount returns 0.
         for (ThemeItem item : items) {
-            item.release();
+            item.recycle();
         }
         items.clear();
         items = null;

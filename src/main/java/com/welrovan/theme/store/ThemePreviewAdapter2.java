@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.welrovan.theme.store.progress.PicassoLoader;
 import com.welrovan.theme.store.util.StoragePaths;
-import com.welrovan.theme.store.model.ThemeItem;
+import com.welrovan.theme.store.beans.ThemeItem;
 import com.tortadex.drawable.LoadingPlaceholderDrawable;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -104,7 +104,7 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
                 imageView.setImageDrawable(new LoadingPlaceholderDrawable(this.context));
                 // The stored file is dropped so the next binding falls through to the URL or icon
                 // path instead of retrying a bad file.
-                StoragePaths.deleteStoredFile(themeItem.filePath);
+                StoragePaths.deleteFile(themeItem.filePath);
                 return;
             }
             imageView.setImageDrawable(new BitmapDrawable(loadPreviewBitmap));
@@ -246,7 +246,7 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
             if (previewBitmap != null) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView3.setImageBitmap(previewBitmap);
-            } else if (StoragePaths.hasStoredFile(themeItem.filePath) && !themeItem.hidden) {
+            } else if (StoragePaths.fileExists(themeItem.filePath) && !themeItem.hidden) {
                 applyPreview(imageView3, themeItem, i);
             } else if (themeItem.previewUrl != null) {
                 RequestCreator placeholder = PicassoLoader.getPicasso(this.context).load(themeItem.previewUrl).placeholder(new LoadingPlaceholderDrawable(this.context));

@@ -22,6 +22,6 @@ public final class ThemeSearchImageCallback extends Callback.EmptyCallback {
     public void onSuccess() {
         super.onSuccess();
         this.card.getActivity();
-        cardHolder.cardView.setBackgroundDrawable(this.activity.getResources().getDrawable(2131231066));
+        cardHolder.background.setBackgroundDrawable(this.activity.getResources().getDrawable(2131231066));
     }
 }

@@ -40,7 +40,7 @@ public class ThemeSectionAdapter extends BaseAdapter {
         // Stops before the last element, so the final theme never goes into primes even if it
         // matches.
         for (int i = 0; i < themes.size() - 1; i++) {
-            if (themes.get(i).category == latestType) {
+            if (themes.get(i).categoryId == latestType) {
                 primes.add(themes.get(i));
             }
         }

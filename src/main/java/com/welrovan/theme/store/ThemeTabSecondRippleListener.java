@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import com.battery.view.RippleView;
+
 /**
  * Shows the second theme page once the ripple finishes.
  */
@@ -11,7 +13,7 @@ class ThemeTabSecondRippleListener implements RippleView.RippleClickListener {
     }
 
     @Override
-    public void onRippleComplete(RippleView view) {
+    public void onRippleClick(RippleView view) {
         this.activity.selectPage(1);
     }
 }

@@ -19,7 +19,7 @@ class WallpaperBitmapTarget implements Target {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
-        holder.binding.imageView.setImageBitmap(bitmap);
+        holder.binding.thumbnail.setImageBitmap(bitmap);
     }
 
     @Override

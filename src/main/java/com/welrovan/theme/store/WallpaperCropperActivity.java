@@ -39,7 +39,7 @@ import com.welrovan.theme.store.util.DisplayUtils;
 import com.welrovan.theme.store.util.StoreUtils;
 import com.welrovan.theme.store.util.ToastUtil;
 import com.welrovan.theme.store.util.WallpaperUtils;
-import com.welrovan.theme.store.x2.WallpaperBean;
+import com.welrovan.theme.store.bean.WallpaperBean;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -139,9 +139,9 @@ public class WallpaperCropperActivity extends Activity {
                 // Xiaomi devices resolve the content uri through a separate helper; every other
                 // brand uses StoreUtils.
                 if (TextUtils.equals("Xiaomi", Build.BRAND)) {
-                    imagePath = ToastUtil.getRealPath(this, imageUri);
+                    imagePath = ToastUtil.getPath(this, imageUri);
                 } else {
-                    imagePath = StoreUtils.getPathFromUri(this, imageUri);
+                    imagePath = StoreUtils.queryFilePath(this, imageUri);
                 }
 
                 // On devices where AppConfig.totalMemory is below 1000000, the image is decoded

@@ -38,7 +38,7 @@ import com.welrovan.theme.store.util.StoreUtils;
                             StoreUtils.deleteCache(str + ".png");
                             // Paths and items are rebuilt from storage, not edited in place, so
                             // the list matches what remains on disk.
-                            holder.owner.wallpaperPaths = StoreUtils.loadWallpaperPaths();
+                            holder.owner.wallpaperPaths = StoreUtils.getWallpaperPaths();
                             holder.owner.items = holder.owner.buildItemList(holder.owner.wallpaperPaths);
                             holder.owner.adapter.notifyDataSetChanged();
                 }).setNegativeButton(2131822298, null).show();

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide
 import com.welrovan.theme.R
 import com.welrovan.theme.databinding.LayoutWallpaperNewDetailActivityBinding
 import com.welrovan.theme.store.adapter.WallpaperBeanAdapter
-import com.welrovan.theme.store.adapter.WPHeaderPreviewAdapter
+import com.welrovan.theme.store.adapter.WallpaperPreviewAdapter
 import com.welrovan.theme.store.adapter.WallpaperTabAdapter
 import com.welrovan.theme.store.bean.WallpaperBean
 import com.welrovan.theme.store.progress.PicassoLoader
@@ -52,9 +52,9 @@ import kotlin.math.floor
 import kotlin.math.min
 
 class WallpaperDetailPagerActivity : AppCompatActivity(),
-    WPHeaderPreviewAdapter.PreviewClickListener,
+    WallpaperPreviewAdapter.PreviewClickListener,
     WallpaperBeanAdapter.DownloadClickListener {
-    lateinit var wpHeaderPreviewAdapter: WPHeaderPreviewAdapter
+    lateinit var wpHeaderPreviewAdapter: WallpaperPreviewAdapter
     lateinit var wpHeaderLayoutManager: LinearLayoutManager
     lateinit var beans:ArrayList<WallpaperBean>
     private val extraBeans = arrayListOf<WallpaperBean>()
@@ -81,29 +81,29 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
         }
     }
 
-    override fun onPreviewItemClick(position: Int, item: WallpaperPreviewItemView) {
+    override fun onItemClick(position: Int, item: WallpaperPreviewItemView) {
         if (item.isCached) {
             WallpaperSetActivity.start(this, item.bean!!)
         } else {
-            item.binding.loading.visibility = View.VISIBLE
+            item.binding.progressBar.visibility = View.VISIBLE
             PicassoLoader.loadImageWithListener(
                 this,
                 item.bean!!.imageUrl,
                 object : PicassoLoader.ImageLoadListener {
                     override fun onLoadFailed(errorMessage: String) {}
                     override fun onPrepareLoad2() {
-                        val mask = item.binding.mask
+                        val mask = item.binding.placeholder
                         mask.visibility = View.VISIBLE
                     }
 
                     override fun onProgress(progress1: Int) {
                         runOnUiThread {
-                            val progressBar = item.binding.progress
+                            val progressBar = item.binding.progressBar
                             progressBar.progress = progress1
                         }
                     }
 
-                    override fun onDownloadFinish(bitmap: Bitmap, url: String) {
+                    override fun onImageLoaded(bitmap: Bitmap, url: String) {
                         // The bitmap is written off the main thread. Each listener callback may
                         // arrive on a background thread, so view updates go through runOnUiThread.
                         GlobalScope.launch(Dispatchers.IO) {
@@ -113,8 +113,8 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
                         // WallpaperSetActivity directly.
                         item.isCached = true
                         runOnUiThread {
-                            item.binding.image.setImageBitmap(bitmap)
-                            item.binding.mask.visibility = View.GONE
+                            item.binding.previewImage.setImageBitmap(bitmap)
+                            item.binding.placeholder.visibility = View.GONE
                         }
                     }
                 })
@@ -125,7 +125,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
         val wallpaper = beans[position].imageUrl
         // The header holder must exist for this position. A position that is not laid out gives
         // null, and the cast then throws.
-        val wp = binding.recyclerView.findViewHolderForAdapterPosition(position) as WPHeaderPreviewAdapter.ViewHolder
+        val wp = binding.recyclerView.findViewHolderForAdapterPosition(position) as WallpaperPreviewAdapter.PreviewViewHolder
         val item = wp.preview ?: return
         if (item.isCached) {
             WallpaperSetActivity.start(this, beans[position])
@@ -141,7 +141,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
                     override fun onLoadFailed(errorMessage: String) {}
                     override fun onPrepareLoad2() {
                         runOnUiThread {
-                            wp.preview?.binding?.mask?.visibility = View.VISIBLE
+                            wp.preview?.binding?.placeholder?.visibility = View.VISIBLE
                         }
 
                     }
@@ -149,19 +149,19 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
                     override fun onProgress(progress1: Int) {
                         runOnUiThread {
                             progressButton.setProgressText("", progress1)
-                            val progressBar = item.binding.progress
+                            val progressBar = item.binding.progressBar
                             progressBar.progress = progress1
                         }
                     }
 
-                    override fun onDownloadFinish(bitmap: Bitmap, url: String) {
+                    override fun onImageLoaded(bitmap: Bitmap, url: String) {
                         GlobalScope.launch(Dispatchers.IO) {
                             WallpaperSetActivity.applyBitmap(bitmap, beans[position].name)
                         }
                         wp.preview?.isCached = true
                         runOnUiThread {
-                            item.binding.image.setImageBitmap(bitmap)
-                            wp.preview?.binding?.mask?.visibility = View.GONE
+                            item.binding.previewImage.setImageBitmap(bitmap)
+                            wp.preview?.binding?.placeholder?.visibility = View.GONE
                             progressButton.setState(3)
                         }
                     }
@@ -198,7 +198,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
                 beans.addAll(f.m.b_2.j(extraBeans).subList(0, min(2, extraBeans.size)))
             }
         }
-        wpHeaderPreviewAdapter = WPHeaderPreviewAdapter(this, beans)
+        wpHeaderPreviewAdapter = WallpaperPreviewAdapter(this, beans)
         wpHeaderPreviewAdapter.setListener(this)
         binding.recyclerView.adapter = wpHeaderPreviewAdapter
         wpHeaderLayoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)

@@ -20,8 +20,8 @@ public final class WallpaperDetailTouchListener implements View.OnTouchListener 
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (!activity.getBinding().viewPager.isFakeDragging()) {
-            activity.getBinding().viewPager.beginFakeDrag();
+        if (!activity.getBinding().bottomViewPager.isFakeDragging()) {
+            activity.getBinding().bottomViewPager.beginFakeDrag();
         }
         // Action codes: 0 is DOWN, 1 is UP and 2 is MOVE.
         int actionPos = event.getAction();

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.welrovan.theme.databinding.ListHeaderBinding;
 import com.welrovan.theme.store.util.StoreUtils;
-import com.welrovan.theme.store.x2.WallpaperBean;
+import com.welrovan.theme.store.bean.WallpaperBean;
 import com.umeng.analytics.MobclickAgent;
 
 import Utils.AppUtils;
@@ -32,10 +32,10 @@ public class WallpaperEachCategoryActivity extends AppCompatActivity implements 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // StoreUtils.prepare() runs before super.onCreate.
-        StoreUtils.prepare();
+        // StoreUtils.init() runs before super.onCreate.
+        StoreUtils.init();
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.list_header);
+        binding = DataBindingUtil.setContentView(this, R.layout.wallpaper_each_category_activity);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

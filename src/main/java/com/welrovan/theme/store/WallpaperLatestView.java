@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.welrovan.theme.databinding.ListViewBinding;
 import com.welrovan.theme.store.util.StoreUtils;
-import com.welrovan.theme.store.x2.WallpaperBean;
+import com.welrovan.theme.store.bean.WallpaperBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
         super(context, attrs, defStyleAttr);
 
         activity = (Activity) context;
-        binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.list_view, this, true);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.wallpaper_latest_view_list, this, true);
         binding.listView.setOnItemClickListener(this);
     }
 

@@ -21,10 +21,10 @@ class WallpaperOnlineReceiver extends BroadcastReceiver {
             // pendingRefresh is true only for the span of the release calls.
             activity.pendingRefresh = true;
             if (activity.categoryView != null) {
-                activity.categoryView.release();
+                activity.categoryView.onShown();
             }
             if (activity.latestView != null) {
-                activity.latestView.release();
+                activity.latestView.onShown();
             }
             activity.pendingRefresh = false;
         }

@@ -58,7 +58,7 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
         // Runs before super.onCreate so store utilities are ready before any view is built.
         StoreUtils.init();
         super.onCreate(bundle);
-        this.binding = (PlayWallpaperBinding) DataBindingUtil.setContentView(this, R.layout.play_wallpaper);
+        this.binding = (PlayWallpaperBinding) DataBindingUtil.setContentView(this, R.layout.play_wallpaper_activity);
         setRequestedOrientation(1);
         latestView = new WallpaperLatestView(this, null);
         categoryView = new WallpaperCategoryView(this, null, 0);
@@ -102,7 +102,7 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
         }
         this.binding.tabBar.setViewPager(this.binding.viewPager);
 
-        WpaperConfigService.updateConfig(this);
+        WpaperConfigService.startUpdate(this);
 
         this.onlineReceiver = new WallpaperOnlineReceiver(this);
 

@@ -17,7 +17,7 @@ import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.os14.launcher.util.FileUtil;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
-import app.prefs.store.SettingsStore;
+import common.prefs.store.SettingsStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,6 +150,18 @@ public class PrimeHelper {
             return false;
         }
         ABCPrimeFeaturesPrefActivity.startActivity(activity);
+        return true;
+    }
+
+    /**
+     * Gate for a premium feature: when the features are locked it shows the premium dialog and
+     * returns true (the caller stops); when they are unlocked it returns false.
+     */
+    public static boolean showPrimeDialogIfLocked(Activity activity) {
+        if (AppUtil.isFeatureUnlock(activity)) {
+            return false;
+        }
+        showPrimeDialog(activity, new BillingManager(activity));
         return true;
     }
 

@@ -40,7 +40,7 @@ import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.os14.launcher.widget.QuickAction;
 import com.welrovan.os14.launcher.widget.RulerView;
 
-import text.transliteration.Transliterator;
+import util.text.Transliterator;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -444,7 +444,7 @@ public class HideAppsShowActivity extends Activity {
         super.onRestart();
         // When style 1 is active, the return transition uses a custom exit animation.
         if (Launcher.appOpenAnimationStyle == 1)
-            overridePendingTransition(0, 2130771986);
+            overridePendingTransition(0, R.anim.hide_apps_close_exit);
     }
 
     /**

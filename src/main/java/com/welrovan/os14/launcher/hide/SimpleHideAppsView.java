@@ -16,6 +16,7 @@ import com.welrovan.os14.launcher.LauncherAppState;
 import com.welrovan.os14.launcher.LauncherModel;
 import com.welrovan.os14.launcher.PageIndicator;
 import com.welrovan.os14.launcher.PagedView;
+import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.compat.LauncherAppsCompat;
 import com.welrovan.os14.launcher.compat.UserHandleCompat;
@@ -125,13 +126,13 @@ class SimpleHideAppsView extends PagedView implements View.OnClickListener, View
             // isEnableDown prevents restarting the press-down animation until 100 ms after
             // release, which filters out repeated downs.
             if (event.getAction() == MotionEvent.ACTION_DOWN && isEnableDown) {
-                Animation scaleAnimDown = AnimationUtils.loadAnimation(getContext(), 2130772028);
+                Animation scaleAnimDown = AnimationUtils.loadAnimation(getContext(), R.anim.hide_app_icon_press_down);
                 scaleAnimDown.setFillAfter(true);
                 v.startAnimation(scaleAnimDown);
                 isEnableDown = false;
             } else if (event.getAction() == MotionEvent.ACTION_UP
                     || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                Animation scaleAnimUp = AnimationUtils.loadAnimation(getContext(), 2130772029);
+                Animation scaleAnimUp = AnimationUtils.loadAnimation(getContext(), R.anim.hide_app_icon_press_up);
                 scaleAnimUp.setFillAfter(true);
                 final Runnable runnable = new Runnable() {
                     @Override

@@ -573,9 +573,9 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                         // Otherwise it opens fully.
                         if (OverlayService.sInstance.controlCenterView.getTranslationY() <= -OverlayService.sInstance.controlCenterView.getHeight() / 4f * 3f
                                 || (maxY - ev.getY() >= OverlayService.sInstance.controlCenterView.getHeight() / 8f)) {
-                            OverlayService.sInstance.controlCenterView.animateOpen(false);
+                            OverlayService.sInstance.controlCenterView.slidePanel(false);
                         } else {
-                            OverlayService.sInstance.controlCenterView.animateOpen(true);
+                            OverlayService.sInstance.controlCenterView.slidePanel(true);
                         }
                     }
                     if (OverlayService.sInstance.notificationCenterView != null && OverlayService.sInstance.notificationCenterView.getVisibility() == View.VISIBLE) {

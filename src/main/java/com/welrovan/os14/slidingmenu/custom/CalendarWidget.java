@@ -68,7 +68,7 @@ public class CalendarWidget extends BaseWidget implements View.OnClickListener {
     }
 
     int today = 0;
-    private int selectedDay = 0;
+    int selectedDay = 0;
     ArrayList<String> dayLabels = new ArrayList<>();
     private final ArrayList<EventItem> events = new ArrayList<>();
 
@@ -572,6 +572,8 @@ public class CalendarWidget extends BaseWidget implements View.OnClickListener {
     }
 
     class DayAdapter extends RecyclerView.Adapter {
+        final CalendarWidget calendar = CalendarWidget.this;
+
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -44,9 +44,9 @@ class DateSelectListener implements View.OnClickListener {
             CalendarWidget.DayAdapter dayAdapter=this.holder;
             // Both the old and new cells are redrawn; days holds labels as strings, so each day is
             // looked up by its text form.
-            dayAdapter.notifyItemChanged(dayAdapter.calendar.days.indexOf(""+iOldSelectDay));
-            dayAdapter.notifyItemChanged(dayAdapter.calendar.days.indexOf(""+this.text));
-            this.holder.calendar.onDateChanged(date.getTime());
+            dayAdapter.notifyItemChanged(dayAdapter.calendar.dayLabels.indexOf(""+iOldSelectDay));
+            dayAdapter.notifyItemChanged(dayAdapter.calendar.dayLabels.indexOf(""+this.text));
+            this.holder.calendar.refreshEvents(date.getTime());
         }
     }
 }

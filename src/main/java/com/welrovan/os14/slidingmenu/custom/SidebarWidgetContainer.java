@@ -22,7 +22,7 @@ import com.midelor.util.NetworkHelper;
 import com.weather.widget.WeatherData;
 import com.weather.widget.WeatherUtils;
 import com.weather.widget.WidgetWeatherActivity;
-import lib.launcher.prefs.SettingsStore;
+import common.prefs.store.SettingsStore;
 
 import java.util.ArrayList;
 
@@ -98,8 +98,8 @@ public class SidebarWidgetContainer extends BaseWidget {
         super.initViews();
         LayoutInflater.from(this.activity).inflate(2131493418, this.content, true);
         this.indicatorLayout=(LinearLayout) findViewById(R.id.sidebar_list_indicator_layout);
-        this.content.setPrimaryColor(0xFFFFFF);
-        this.content.setSecondaryColor(0xFFFFFF);
+        this.content.setGradientStartColor(0xFFFFFF);
+        this.content.setGradientEndColor(0xFFFFFF);
         this.recyclerView=(RecyclerView) findViewById(R.id.sidebar_list_recyclerview);
         View container=findViewById(R.id.sidebar_list_recyclerview_container);
         this.adapter=new PageAdapter();

@@ -80,8 +80,8 @@ public class WeatherWidgetView extends BaseWidget implements WidgetWeatherActivi
         this.hourlyItems = new ArrayList<>();
         this.hourlyTemps = new HashMap<>();
         LayoutInflater.from(widgetContext).inflate(this.layoutResId, contentView, true);
-        contentView.setPrimaryColor(-1);
-        contentView.setSecondaryColor(-1);
+        contentView.setGradientStartColor(-1);
+        contentView.setGradientEndColor(-1);
         // The unspecified measure records the layout's natural height, which onMeasure uses until
         // setHeight changes it.
         contentView.measure(0, 0);
@@ -94,7 +94,7 @@ public class WeatherWidgetView extends BaseWidget implements WidgetWeatherActivi
         this.contentContainer = (ViewGroup) findViewById(R.id.widget_weather_main_layout);
         this.iconHolder = (ImageView) findViewById(R.id.widget_weather_icon_holder);
         this.emptyIcon = (ImageView) findViewById(R.id.widget_weather_icon_empty);
-        contentView.setOnClickListener(new WeatherWidgetClickListener(this));
+        contentView.setOnClickListener(new WeatherClickListener(this));
         TextView hour1_time = (TextView) findViewById(R.id.hour1_time);
         TextView hour1_temp = (TextView) findViewById(R.id.hour1_temp);
         ImageView hour1_icon = (ImageView) findViewById(R.id.hour1_icon);

@@ -30,7 +30,7 @@ import com.welrovan.os14.launcher.blur.BlurDrawable;
 import com.welrovan.os14.launcher.graphics.IconNormalizer;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.BackupUtil;
-import com.welrovan.os14.launcher.views.ObservableNestedScrollView;
+import com.example.search.view.ObservableNestedScrollView;
 import com.welrovan.os14.slidingmenu.custom.SidebarClockWidget;
 import com.welrovan.os14.slidingmenu.custom.SidebarTaboolaNews;
 import com.welrovan.os14.slidingmenu.custom.CalendarWidget;
@@ -43,7 +43,7 @@ import com.midelor.util.NetworkHelper;
 import com.weather.widget.WidgetWeatherActivity;
 import com.weather.widget.WeatherData;
 import com.weather.widget.WeatherParser;
-import prefs.data.store.SettingsStore;
+import common.prefs.store.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -151,7 +151,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
         final float maxTransDim = Utilities.pxFromDp(20, dm);
 
         // Fade in the header background as the list scrolls
-        scrollView.setScrollViewListener(new ObservableNestedScrollView.ScrollViewListener() {
+        scrollView.setScrollListener(new ObservableNestedScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(ObservableNestedScrollView scrollView, int x, int y, int oldX, int oldY) {
                 // The header fade reaches full opacity after 20dp of scroll and is clamped to
@@ -315,7 +315,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
                     calendarWidget.setId(R.id.sidebar_calendar);
                     calendarWidget.setLayoutParams(params3);
                     widgetContainer.addView(calendarWidget, params3);
-                    calendarWidget.update();
+                    calendarWidget.refresh();
                     break;
                 case "clock":
                     LinearLayout.LayoutParams paramsClock = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -352,7 +352,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
                     SidebarWidgetContainer container = new SidebarWidgetContainer(getContext());
                     container.setLayoutParams(params7);
                     widgetContainer.addView(container, params7);
-                    container.update();
+                    container.refresh();
                     break;
             }
         }
@@ -416,6 +416,18 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
         }
         if (searchBar != null) {
             searchBar.setTranslationX(translationX);
+        }
+    }
+
+    /**
+     * Called while the sidebar slides open; offset is how far the content has moved, in pixels.
+     * The translated cards trail by up to a tenth of the width and settle once fully open.
+     */
+    public void onMenuSlide(float offset) {
+        int width = getWidth();
+        if (width > 0) {
+            float open = Math.min(1f, Math.abs(offset) / width);
+            applyTranslation((1f - open) * -0.1f * width);
         }
     }
 

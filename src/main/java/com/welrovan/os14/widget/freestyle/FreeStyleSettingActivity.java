@@ -196,15 +196,15 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
         // over the one chosen in the launching intent.
         switch (FreeStylePrefs.getSwitchPattern(this, appWidgetId)) {
             case 101:
-                shapeStyle = AppUtils.createShapeView(this, 0);
+                shapeStyle = AppUtils.createShape(this, 0);
                 break;
             case 102:
-                shapeStyle = AppUtils.createShapeView(this, 1);
+                shapeStyle = AppUtils.createShape(this, 1);
                 break;
         }
 
         if (shapeStyle == null) {
-            shapeStyle = AppUtils.createShapeView(this, getIntent().getIntExtra("widget_style", -1));
+            shapeStyle = AppUtils.createShape(this, getIntent().getIntExtra("widget_style", -1));
         }
 
         // An unknown style leaves the screen inert.

@@ -44,10 +44,10 @@ public class FreeStyleWidgetView extends LauncherKKWidgetHostView {
         // retries setup.
         switch (FreeStylePrefs.getSwitchPattern(getContext(), appWidgetId)) {
             case 101:
-                style = AppUtils.createShapeView(getContext(), 0);
+                style = AppUtils.createShape(getContext(), 0);
                 break;
             case 102:
-                style = AppUtils.createShapeView(getContext(), 1);
+                style = AppUtils.createShape(getContext(), 1);
                 break;
         }
 

@@ -32,8 +32,8 @@ public class CompactWeatherWidgetView extends BaseWidget implements WidgetWeathe
     public CompactWeatherWidgetView(Context context) {
         super(context);
         LayoutInflater.from(this.context).inflate(R.layout.cmcc_widget_weather_view_compact, widgetContainer, true);
-        widgetContainer.setPrimaryColor(-13727553);
-        widgetContainer.setSecondaryColor(-10245942);
+        widgetContainer.setGradientStartColor(-13727553);
+        widgetContainer.setGradientEndColor(-10245942);
         conditionText = findViewById(R.id.weatherview_current_condition);
         iconView = findViewById(R.id.weatherview_city_icon);
         temperatureText = findViewById(R.id.weatherview_temp);

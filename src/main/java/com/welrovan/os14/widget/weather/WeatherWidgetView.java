@@ -121,8 +121,8 @@ public class WeatherWidgetView extends BaseWidget implements WidgetWeatherActivi
         tempCache = new HashMap<>();
         LayoutInflater.from(context).inflate(layoutId, widgetContainer, true);
         // Colours are given as signed ARGB ints.
-        widgetContainer.setPrimaryColor(-13727553);
-        widgetContainer.setSecondaryColor(-10245942);
+        widgetContainer.setGradientStartColor(-13727553);
+        widgetContainer.setGradientEndColor(-10245942);
         conditionText = findViewById(R.id.weatherview_current_condition);
         temperatureText = findViewById(R.id.weatherview_temp);
         highLowText = findViewById(R.id.weatherview_highlow);

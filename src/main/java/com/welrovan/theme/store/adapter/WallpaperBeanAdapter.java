@@ -70,7 +70,7 @@ public final class WallpaperBeanAdapter extends RecyclerView.Adapter {
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(this.context), (int) R.layout.download_button, viewGroup, false);
+        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(this.context), (int) R.layout.wallpaper_preview_bottom_bar_layout, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "binding");
         // The layout is inflated through data binding so the holder can reach the button through
         // the generated binding.

@@ -116,7 +116,7 @@ public final class WallpaperPreviewAdapter extends RecyclerView.Adapter implemen
             }
             previewViewHolder.itemView.setLayoutParams(layoutParams2);
             if (getItemViewType(i) != -1) {
-                previewItemView.bind(i, (WallpaperBean) beans.get(i));
+                previewItemView.bind(i, (com.welrovan.theme.store.bean.WallpaperDataBean) beans.get(i));
                 previewItemView.setPivotX((float) itemHeight);
                 previewItemView.setPivotY(((float) itemWidth) / ((float) 2));
                 // Every item but the first starts slightly shrunk, so the first appears as the

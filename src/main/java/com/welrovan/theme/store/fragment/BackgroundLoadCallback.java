@@ -21,7 +21,7 @@ public final class BackgroundLoadCallback extends Callback.EmptyCallback {
         // The fragment may already be detached when the load finishes; getResources would throw
         // without a context.
         if (this.fragment.getContext() != null) {
-            this.binding.preview.setBackgroundDrawable(this.fragment.getResources().getDrawable(2131231066));
+            this.binding.background.setBackgroundDrawable(this.fragment.getResources().getDrawable(2131231066));
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.databinding.LiveWallpaperTabBinding;
-import com.welrovan.theme.store.RippleView;
+import com.battery.view.RippleView;
 import com.welrovan.theme.store.WallpaperPagerAdapter;
 import com.welrovan.theme.store.view.LiveWallpaperFeedView;
 
@@ -73,7 +73,7 @@ public final class LiveWallpaperFragment extends BaseThemeFragment {
         // The pager gets its adapter later, below; the tab bar is linked first.
         getBinding().tabBar.setViewPager(getBinding().viewPager);
         // The feed is initialised before it goes into the adapter's page list.
-        getLiveWallpaperFeed().initFeed();
+        getLiveWallpaperFeed().onHidden();
         ArrayList<View> arrayList = new ArrayList<>();
         arrayList.add(getLiveWallpaperFeed());
         getBinding().viewPager.setAdapter(new WallpaperPagerAdapter(arrayList));

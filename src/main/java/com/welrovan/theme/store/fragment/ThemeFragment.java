@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.databinding.ThemeTabBinding;
-import com.welrovan.theme.store.RippleView;
+import com.battery.view.RippleView;
 import com.welrovan.theme.store.ThemeSearchMainActivity;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.WallpaperPagerAdapter;
@@ -82,14 +82,14 @@ public final class ThemeFragment extends BaseThemeFragment {
         if (LauncherUtils.hasPermission(getContext())) {
             ThemeConfigService.loadConfig(getContext());
         } else {
-            final FragmentActivity lifecycleActivity = getLifecycleActivity();
+            final FragmentActivity lifecycleActivity = getActivity();
             if (lifecycleActivity != null) {
                 // The dialog is shown only while attached to an activity; otherwise nothing is
                 // asked.
                 new AlertDialog.Builder(lifecycleActivity).setMessage(2131822305).setCancelable(false).setPositiveButton(2131821132, (dialog, which) -> onDialogConfirm(lifecycleActivity, dialog, which)).show();
             }
         }
-        Activity lifecycleActivity2 = getLifecycleActivity();
+        Activity lifecycleActivity2 = getActivity();
         if (lifecycleActivity2 != null) {
             Window window = lifecycleActivity2.getWindow();
             if (window != null) {
@@ -144,7 +144,7 @@ public final class ThemeFragment extends BaseThemeFragment {
 
     private static final void openSearch(ThemeFragment themeFragment, View view) {
         j_2.e(themeFragment, "this$0");
-        FragmentActivity lifecycleActivity = themeFragment.getLifecycleActivity();
+        FragmentActivity lifecycleActivity = themeFragment.getActivity();
         // Throws if the search button is clicked after the fragment has detached.
         j_2.c(lifecycleActivity);
         ThemeSearchMainActivity.launch(lifecycleActivity, "theme");

@@ -68,9 +68,9 @@ class ThemePreviewConfigFragment(bean: ThemeItem, var themeUtil: ThemeUtil) :
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.theme_preview_config_layout, container, false)
-        binding.titleBar.setPadding(binding.titleBar.left,DisplayUtils.getStatusBarHeight(lifecycleActivity),binding.titleBar.right,binding.titleBar.bottom)
-        if(ThemePreviewActivity.previewItems.size>0){
-            themeBeans.addAll(ThemePreviewActivity.previewItems)
+        binding.titleBar.setPadding(binding.titleBar.left,DisplayUtils.getStatusBarHeight(activity),binding.titleBar.right,binding.titleBar.bottom)
+        if(ThemePreviewActivity.getPreviewItems().size>0){
+            themeBeans.addAll(ThemePreviewActivity.getPreviewItems())
         }
         // Seek bar progress is the scale minus 0.8, in hundredths: a scale of 1.0 gives progress
         // 20 and 0.8 gives 0. This must stay the inverse of the conversion in onStopTrackingTouch.
@@ -154,7 +154,7 @@ class ThemePreviewConfigFragment(bean: ThemeItem, var themeUtil: ThemeUtil) :
             }
         }
 
-        binding.shapePager.adapter = ShapePagerAdapter(this)
+        binding.shapePager.adapter = WallpaperGridPagerAdapter(this)
         // number of pages, each showing rowCount * columnCount shapes
         val size = Ref.IntRef()
         // Ceiling division: 30 shapes over 8 per page gives 3 full pages, and the remainder of 6
@@ -168,7 +168,7 @@ class ThemePreviewConfigFragment(bean: ThemeItem, var themeUtil: ThemeUtil) :
         if(max>0) {
             //show indicator
             for (n in 0 until max) {
-                val imageView = ImageView(lifecycleActivity)
+                val imageView = ImageView(activity)
                 binding.pageIndicator.addView(imageView)
                 imageView.setImageResource(R.drawable.indicator_selector)
             }
@@ -384,11 +384,11 @@ class ThemePreviewConfigFragment(bean: ThemeItem, var themeUtil: ThemeUtil) :
                     it.setIcon(
                         DisplayUtils.applyIconFilter(
                             themeUtil.createIconDrawable(
-                                lifecycleActivity,
+                                activity,
                                 BitmapDrawable(bitmap),
                                 it.title,
-                                it.height
-                            ), lifecycleActivity
+                                it.path
+                            ), activity
                         )
                     )
                 }
@@ -420,12 +420,12 @@ class ThemePreviewConfigFragment(bean: ThemeItem, var themeUtil: ThemeUtil) :
             layoutParams.width = (dm.widthPixels.times(0.9)/4).toInt()
             layoutParams.height = layoutParams.width
             holder.itemView.layoutParams = layoutParams
-            holder.binding.title.text = themeBeans[position].title
+            holder.binding.tvTitle.text = themeBeans[position].title
 
             if(themeBeans[position].iconBitmap!=null){
-                holder.binding.icon.setImageBitmap(themeBeans[position].iconBitmap)
+                holder.binding.ivIcon.setImageBitmap(themeBeans[position].iconBitmap)
             }else {
-                holder.binding.icon.setImageBitmap(themeBeans[position].previewBitmap)
+                holder.binding.ivIcon.setImageBitmap(themeBeans[position].previewBitmap)
             }
         }
 
@@ -497,7 +497,7 @@ class ThemePreviewConfigFragment(bean: ThemeItem, var themeUtil: ThemeUtil) :
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val binding = DataBindingUtil.inflate<IconShapeItemBinding>(LayoutInflater.from(lifecycleActivity), R.layout.icon_shape_item, parent, false)
+            val binding = DataBindingUtil.inflate<IconShapeItemBinding>(LayoutInflater.from(activity), R.layout.icon_shape_item, parent, false)
             return ShapeViewHolder(binding)
         }
     }

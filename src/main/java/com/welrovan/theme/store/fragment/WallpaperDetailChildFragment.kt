@@ -16,7 +16,7 @@ import com.welrovan.theme.databinding.WallpaperDetailBinding
 import com.welrovan.theme.databinding.WallpaperItemBinding
 import com.welrovan.theme.store.ThemeRateAdHost
 import com.welrovan.theme.store.WallpaperDetailPagerActivity
-import com.welrovan.theme.store.beans.WallpaperBean
+import com.welrovan.theme.store.bean.WallpaperBean
 import com.welrovan.theme.store.decoration.GridSpacingDecoration
 import com.welrovan.theme.store.progress.PicassoLoader
 import com.welrovan.theme.store.util.StoreUtils
@@ -165,7 +165,7 @@ class WallpaperDetailChildFragment : Fragment(), CoroutineScope {
         ): RecyclerView.ViewHolder {
             val binding: WallpaperItemBinding = DataBindingUtil.inflate<WallpaperItemBinding>(
                 LayoutInflater.from(context),
-                R.layout.wallpaper_item,
+                R.layout.wallpaper_feed_item_view,
                 parent,
                 false
             )
@@ -179,7 +179,7 @@ class WallpaperDetailChildFragment : Fragment(), CoroutineScope {
             val binding = wallpaperViewHolder.binding as WallpaperItemBinding
 
             binding.likeCount.setText(bean.likeNum.toString())
-            binding.tagView.setVisibility(if (bean.showTag) View.VISIBLE else View.GONE)
+            binding.newBadge.setVisibility(if (bean.showTag) View.VISIBLE else View.GONE)
             // An empty thumbUri skips the image request entirely.
             if (!bean.thumbUri.isEmpty()) PicassoLoader.getPicasso(context).load(bean.thumbUri)
                 .placeholder(LoadingPlaceholderDrawable(binding.thumbnail))

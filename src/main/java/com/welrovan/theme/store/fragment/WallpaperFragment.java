@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.databinding.PlayWallpaperBinding;
-import com.welrovan.theme.store.RippleView;
+import com.battery.view.RippleView;
 import com.welrovan.theme.store.ThemeSearchMainActivity;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.WallpaperPagerAdapter;
@@ -107,7 +107,7 @@ public final class WallpaperFragment extends BaseThemeFragment implements ViewPa
         this.wallpaperFeedView = wallpaperFeedView;
         // Must run before the view is added to pageViews and handed to the pager adapter.
         getWallpaperFeedView().initContent(null);
-        Activity lifecycleActivity = getLifecycleActivity();
+        Activity lifecycleActivity = getActivity();
         if (lifecycleActivity != null) {
             Window window = lifecycleActivity.getWindow();
             if (window != null) {

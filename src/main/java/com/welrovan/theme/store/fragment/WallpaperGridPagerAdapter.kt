@@ -6,26 +6,26 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welrovan.theme.R
 
-class WallpaperGridPagerAdapter internal constructor(private val fragment: ShapeFragment) :
+class WallpaperGridPagerAdapter internal constructor(private val fragment: ThemePreviewConfigFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The page layout's root must be a RecyclerView, or this cast throws.
-        val recyclerView = LayoutInflater.from(fragment.lifecycleActivity)
+        val recyclerView = LayoutInflater.from(fragment.activity)
             .inflate(R.layout.wp_grid_page_item, parent, false) as RecyclerView
 
-        return ShapeFragment.RecyclerViewHolder(recyclerView)
+        return ThemePreviewConfigFragment.RecyclerViewHolder(recyclerView)
     }
 
     public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val rvHolder = holder as ShapeFragment.RecyclerViewHolder
+        val rvHolder = holder as ThemePreviewConfigFragment.RecyclerViewHolder
 
         // Prepare grid for this particular page index
-        val pageAdapter: ShapeFragment.ShapeAdapter = com.welrovan.theme.store.fragment.ShapeAdapter()
+        val pageAdapter: ThemePreviewConfigFragment.ShapeAdapter = fragment.ShapeAdapter()
         pageAdapter.pageIndex = position
 
         rvHolder.recyclerView.adapter = pageAdapter
         rvHolder.recyclerView.layoutManager =
-            GridLayoutManager(fragment.lifecycleActivity, fragment.columnCount, RecyclerView.VERTICAL, false)
+            GridLayoutManager(fragment.activity, fragment.columnCount, RecyclerView.VERTICAL, false)
     }
 
     public override fun getItemCount(): Int {

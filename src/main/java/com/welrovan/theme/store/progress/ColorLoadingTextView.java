@@ -1,5 +1,6 @@
 package com.welrovan.theme.store.progress;
 
+import com.welrovan.theme.R;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store.progress;
 
+import com.welrovan.theme.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -80,7 +81,7 @@ public class PicassoLoader {
       progressValues.put(url, 0);
     } else if(progressValues.get(url) >= 100) {
       // the url exists, is it done fully?
-      CommonUtils.newStringBuilder("\u5f53\u524d\u56fe\u7247\u4e0b\u8f7d\u5df2\u7ecf\u5b8c\u6210").append(progressValues.get(url)).toString();
+      CommonUtils.newBuilderFromString("\u5f53\u524d\u56fe\u7247\u4e0b\u8f7d\u5df2\u7ecf\u5b8c\u6210").append(progressValues.get(url)).toString();
     } else {
       // the progress values were at least 1, so update the progress bar
       bar.setProgress(progressValues.get(url));
@@ -153,7 +154,7 @@ public class PicassoLoader {
       progressValues.put(url, 0);
     } else if(progressValues.get(url) >= 100) {
       // the url exists, is it done fully?
-      CommonUtils.newStringBuilder("\u5f53\u524d\u56fe\u7247\u4e0b\u8f7d\u5df2\u7ecf\u5b8c\u6210").append(progressValues.get(url)).toString();
+      CommonUtils.newBuilderFromString("\u5f53\u524d\u56fe\u7247\u4e0b\u8f7d\u5df2\u7ecf\u5b8c\u6210").append(progressValues.get(url)).toString();
     } else {
       // the progress values were at least 1, so update the listener
       listener.onProgress(progressValues.get(url));

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store.progress;
 
+import com.welrovan.theme.R;
 import android.view.View;
 import android.widget.ProgressBar;
 

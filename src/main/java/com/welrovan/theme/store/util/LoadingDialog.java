@@ -1,5 +1,6 @@
 package com.welrovan.theme.store.util;
 
+import com.welrovan.theme.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;

@@ -62,6 +62,11 @@ public class StoragePaths {
 
 
 
+    /** True if a file or folder exists at path; false for null. */
+    public static boolean fileExists(String path) {
+        return path != null && new File(path).exists();
+    }
+
     public static boolean isPathValid(String path) {
         if (path == null) {
             return false;

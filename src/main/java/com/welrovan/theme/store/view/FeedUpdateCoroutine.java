@@ -30,7 +30,7 @@ final class FeedUpdateCoroutine extends SuspendLambda implements Function2<Corou
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
         Continuation completion = (Continuation) obj2;
         // A fresh instance is built per invocation so each launch gets its own continuation, then

@@ -141,8 +141,8 @@ public abstract class ScrollOffsetTracker extends RecyclerView.OnScrollListener 
         }
 
         // This cast fails for any subclass other than
-        // WallpaperDetailHeadBehavior.HeadScrollListener.
-        WallpaperDetailHeadBehavior.updateHeadOffset(((WallpaperDetailHeadBehavior.HeadScrollListener) this).this$0, scrollHeight);
+        // WallpaperDetailHeadBehavior.ScrollListenerProxy.
+        WallpaperDetailHeadBehavior.applyScrollProgress(((WallpaperDetailHeadBehavior.ScrollListenerProxy) this).getBehavior(), scrollHeight);
         this.scrollOffset = scrollHeight;
     }
 

@@ -91,7 +91,7 @@ public final class ThemeDetailScrollBehavior extends CoordinatorLayout.Behavior<
         if (context instanceof ThemeDetailActivity) {
             int height = (int) (((ThemeDetailActivity)context).getResources().getDimension(R.dimen.detail_head_height)
                     + ((ThemeDetailActivity)context).getBinding().contentLayout.getPaddingTop()
-                    - ((ThemeDetailActivity)context).getBinding().topBar.getHeight() + 4);
+                    - ((ThemeDetailActivity)context).getBinding().titleBar.getHeight() + 4);
             return height;
         }
         int height = (int) (context.getResources().getDimension(R.dimen.detail_head_height));

@@ -84,13 +84,13 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
         cancel()
     }
 
-    override fun onStart() {
+    fun initFeed() {
         // The completion handler also runs on cancellation or failure, so the adapter is refreshed
         // with whatever the list holds then.
         launch { loadThemeData(this@ThemeFeedView) }.invokeOnCompletion { adapter.notifyDataSetChanged() }
     }
 
-    override fun update() {
+    override fun refresh() {
         launch { loadThemeData(this@ThemeFeedView) }.invokeOnCompletion { adapter.notifyDataSetChanged() }
     }
 
@@ -204,14 +204,14 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
                 viewHolder.itemView.layoutParams
                 val data = themeList[position]
 
-                if (data.previewImage != null) {
+                if (data.preview != null) {
                     PicassoLoader.getPicasso(context)
-                        .load(data.previewImage)
+                        .load(data.preview)
                         .placeholder(LoadingPlaceholderDrawable(itemBinding.thumbnailImage))
                         .into(itemBinding.thumbnailImage)
                 }
 
-                itemBinding.iconImage.visibility = if (data.isPrime) VISIBLE else GONE
+                itemBinding.iconImage.visibility = if (data.prime) VISIBLE else GONE
 
                 // The stored count may exceed the feed count by at most one, the user's own like.
                 // Any other difference, such as when the feed count changes, resets the stored
@@ -250,13 +250,13 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
             if (viewType == 0) {
                 val itemBinding: AbstractThemeItemBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(context),
-                    R.layout.item_theme, parent, false
+                    R.layout.theme_latest_view_item, parent, false
                 )
                 viewHolder = BindingViewHolder(itemBinding)
             } else {
                 val itemBinding: TextBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(context),
-                    R.layout.text_view, parent, false
+                    R.layout.theme_more_item, parent, false
                 )
                 viewHolder = BindingViewHolder(itemBinding)
             }
@@ -309,11 +309,11 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
                             val themeObj = rsp[i++] as JSONObject
                             val bean = ThemeItem()
                             bean.themeName = themeObj.optString("theme_name")
-                            bean.storageDir = StoragePaths.rootDir
+                            bean.imgFilePath = StoragePaths.themeDir
                             bean.themeId = themeObj.optInt("theme_id")
                             bean.likeCount = themeObj.optInt("theme_like")
                             bean.zipSize = themeObj.optDouble("zip_size")
-                            bean.isPrime = themeObj.optInt("prime_tag") == 1
+                            bean.prime = themeObj.optInt("prime_tag") == 1
                             val previewArray = themeObj.optJSONArray("theme_preview")
                             if (previewArray != null) {
                                 val count = previewArray.length()
@@ -321,12 +321,12 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
                                     var j = 0
                                     do {
                                         val preview = previewArray.getString(j++)
-                                        bean.previewUrls.add(ThemeUtils.encodeUri(preview))
+                                        bean.previews.add(ThemeUtils.encodeUri(preview))
                                     } while (j < count)
                                 }
                             }
-                            if (Utils.AppUtils.isCollectionNotEmpty(bean.previewUrls)) {
-                                bean.previewImage = bean.previewUrls[0]
+                            if (Utils.AppUtils.isCollectionNotEmpty(bean.previews)) {
+                                bean.preview = bean.previews[0]
                             }
                             val categoryArray = themeObj.optJSONArray("tag_category")
                             if (categoryArray != null) {
@@ -337,7 +337,7 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
                                         // Category entries must be strings; any other type makes
                                         // the cast throw.
                                         val category = categoryArray[j++] as String
-                                        bean.tags.add(category)
+                                        bean.tagCategory.add(category)
                                     } while (j < count)
                                 }
                             }
@@ -348,25 +348,25 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
                                     var j = 0
                                     do {
                                         val category = nameArray[j] as String
-                                        bean.tags.add(category)
+                                        bean.tagCategory.add(category)
                                         if (j == 0) {
                                             // The first category_name decides whether the theme
                                             // qualifies for the feed.
-                                            bean.categoryName = nameArray[j] as String
+                                            bean.firstCategory = nameArray[j] as String
                                         }
                                         j++
                                     } while (j < count)
                                 }
                             }
                             bean.zipUrl = ThemeUtils.encodeUri(themeObj.optString("zip_url"))
-                            bean.isDownloadable = true
-                            bean.mThemePackageName = "com.welrovan.theme." + bean.themeName
+                            bean.hasZip = true
+                            bean.packageName = "com.welrovan.theme." + bean.themeName
                             // Dropping the first 19 characters leaves just the theme name, because
                             // "com.welrovan.theme." is 19 long, so themeDir is storageDir followed
                             // by the name.
-                            val themeDir = bean.storageDir + bean.mThemePackageName!!.substring(19)
+                            val themeDir = bean.imgFilePath + bean.packageName!!.substring(19)
                             if (!File(themeDir).exists()) {
-                                if (bean.categoryName.equals("latest", ignoreCase = true)) {
+                                if (bean.firstCategory.equals("latest", ignoreCase = true)) {
                                     like.add(bean)
                                     // Like holds at most six entries: once a seventh arrives, the
                                     // list is sorted by likes and the least liked is moved out.

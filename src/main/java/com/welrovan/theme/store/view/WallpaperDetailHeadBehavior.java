@@ -136,6 +136,11 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
             return recyclerView;
         }
 
+        /** The behaviour this proxy reports scroll offsets to. */
+        public final WallpaperDetailHeadBehavior getBehavior() {
+            return WallpaperDetailHeadBehavior.this;
+        }
+
         public final RecyclerView.OnScrollListener getOriginalListener() {
             return originalListener;
         }

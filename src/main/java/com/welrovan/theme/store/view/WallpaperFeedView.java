@@ -13,11 +13,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welrovan.theme.databinding.FeedMoreItemBinding;
-import com.welrovan.theme.databinding.ThemeFeedViewBinding;
-import com.welrovan.theme.databinding.WallpaperFeedItemBinding;
+import com.welrovan.theme.databinding.TextBinding;
+import com.welrovan.theme.databinding.RecyclerBinding;
+import com.welrovan.theme.databinding.WallpaperItemBinding;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
-import com.welrovan.theme.store.PrimeRateDialogProvider;
+import com.welrovan.theme.store.ThemeRateAdHost;
 import com.welrovan.theme.store.TabView;
 import com.welrovan.theme.store.WallpaperDetailPagerActivity;
 import com.welrovan.theme.store.bean.WallpaperDataBean;
@@ -45,7 +45,7 @@ import kotlinx.coroutines.internal.MainDispatcherLoader;
  */
 public final class WallpaperFeedView extends TabView implements CoroutineScope {
     private final CoroutineScope $$delegate_0;
-    public ThemeFeedViewBinding binding;
+    public RecyclerBinding binding;
     private final int spanCount;
     private int itemSpacing;
     private final ArrayList<WallpaperDataBean> beans;
@@ -72,7 +72,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         // GridSpanSizeLookup and the column test in ItemOffsetDecoration.
         this.spanCount = 2;
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131493476, (ViewGroup) this, true);
-        this.setBinding((ThemeFeedViewBinding) binding);
+        this.setBinding((RecyclerBinding) binding);
         this.itemSpacing = (int) context.getResources().getDimension(2131166062);
         this.getBinding().itemList.setAdapter((RecyclerView.Adapter) this.adapter);
         this.getBinding().itemList.setLayoutManager(this.adapter.getLayoutManager());
@@ -148,7 +148,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         Dispatchers dispatchers = Dispatchers.INSTANCE;
         // The completion handler ignores the throwable, so its follow-up runs after both a normal
         // finish and a failure.
-        BuildersKt.b(this, Dispatchers.b(), null, new InitFeedCoroutine(this, null), 2, null).invokeOnCompletion(new InitFeedErrorHandler());
+        BuildersKt.async(this, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new InitFeedCoroutine(this, null)).invokeOnCompletion(new InitFeedErrorHandler());
     }
     final class InitFeedErrorHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
         InitFeedErrorHandler() {
@@ -159,7 +159,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         public Unit invoke(Throwable it) {
             WallpaperFeedView feedView = WallpaperFeedView.this;
             Dispatchers dispatchers = Dispatchers.INSTANCE;
-            BuildersKt.d(feedView, MainDispatcherLoader.dispatcher, null, new InitFeedNotifyCoroutine(feedView, null), 2, null);
+            BuildersKt.launch(feedView, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new FeedNotifyCoroutine(feedView, null));
             return Unit.INSTANCE;
         }
     }
@@ -168,7 +168,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         Dispatchers dispatchers = Dispatchers.INSTANCE;
         // Same flow as initContent: loadBeans replaces the whole list, then the completion handler
         // launches its follow-up whether loading failed or not.
-        BuildersKt.b(this, Dispatchers.b(), null, new RefreshFeedCoroutine(this, null), 2, null).invokeOnCompletion(new RefreshFeedErrorHandler());
+        BuildersKt.async(this, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshFeedCoroutine(this, null)).invokeOnCompletion(new RefreshFeedErrorHandler());
     }
     final class RefreshFeedErrorHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
         RefreshFeedErrorHandler() {
@@ -179,7 +179,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         public Unit invoke(Throwable it) {
             WallpaperFeedView feedView = WallpaperFeedView.this;
             Dispatchers dispatchers = Dispatchers.INSTANCE;
-            BuildersKt.d(feedView, MainDispatcherLoader.dispatcher, null, new RefreshFeedNotifyCoroutine(feedView, null), 2, null);
+            BuildersKt.launch(feedView, MainDispatcherLoader.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new FeedUpdateCoroutine(feedView, null));
             return Unit.INSTANCE;
         }
     }
@@ -188,11 +188,11 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         return this.adapter;
     }
 
-    private void setBinding(ThemeFeedViewBinding binding) {
+    private void setBinding(RecyclerBinding binding) {
         this.binding = binding;
     }
 
-    public final ThemeFeedViewBinding getBinding() {
+    public final RecyclerBinding getBinding() {
         return this.binding;
     }
 
@@ -221,14 +221,14 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
 
         /**
          * The detail screen opens unless three things hold: the application context is a
-         * PrimeRateDialogProvider, the view's context is an Activity, and that provider reports it
+         * ThemeRateAdHost, the view's context is an Activity, and that provider reports it
          * showed its dialog.
          */
         private static final void onCreateViewHolder$lambda$0(WallpaperFeedView this$0, WallpaperDataBean bean, View v) {
             Context appContext = this$0.getContext().getApplicationContext();
-            if (!(appContext instanceof PrimeRateDialogProvider) || !(this$0.getContext() instanceof Activity) || !((PrimeRateDialogProvider) appContext).showPrimeRateDialog((Activity) this$0.getContext())) {
+            if (!(appContext instanceof ThemeRateAdHost) || !(this$0.getContext() instanceof Activity) || !((ThemeRateAdHost) appContext).showPrimeRateDialog((Activity) this$0.getContext())) {
                 Context context = this$0.getContext();
-                WallpaperDetailPagerActivity.launch(context, bean);
+                WallpaperDetailPagerActivity.start(context, bean);
             }
         }
         /**
@@ -236,7 +236,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
          * count all follow the old state. For example, 7 likes and not liked becomes 8 likes and
          * liked.
          */
-        private static final void onCreateViewHolder$lambda$1(WallpaperDataBean bean, WallpaperFeedItemBinding binding, WallpaperFeedView this$0, View v) {
+        private static final void onCreateViewHolder$lambda$1(WallpaperDataBean bean, WallpaperItemBinding binding, WallpaperFeedView this$0, View v) {
             if (bean.liked) {
                 binding.likeIcon.setImageResource(2131231541);
                 WallpaperUtils.removeLike(this$0.getContext(), bean);
@@ -290,16 +290,16 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
                     // Positions below getBeans().size() are wallpapers; the footer at that size
                     // never reaches this branch.
                     WallpaperDataBean bean = (WallpaperDataBean) feedView.getBeans().get(position);
-                    WallpaperFeedItemBinding binding = (WallpaperFeedItemBinding) holder.getBinding();
+                    WallpaperItemBinding binding = (WallpaperItemBinding) holder.getBinding();
                     binding.likeCount.setText(String.valueOf(bean.likes));
                     binding.newBadge.setVisibility(bean.isNew ? View.VISIBLE : View.GONE);
                     String WallpaperThumbUri = bean.thumbUri;
                     // An empty thumbUri skips the load, leaving whatever the thumbnail showed
                     // before.
                     if (WallpaperThumbUri.length() > 0) {
-                        PicassoLoader.with(feedView.getContext()).load(bean.thumbUri)
+                        PicassoLoader.getPicasso(feedView.getContext()).load(bean.thumbUri)
                                 .placeholder(new PlaceholderDrawable(binding.thumbnail))
-                                .into(binding.thumbnail, new ThumbLoadCallback(feedView, binding));
+                                .into(binding.thumbnail, new FeedBackgroundCallback(feedView, binding));
                     }
                     // Listeners are set on every bind because a recycled holder gets a different
                     // bean.
@@ -311,7 +311,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
                     binding.likeIcon.setOnClickListener(v -> onCreateViewHolder$lambda$1(bean, binding, feedView, v));
                 }
             } else {
-                ((FeedMoreItemBinding) holder.getBinding()).text.setOnClickListener(v -> onCreateViewHolder$lambda$2(WallpaperFeedView.this, v));
+                ((TextBinding) holder.getBinding()).text.setOnClickListener(v -> onCreateViewHolder$lambda$2(WallpaperFeedView.this, v));
             }
         }
 

@@ -77,7 +77,7 @@ public final class WallpaperPreviewItemView extends FrameLayout {
         this.position = position;
         if (bean != null && !Intrinsics.areEqual(this.bean, bean)) {
             this.bean = bean;
-            File folder = new File(WallpaperUtils.WALLPAPER_PATH);
+            File folder = new File(com.welrovan.theme.store.util.StoreUtils.wallpaperPath);
             if (!folder.exists()) {
                 // mkdir creates only the last folder level; if its parent is missing, nothing is
                 // created.
@@ -94,7 +94,7 @@ public final class WallpaperPreviewItemView extends FrameLayout {
             } else {
                 // Falls back to loading thumbUri into the preview.
                 this.cached = false;
-                ((RequestBuilder) Glide.with(getBinding().previewImage).load(bean.thumbUri).O(new PlaceholderDrawable(this.getContext()))).into(this.getBinding().previewImage);
+                ((RequestBuilder) Glide.with(getBinding().previewImage).load(bean.thumbUri).placeholder(new PlaceholderDrawable(this.getContext()))).into(this.getBinding().previewImage);
             }
 
         }

@@ -35,7 +35,7 @@ import com.welrovan.os14.launcher.util.MiuiUtil;
 import com.welrovan.os14.notificationtoolbar.NotificationToolbarMoreActivity;
 
 import app.util.CommonUtils;
-import lib.prefs.store.SettingsStore;
+import common.prefs.store.SettingsStore;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1374,7 +1374,7 @@ public class SettingData {
     }
 
     public static boolean isDisableAllApps(Context context) {
-        return lib.prefs.store.SettingsStore.getInstance(context).getBoolean(lib.prefs.store.SettingsStore.getPrefName(context), "pref_disable_allapps", false);
+        return common.prefs.store.SettingsStore.getInstance(context).getBoolean(common.prefs.store.SettingsStore.getPrefName(context), "pref_disable_allapps", false);
     }
 
     public static boolean isEnableNotificationCenter(Context context) {
@@ -2375,7 +2375,7 @@ public class SettingData {
     }
 
     public static void setWidgetClockThemeKey(Context context, String themeKey) {
-        lib.prefs.store.SettingsStore.getInstance(context).putString(lib.prefs.store.SettingsStore.getPrefName(context), "pref_widget_clock_theme_key", themeKey);
+        common.prefs.store.SettingsStore.getInstance(context).putString(common.prefs.store.SettingsStore.getPrefName(context), "pref_widget_clock_theme_key", themeKey);
     }
 
 

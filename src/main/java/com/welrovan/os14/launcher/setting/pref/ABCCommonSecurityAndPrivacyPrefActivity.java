@@ -31,7 +31,7 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AppUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import launcher.prefs.store.SettingsStore;
+import common.prefs.store.SettingsStore;
 
 /**
  * Settings screen for the security and privacy options: hidden apps, app lock, private folder and

@@ -211,7 +211,7 @@ public class FreeStyleCircleAdapter implements ShapeView.ShapeAdapter {
                 // Press animation runs once until a release re-enables it after 100 ms; events
                 // stay unconsumed so clicks still fire.
                 if (event.getAction() == MotionEvent.ACTION_DOWN && this.canAnimate) {
-                    Animation animation = AnimationUtils.loadAnimation(FreeStyleCircleAdapter.this.context, 2130772028);
+                    Animation animation = AnimationUtils.loadAnimation(FreeStyleCircleAdapter.this.context, R.anim.free_style_icon_press_down);
                     animation.setFillAfter(true);
                     icon.startAnimation(animation);
                     this.canAnimate = false;
@@ -219,7 +219,7 @@ public class FreeStyleCircleAdapter implements ShapeView.ShapeAdapter {
                 } else if (event.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 } else {
-                    Animation animation2 = AnimationUtils.loadAnimation(FreeStyleCircleAdapter.this.context, 2130772029);
+                    Animation animation2 = AnimationUtils.loadAnimation(FreeStyleCircleAdapter.this.context, R.anim.free_style_icon_press_up);
                     animation2.setFillAfter(true);
                     // A fresh Runnable on each release means removeCallbacks never cancels one
                     // posted earlier.

@@ -231,7 +231,7 @@ public class FreeStyleGridAdapter implements ShapeView.ShapeAdapter {
                 // The press animation runs only once until the release callback re-enables it 100
                 // ms after ACTION_UP.
                 if (event.getAction() == MotionEvent.ACTION_DOWN && this.canAnimate) {
-                    Animation animation = AnimationUtils.loadAnimation(FreeStyleGridAdapter.this.context, 2130772028);
+                    Animation animation = AnimationUtils.loadAnimation(FreeStyleGridAdapter.this.context, R.anim.free_style_icon_press_down);
                     animation.setFillAfter(true);
                     icon.startAnimation(animation);
                     this.canAnimate = false;
@@ -240,7 +240,7 @@ public class FreeStyleGridAdapter implements ShapeView.ShapeAdapter {
                 } else if (event.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 } else {
-                    Animation animation2 = AnimationUtils.loadAnimation(FreeStyleGridAdapter.this.context, 2130772029);
+                    Animation animation2 = AnimationUtils.loadAnimation(FreeStyleGridAdapter.this.context, R.anim.free_style_icon_press_up);
                     animation2.setFillAfter(true);
                     // A new Runnable is made on each release, so removeCallbacks never cancels an
                     // earlier post.

@@ -1,0 +1,25 @@
+/* Stand-in for the Google Mobile Ads SDK's RewardedAd, which is not rebuilt here: an ad never fills,
+   so load posts onAdFailedToLoad (no fill) and no instance is ever made. */
+package com.google.android.gms.ads.rewarded;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public final class RewardedAd {
+    private RewardedAd() {
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request,
+            RewardedAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError(
+                AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads", null)));
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+    }
+}
