@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (cursor != null) {
                 cursor.moveToFirst();
                 int column_index = cursor.getColumnIndex(proj[0]);
-                if (!TextUtils.isEmpty(imagePath)) {
+                if (!TextUtils.isEmpty(cursor.getString(column_index))) {
                     imagePath = cursor.getString(column_index);
                     int index = imagePath.lastIndexOf("/");
                     if (index != -1) {

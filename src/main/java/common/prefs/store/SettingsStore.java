@@ -109,6 +109,10 @@ public class SettingsStore {
         return mContext.getSharedPreferences(name, mode).getBoolean(key, defaultValue);
     }
 
+    public String getStringMode(String name, int mode, String key, String defaultValue) {
+        return mContext.getSharedPreferences(name, mode).getString(key, defaultValue);
+    }
+
     /** Reads a string whose default is the string resource defaultResId. */
     public String getString(String name, String key, int defaultResId) {
         return prefs(name).getString(key, mContext.getString(defaultResId));

@@ -21,7 +21,7 @@ class CryptoObjectCreator$1 extends Thread {
         // an unprepared or null crypto object.
         try {
             if (this.this$0.mCryptoObject != null) {
-                CryptoObjectCreator._access$100(this.this$0);
+                this.this$0.createKey();
                 this.this$0.initCipher();
             }
         } catch (Exception e) {
@@ -34,7 +34,7 @@ class CryptoObjectCreator$1 extends Thread {
             FingerprintCore$1 fingerprintCallback = (FingerprintCore$1) iCryptoObjectCreateListener;
             if (fingerprintCallback != null) {
                 try {
-                    FingerprintCore._access$000(fingerprintCallback.this$0, cryptoObject);
+                    fingerprintCallback.this$0.startAuthenticate(cryptoObject);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

@@ -28,7 +28,7 @@ import com.welrovan.os14.launcher.util.AutoChangeColorUtil;
 import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
 import com.umeng.commonsdk.UMConfigure;
 
-import lib.util.thread.executor.BackgroundExecutor;
+import com.midelor.util.TaskExecutor;
 
 public class LauncherLoadingTermsView extends RelativeLayout {
 
@@ -72,7 +72,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
 			public void onComplete(RippleView rippleView) {
 				// The analytics init runs off the main thread, so tapping "go" is not held up by
 				// it.
-				BackgroundExecutor.execute(()->{
+				TaskExecutor.execute(()->{
 			UMConfigure.init(mLauncher.getApplicationContext(), UMConfigure.DEVICE_TYPE_PHONE,  null);
 			});
 				
@@ -99,7 +99,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
 				// The welcome flag is cleared right away, before the wallpaper work below runs.
 				SettingData.setIsFirstRunWelcome(getContext(), false);
 				// Pick icon and label colors from how light the current wallpaper is
-				BackgroundExecutor.execute(new Runnable() {
+				TaskExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
 						if (SettingData.getColorModeAuto(getContext())

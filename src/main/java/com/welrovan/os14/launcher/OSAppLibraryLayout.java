@@ -42,7 +42,7 @@ import com.welrovan.os14.launcher.widget.SimpleDropDownAdapter;
 import com.welrovan.os14.launcher.widget.SimpleSpinner;
 import com.welrovan.select.activities.SelectAppsActivity;
 
-import common.task.thread.executor.TaskExecutor;
+import com.midelor.util.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -72,7 +72,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
         return previewBitmap;
     }
 
-    public static final ArrayList getItems() {
+    public static final ArrayList<StoreItem> getItems() {
         return items;
     }
 
@@ -149,7 +149,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
                     StoreUtils.wallpaperPath = StoragePaths.themeDir + "/wallpaper/";
                 }
             }
-
+            StoreUtils.init();
         }
 
         // Still empty when neither storage location is available; the store continues, but shows a

@@ -121,7 +121,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
         }
     }
 
-    override fun onBtClickListener(position: Int, progressButton: DownloadProgressButton) {
+    override fun onDownloadClick(position: Int, progressButton: DownloadProgressButton) {
         val wallpaper = beans[position].imageUrl
         // The header holder must exist for this position. A position that is not laid out gives
         // null, and the cast then throws.
@@ -178,7 +178,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and no translucent status flag.
             window.statusBarColor = -328966
         }
-        Utils.setStatusBarDarkMode(this)
+        Utils.AppUtils.setStatusBarDarkMode(this)
         binding = DataBindingUtil.setContentView(this, R.layout.layout_wallpaper_new_detail_activity)
         val item = intent.extras?.get("extra_bean")
         if (item == null) {

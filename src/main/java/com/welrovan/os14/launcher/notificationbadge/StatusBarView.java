@@ -650,8 +650,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
     @Override
     public void onBatteryChange(int value, int pluggedType) {
         levelBattery = value;
-        // A plug type of 2 is the value BatteryManager uses for USB. Only that type counts as
-        // charging for the icon, so AC or wireless power shows the normal icon.
+        // BatteryObserved passes the battery status: 2 is BatteryManager.BATTERY_STATUS_CHARGING.
         isBoonBattery = pluggedType == 2;
         showBattery();
     }

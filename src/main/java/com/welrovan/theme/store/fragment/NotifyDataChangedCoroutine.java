@@ -43,7 +43,7 @@ final class NotifyDataChangedCoroutine extends h_2 implements p<CoroutineScope, 
         // adapter.
         LauncherUtils.throwOnFailure(obj);
         // Built as a log message but never output
-        String message = "WallpaperDetailChildFragment notifyDataSetChanged: {" + this.fragment.getTitle() + "}";
+        String message = "WallpaperDetailChildFragment notifyDataSetChanged: {" + this.fragment.getWallpaperData().name + "}";
         // Redraws every item; no finer change range is known here.
         this.fragment.getAdapter().notifyDataSetChanged();
         return l.a;

@@ -50,7 +50,7 @@ class TabPagerAdapter internal constructor(private val fragment: MineFragment) :
         } else if (position == 2) {
             view = LayoutInflater.from(context).inflate(R.layout.mine_live_wallpaper_view, container, false)
             val mineRecyclerView = view.findViewById<MineWallpaperRecyclerView>(R.id.recycler_fav)
-            mineRecyclerView.setMode(0)
+            mineRecyclerView!!.setMode(0)
         } else {
             val iconPackView = MineIconPackView(context)
             iconPackView.onTitleChanged(fragment.themeName)

@@ -60,7 +60,7 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
             addItemDecoration(this@ThemeFeedView.adapter.itemDecoration)
         }
         LayoutInflater.from(context).inflate(R.layout.floating_button, this, true)
-        floatingButton = findViewById(R.id.floating_button)
+        floatingButton = findViewById<ImageView>(R.id.floating_button)!!
         binding.itemList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)

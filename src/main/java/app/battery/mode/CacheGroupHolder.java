@@ -1,0 +1,7 @@
+package app.battery.mode;
+
+/**
+ * Holds the cache groups that OtherCacheComparator orders, largest first.
+ */
+class CacheGroupHolder {
+}

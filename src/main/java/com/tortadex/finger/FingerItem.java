@@ -1,0 +1,18 @@
+package com.tortadex.finger;
+
+import com.tortadex.LiveEffectItem;
+
+/**
+ * The finger-trail effect as the picker lists it: its id and name, the values that shape the trail
+ * (params) and a flag of the effect.
+ */
+public class FingerItem extends LiveEffectItem {
+    private final int[] params;
+    private final int flag;
+
+    public FingerItem(int effectId, String name, int[] params, int flag) {
+        super(effectId, name, 0, name);
+        this.params = params;
+        this.flag = flag;
+    }
+}

@@ -1,0 +1,28 @@
+package com.welrovan.os14.launcher;
+
+import android.preference.Preference;
+
+/**
+ * Handles turning the control center switch on, which may first need the draw-over-other-apps
+ * permission tips.
+ */
+class EnableControlCenterChangeListener implements Preference.OnPreferenceChangeListener {
+    final LauncherSetting this$0;
+
+    EnableControlCenterChangeListener(LauncherSetting launcherSetting) {
+        this.this$0 = launcherSetting;
+    }
+
+    public boolean onPreferenceChange(Preference preference, Object value) {
+        // Turning the switch off, or no tips dialog being needed, lets the change through
+        // unchanged.
+        if (!((Boolean) value).booleanValue() || !LauncherSetting.showDrawOverPermissionDialogTips(this.this$0)) {
+            return true;
+        }
+        // The change is rejected and the switch is kept off, with this preference remembered for
+        // when the permission step comes back.
+        this.this$0.pref_enable_control_center.setChecked(false);
+        this.this$0.tempPreference = this.this$0.pref_enable_control_center;
+        return false;
+    }
+}

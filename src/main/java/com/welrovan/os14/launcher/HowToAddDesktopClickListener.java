@@ -1,0 +1,22 @@
+package com.welrovan.os14.launcher;
+
+import android.preference.Preference;
+
+import com.welrovan.os14.launcher.setting.pref.ABCDesktopScreenManagementPrefActivity;
+
+/**
+ * Shows the help dialog on how to add a desktop page.
+ */
+class HowToAddDesktopClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting this$0;
+
+    HowToAddDesktopClickListener(LauncherSetting launcherSetting) {
+        this.this$0 = launcherSetting;
+    }
+
+    public boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.GAOnPreferenceClick();
+        ABCDesktopScreenManagementPrefActivity.helpHowAddDesktopDialog(this.this$0);
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package com.welrovan.os14.launcher;
+
+import android.preference.Preference;
+
+import com.welrovan.os14.launcher.util.AppUtil;
+
+class ShareClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting this$0;
+
+    ShareClickListener(LauncherSetting this$0) {
+        this.this$0 = this$0;
+    }
+
+    /**
+     * Logs the click, then opens sharing; returning false leaves the preference to its default
+     * click handling.
+     */
+    public boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.GAOnPreferenceClick();
+        AppUtil.shareApp(this.this$0);
+        return false;
+    }
+}

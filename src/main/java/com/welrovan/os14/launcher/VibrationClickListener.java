@@ -1,0 +1,18 @@
+package com.welrovan.os14.launcher;
+
+import android.preference.Preference;
+
+class VibrationClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting this$0;
+
+    VibrationClickListener(LauncherSetting launcherSetting) {
+        this.this$0 = launcherSetting;
+    }
+
+    /**
+     * Does nothing and returns false, so the preference's default click handling still runs.
+     */
+    public boolean onPreferenceClick(Preference preference) {
+        return false;
+    }
+}

@@ -1,0 +1,89 @@
+package com.welrovan.os14.launcher.theme;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.TypedValue;
+
+import com.welrovan.os14.launcher.LauncherApplication;
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.util.AppUtil;
+import com.welrovan.os14.launcher.util.FileUtil;
+
+/**
+ * Colours of the current theme: the primary colour (action bars, status bars, accents) and the
+ * colour for icons drawn on it; and the icon theme's icon background.
+ */
+public class ThemeUtil {
+    private static final String ICON_BACK = "iconback";
+
+    /** The theme's colorPrimary; white when the theme sets none. */
+    public static int getColorPrimary(Context context) {
+        return resolveColor(context, androidx.appcompat.R.attr.colorPrimary, Color.WHITE);
+    }
+
+    /**
+     * The colour for icons and accents: the theme's colorAccent, or its primary colour when it
+     * has no accent. Callers use it where the primary colour is white and would not show.
+     */
+    public static int getIconColorPrimary(Context context) {
+        return resolveColor(context, androidx.appcompat.R.attr.colorAccent, getColorPrimary(context));
+    }
+
+    private static int resolveColor(Context context, int attr, int fallback) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, value, true)) {
+            if (value.resourceId != 0) {
+                return context.getResources().getColor(value.resourceId, context.getTheme());
+            }
+            if (value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+                return value.data;
+            }
+        }
+        return fallback;
+    }
+
+    /**
+     * The icon background ("iconback") of the applied icon theme, drawn behind icons the theme
+     * does not draw itself: from the installed theme package, or else from the theme folder
+     * FileUtil.getThemePath() + theme file name (as BubbleTextView reads theme files); null when
+     * the theme has none. component names the app the background is for; no theme here has
+     * per-app backgrounds, so it is not used.
+     */
+    public Drawable getIconBackgroundDrawable(ComponentName component) {
+        Context context = LauncherApplication.getContext();
+        if (context == null) {
+            return null;
+        }
+        String themePackage = SettingData.getThemePackageName(context);
+        if (!TextUtils.isEmpty(themePackage) && !themePackage.equals(context.getPackageName())
+                && AppUtil.isInstalledPackage(context, themePackage)) {
+            try {
+                Resources res = context.getPackageManager().getResourcesForApplication(themePackage);
+                int id = res.getIdentifier(ICON_BACK, "drawable", themePackage);
+                if (id != 0) {
+                    Bitmap bitmap = BitmapFactory.decodeResource(res, id);
+                    return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
+                }
+            } catch (Exception e) {
+                return null;
+            }
+            return null;
+        }
+        String themeFileName = SettingData.getThemeFileName(context);
+        if (!TextUtils.isEmpty(themeFileName)) {
+            String path = FileUtil.getThemePath() + themeFileName + "/" + ICON_BACK + ".png";
+            if (FileUtil.isExistsFile(path)) {
+                Bitmap bitmap = BitmapFactory.decodeFile(path);
+                return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
+            }
+        }
+        return null;
+    }
+}

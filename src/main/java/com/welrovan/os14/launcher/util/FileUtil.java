@@ -1,0 +1,31 @@
+package com.welrovan.os14.launcher.util;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Folders of the launcher on shared storage: the base folder "/launcher_ios14" (named in the font
+ * scan summary), its backups and its theme files.
+ */
+public class FileUtil {
+    private static final String BASE_FOLDER = "/launcher_ios14";
+
+    public static String getBasePath() {
+        return Environment.getExternalStorageDirectory().getPath() + BASE_FOLDER;
+    }
+
+    /** Each backup is a folder named by the user inside this one. */
+    public static String getBaseBackupPath() {
+        return getBasePath() + "/backup";
+    }
+
+    /** Ends with a separator: callers append a theme folder or file name. */
+    public static String getThemePath() {
+        return getBasePath() + "/theme/";
+    }
+
+    public static boolean isExistsFile(String path) {
+        return path != null && new File(path).exists();
+    }
+}
