@@ -44,6 +44,9 @@ for aar in "$T"/aars/*/*.aar; do
     [ -e "$jar" ] && unzip -q -o "$jar" -d "$dest"
   done
   [ "$scope" = test ] && continue
+  # androidx.core 1.7+ styles the API-31 attr android:lStar, which the API-29 framework that aapt links against
+  # lacks: the attr goes, and its styleable index is pointed at the library's own lStar attr after aapt (below).
+  [ -f "$dir/res/values/values.xml" ] && sed -i '/<attr name="android:lStar"\/>/d' "$dir/res/values/values.xml"
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && packages+=("$pkg")
@@ -64,3 +67,5 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "${extra%:}" \
   --output-text-symbols "$T" \
   -F "$T/app.ap_"
+find "$T/generated-sources/r" -name R.java -exec sed -i -E \
+  's/^( *public static final int ColorStateListItem_)lStar = ([0-9]+);$/&\n\1android_lStar = \2;/' {} +

@@ -99,7 +99,7 @@ public class LiveEffectRenderer implements GLSurfaceView.Renderer {
     public void onPause() {
         if (effects != null) {
             for (LiveEffectController controller : effects) {
-                controller.onResume();
+                controller.onPause();
             }
         }
     }
@@ -108,7 +108,7 @@ public class LiveEffectRenderer implements GLSurfaceView.Renderer {
         lastFrameTime = System.currentTimeMillis();
         if (effects != null) {
             for (LiveEffectController controller : effects) {
-                controller.onPause();
+                controller.onResume();
             }
         }
     }

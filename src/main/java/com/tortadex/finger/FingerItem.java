@@ -15,4 +15,14 @@ public class FingerItem extends LiveEffectItem {
         this.params = params;
         this.flag = flag;
     }
+
+    /** The trail's values: colour, width (dp) and life (ms) of each point. */
+    public int[] getParams() {
+        return params;
+    }
+
+    /** 1 = the trail runs through the rainbow instead of the params colour. */
+    public int getFlag() {
+        return flag;
+    }
 }

@@ -100,6 +100,19 @@ public class SettingsStore {
         return prefs(name).getBoolean(key, defaultValue);
     }
 
+    /** The commit* writers store at once, before they return. */
+    public void commitInt(String name, String key, int value) {
+        prefs(name).edit().putInt(key, value).commit();
+    }
+
+    public void commitBoolean(String name, String key, boolean value) {
+        prefs(name).edit().putBoolean(key, value).commit();
+    }
+
+    public void commitString(String name, String key, String value) {
+        prefs(name).edit().putString(key, value).commit();
+    }
+
     /** Reads a boolean whose default is the boolean resource defaultResId. */
     public boolean getBoolean(String name, String key, int defaultResId) {
         return prefs(name).getBoolean(key, mContext.getResources().getBoolean(defaultResId));

@@ -13,7 +13,6 @@ import android.os.CancellationSignal;
 public class FingerprintCore {
     private final FingerprintManager mFingerprintManager;
     private final FingerprintManager.AuthenticationCallback mCallback;
-    private CancellationSignal mCancellationSignal;
 
     public FingerprintCore(Context context, FingerprintManager.AuthenticationCallback callback) {
         mFingerprintManager = context.getSystemService(FingerprintManager.class);
@@ -26,7 +25,6 @@ public class FingerprintCore {
         if (mFingerprintManager == null || cryptoObject == null) {
             return;
         }
-        mCancellationSignal = new CancellationSignal();
-        mFingerprintManager.authenticate(cryptoObject, mCancellationSignal, 0, mCallback, null);
+        mFingerprintManager.authenticate(cryptoObject, new CancellationSignal(), 0, mCallback, null);
     }
 }

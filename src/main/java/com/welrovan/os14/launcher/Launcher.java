@@ -346,6 +346,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
         mOverviewCreateFolderTip = findViewById(R.id.overview_create_folder_tip);
         mOverviewDragPageTip = findViewById(R.id.overview_drag_page_tip);
         mSidebarGuide = findViewById(R.id.sidebar_guide);
+        mSidebarGuide.setOnClickListener(v -> v.setVisibility(View.GONE));
         mEditModeTray = findViewById(R.id.edit_mode_tray);
         mEditModePagedView = (EditModePagedView) findViewById(R.id.edit_mode_paged_view);
         mDeleteDropTarget = (DeleteDropTarget) findViewById(R.id.delete_target);
@@ -734,7 +735,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
      * Inflates a BubbleTextView icon for a shortcut; taps launch it, a long press starts edit
      * mode.
      */
-    View createShortcut(ViewGroup parent, ShortcutInfo info) {
+    public View createShortcut(ViewGroup parent, ShortcutInfo info) {
         BubbleTextView favorite = (BubbleTextView) LayoutInflater.from(this)
                 .inflate(R.layout.application, parent, false);
         boolean inHotseat = info.container == -101;
@@ -2049,6 +2050,10 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
      * Puts a saved app widget on its page.
      */
     void bindAppWidget(LauncherAppWidgetInfo item) {
+        if (mWorkspace.getViewForTag(item) != null) {
+            // Already on its page (a bind posted before a newer one ran).
+            return;
+        }
         if (item.itemType == 5) {
             View widget = createKKWidgetView(item);
             if (widget != null) {
@@ -2435,10 +2440,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
                 }
                 return;
             case LauncherLoadingTermsView_REQUEST_CODE_SELECT_APPS:
-                // The iOS guide has been seen; the sidebar hint it showed goes away.
-                if (mSidebarGuide != null) {
-                    mSidebarGuide.setVisibility(View.GONE);
-                }
+                // Back from the first-run guide: the home screen's own gesture guide follows.
+                maybeShowGestureGuide();
                 return;
             case REQUEST_CREATE_APPWIDGET:
             case REQUEST_BIND_APPWIDGET:

@@ -432,7 +432,7 @@ public class LauncherService extends Service {
                     // otherwise FLAG_UPDATE_CURRENT would overwrite one button's extras with
                     // another's.
                     mRemoteView.setOnClickPendingIntent(R.id.panel_layout, PendingIntent.getService(getApplicationContext(), 1,
-                            new Intent("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 1), PendingIntent.FLAG_UPDATE_CURRENT));
+                            new Intent("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR").setPackage(packName).putExtra("extra_tools_notify_operation", 1), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     for (ToolInfo tempInfo : tabList) {
                         mRemoteView.setImageViewBitmap(tempInfo.imageId, tempInfo.bitmap);
                         mRemoteView.setTextViewText(tempInfo.textId, tempInfo.title);
@@ -441,10 +441,10 @@ public class LauncherService extends Service {
                         // number.
                         if (tempInfo.notify != 10) {
                             mRemoteView.setOnClickPendingIntent(tempInfo.parentId, PendingIntent.getService(getApplicationContext(),
-                                    tempInfo.parentId, new Intent("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", tempInfo.notify), PendingIntent.FLAG_UPDATE_CURRENT));
+                                    tempInfo.parentId, new Intent("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR").setPackage(packName).putExtra("extra_tools_notify_operation", tempInfo.notify), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         } else {
                             mRemoteView.setOnClickPendingIntent(tempInfo.parentId, PendingIntent.getService(getApplicationContext(),
-                                    tempInfo.parentId, new Intent("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", tempInfo.notify).putExtra("extra_tools_notify_com", tempInfo.tabStr), PendingIntent.FLAG_UPDATE_CURRENT));
+                                    tempInfo.parentId, new Intent("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR").setPackage(packName).putExtra("extra_tools_notify_operation", tempInfo.notify).putExtra("extra_tools_notify_com", tempInfo.tabStr), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         }
                     }
                     mNotifyBuilder.setContent(mRemoteView);

@@ -1,7 +1,7 @@
 package com.welrovan.theme.store
 
 import Utils.AppUtils
-import com.da.config.prefs.ConfigPrefs
+import common.prefs.store.SettingsStore as ConfigPrefs
 import com.welrovan.theme.R
 import com.welrovan.theme.ThemeUtils
 import com.welrovan.theme.databinding.ThemePreviewItemBinding

@@ -1,10 +1,13 @@
 package com.welrovan.os14.launcher.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
 
 import java.util.ArrayList;
 
@@ -53,10 +56,20 @@ public class WifiObserved {
         return mWifiManager != null ? mWifiManager.getWifiState() : WifiManager.WIFI_STATE_UNKNOWN;
     }
 
-    /** Turns Wi-Fi off when it is on, on otherwise. */
+    /**
+     * Turns Wi-Fi off when it is on, on otherwise. Where the system refuses apps that switch
+     * (Android 10 and later), it opens the system's Wi-Fi panel instead.
+     */
     public void tap() {
-        if (mWifiManager != null) {
-            mWifiManager.setWifiEnabled(!mWifiManager.isWifiEnabled());
+        if (mWifiManager != null && mWifiManager.setWifiEnabled(!mWifiManager.isWifiEnabled())) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            try {
+                mContext.startActivity(new Intent(Settings.Panel.ACTION_WIFI).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -1,7 +1,5 @@
 package com.welrovan.theme.store.bean;
 
-import java.io.Serializable;
-
 /** A wallpaper of the wallpaper feed, read from the cached wallpaper list. */
 public class WallpaperDataBean extends WallpaperBean {
     private static final long serialVersionUID = 1L;

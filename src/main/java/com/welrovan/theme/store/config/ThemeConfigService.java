@@ -94,7 +94,7 @@ public final class ThemeConfigService {
     }
 
     /** The body of a GET request to url; an IOException for any status but 200. */
-    static String fetch(String url) throws IOException {
+    public static String fetch(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(30000);
@@ -120,7 +120,7 @@ public final class ThemeConfigService {
         return out.toByteArray();
     }
 
-    static String readFile(File file) {
+    public static String readFile(File file) {
         if (!file.exists()) {
             return null;
         }
@@ -132,7 +132,7 @@ public final class ThemeConfigService {
         }
     }
 
-    static void writeFile(File file, String text) throws IOException {
+    public static void writeFile(File file, String text) throws IOException {
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         }

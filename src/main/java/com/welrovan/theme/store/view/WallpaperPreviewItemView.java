@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.welrovan.theme.databinding.LayoutWpPreviewItemBinding;
 import com.welrovan.theme.store.bean.WallpaperDataBean;
-import com.welrovan.theme.store.util.WallpaperUtils;
+import com.welrovan.theme.store.util.StoreUtils;
 import com.tortadex.drawable.PlaceholderDrawable;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public final class WallpaperPreviewItemView extends FrameLayout {
         this.position = position;
         if (bean != null && !Intrinsics.areEqual(this.bean, bean)) {
             this.bean = bean;
-            File folder = new File(com.welrovan.theme.store.util.StoreUtils.wallpaperPath);
+            File folder = new File(StoreUtils.wallpaperPath);
             if (!folder.exists()) {
                 // mkdir creates only the last folder level; if its parent is missing, nothing is
                 // created.
