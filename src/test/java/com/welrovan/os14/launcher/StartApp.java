@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The app's start in Robolectric, run by the README's start command (not part of the test run):
@@ -37,6 +38,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // No display frames: views that animate forever (the welcome ripple) would keep the looper from idling.
+        ShadowChoreographer.setPaused(true);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String name = System.getProperty("activity", "");

@@ -1,0 +1,116 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** The home screen: installed apps are loaded, shown as icons, and a tap launches the app. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        SettingData.setIsFirstRunWelcome(context, false);
+        // Android creates the app's providers before any of its code runs; Robolectric only on first use.
+        Robolectric.setupContentProvider(LauncherProvider.class, "com.welrovan.os14.launcher.settings");
+    }
+
+    static ComponentName installApp(Context context, String pkg, String label) {
+        ComponentName component = new ComponentName(pkg, pkg + ".MainActivity");
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = pkg;
+        info.name = component.getClassName();
+        info.nonLocalizedLabel = label;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(info, null, Process.myUserHandle());
+        LauncherActivityInfo activity = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, context),
+                ClassParameter.from(LauncherActivityInfoInternal.class, internal));
+        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), activity);
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = pkg;
+        packageInfo.applicationInfo = info.applicationInfo;
+        shadowOf(context.getPackageManager()).installPackage(packageInfo);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
+        return component;
+    }
+
+    /** Runs the main looper until the model's worker thread has handed its results over. */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The icon whose item launches the given component. */
+    static View findIcon(View view, ComponentName component) {
+        if (view.getTag() instanceof ShortcutInfo && ((ShortcutInfo) view.getTag()).intent != null
+                && component.equals(((ShortcutInfo) view.getTag()).intent.getComponent())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findIcon(group.getChildAt(i), component);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void installedAppShowsOnHomeAndTapLaunchesIt() throws Exception {
+        ComponentName notes = installApp(context, "com.example.notes", "Notes");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        View home = launcher.findViewById(R.id.drag_layer);
+        waitFor(() -> findIcon(home, notes) != null);
+
+        View icon = findIcon(home, notes);
+        assertNotNull("the app's icon is on the home screen", icon);
+        assertTrue(icon instanceof BubbleTextView);
+        icon.performClick();
+
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(notes, started.getComponent());
+    }
+}
