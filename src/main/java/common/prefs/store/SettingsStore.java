@@ -16,8 +16,6 @@ import java.util.Set;
  */
 public class SettingsStore {
 
-    private static SettingsStore sInstance;
-
     private final Context mContext;
     private final Map<String, SharedPreferences.Editor> mPendingRemovals = new HashMap<>();
 
@@ -25,11 +23,9 @@ public class SettingsStore {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static synchronized SettingsStore getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new SettingsStore(context);
-        }
-        return sInstance;
+    /** A store over the given context's files; removals wait for commit() on the same store. */
+    public static SettingsStore getInstance(Context context) {
+        return new SettingsStore(context);
     }
 
     public static SettingsStore getStore(Context context) {
