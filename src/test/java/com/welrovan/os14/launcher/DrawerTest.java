@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,10 +21,8 @@ public class DrawerTest {
     @Test
     public void drawerOpensWithTheInstalledAppsAndBackCloses() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SettingData.setIsFirstRunWelcome(context, false);
-        Robolectric.setupContentProvider(LauncherProvider.class, "com.welrovan.os14.launcher.settings");
         ComponentName notes = HomeScreenTest.installApp(context, "com.example.notes", "Notes");
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = HomeScreenTest.startLauncher(context);
         HomeScreenTest.waitFor(() -> !launcher.getModel().mBgAllAppsList.data.isEmpty());
 
         launcher.showAllApps(false);

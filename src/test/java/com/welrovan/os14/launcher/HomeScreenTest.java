@@ -40,9 +40,14 @@ public class HomeScreenTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the Launcher past its first-run welcome screen. */
+    static Launcher startLauncher(Context context) {
         SettingData.setIsFirstRunWelcome(context, false);
         // Android creates the app's providers before any of its code runs; Robolectric only on first use.
         Robolectric.setupContentProvider(LauncherProvider.class, "com.welrovan.os14.launcher.settings");
+        return Robolectric.buildActivity(Launcher.class).setup().get();
     }
 
     static ComponentName installApp(Context context, String pkg, String label) {
@@ -100,7 +105,7 @@ public class HomeScreenTest {
     @Test
     public void installedAppShowsOnHomeAndTapLaunchesIt() throws Exception {
         ComponentName notes = installApp(context, "com.example.notes", "Notes");
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = startLauncher(context);
         View home = launcher.findViewById(R.id.drag_layer);
         waitFor(() -> findIcon(home, notes) != null);
 
