@@ -1196,6 +1196,18 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
             case "gestures":
                 LauncherSetting.startLauncherSetting(this, "gesture");
                 return true;
+            case "t9_search":
+                return startSystemScreen(new Intent(this, com.example.search.SearchActivity.class));
+            case "setting_switch":
+                return startSystemScreen(new Intent(this, com.welrovan.os14.switchwidget.SettingSwitchActivity.class));
+            case "desktop_eye_protection":
+                return startSystemScreen(new Intent(this, com.welrovan.sidebar.EyeProtectionActivity.class));
+            case "feedback":
+                return startSystemScreen(new Intent(this, com.example.feedback_client.MainActivity.class));
+            case "desktop_lock_switch":
+                android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(
+                        "pref_desktop_lock_desktop", !SettingData.getDesktopLockDesktop(this)).apply();
+                return true;
             default:
                 Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
                 return false;

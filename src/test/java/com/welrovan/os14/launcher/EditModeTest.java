@@ -136,6 +136,45 @@ public class EditModeTest {
         assertEquals("the folder draws the fan style", 1, style.getStyle());
     }
 
+    @Test
+    public void addTrayPutsATappedAppOnTheCurrentPage() throws Exception {
+        ComponentName notes = HomeScreenTest.installApp(context, "com.example.notes", "Notes");
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        HomeScreenTest.waitFor(() -> HomeScreenTest.findIcon(launcher.mWorkspace, notes) != null);
+        launcher.mWorkspace.performLongClick();
+
+        launcher.findViewById(R.id.add_button).performClick();
+        idleFor(2000);
+        View tray = launcher.findViewById(R.id.edit_mode_paged_view);
+        assertTrue("the add tray shows", tray.isShown());
+        View trayIcon = findTrayIcon(tray, notes);
+        assertNotNull("the installed app is in the tray", trayIcon);
+        trayIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try (Cursor c = context.getContentResolver().query(
+                Uri.parse("content://com.welrovan.os14.launcher.settings/favorites"),
+                null, "intent LIKE ?", new String[] {"%" + notes.flattenToShortString() + "%"}, null)) {
+            assertEquals("a second Notes icon is saved on the page", 2, c.getCount());
+        }
+    }
+
+    static View findTrayIcon(View view, ComponentName component) {
+        if (view instanceof PagedViewIcon && view.getTag() instanceof AppInfo
+                && component.equals(((AppInfo) view.getTag()).componentName)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findTrayIcon(((ViewGroup) view).getChildAt(i), component);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static FolderIcon findFolderIcon(View view) {
         if (view instanceof FolderIcon) {
             return (FolderIcon) view;
