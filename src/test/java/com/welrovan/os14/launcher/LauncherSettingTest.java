@@ -1,16 +1,32 @@
 package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
+import android.preference.SwitchPreference;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.setting.sub.IconListPreference;
+import com.welrovan.os14.launcher.util.FileUtil;
+
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -18,13 +34,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The settings screen opens from the Launcher's settings button and shows its screens. */
+/** The settings screen opens from the Launcher's settings button; its screens write the settings the launcher reads. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherSettingTest {
 
+    private final Context context = RuntimeEnvironment.getApplication();
+
     /** Clicks the Launcher's settings button and builds the settings activity it starts. */
-    static LauncherSetting openSettings(Context context) throws Exception {
+    static LauncherSetting openSettings(Context context) {
         Launcher launcher = HomeScreenTest.startLauncher(context);
         launcher.findViewById(R.id.settings_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -34,11 +55,115 @@ public class LauncherSettingTest {
         return Robolectric.buildActivity(LauncherSetting.class, started).setup().get();
     }
 
+    /** Taps a preference the way its list does: its own handlers, then the activity's tree click. */
+    static Preference tap(PreferenceScreen parent, String key) {
+        Preference preference = parent.findPreference(key);
+        assertNotNull(key, preference);
+        ReflectionHelpers.callInstanceMethod(preference, "performClick",
+                ClassParameter.from(PreferenceScreen.class, parent));
+        shadowOf(Looper.getMainLooper()).idle();
+        return preference;
+    }
+
+    /** Opens a nested screen of the main list. */
+    static PreferenceScreen openScreen(LauncherSetting setting, String key) {
+        return (PreferenceScreen) tap(setting.getPreferenceScreen(), key);
+    }
+
+    static void clickPositive(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void settingsButtonOpensSettingsWithItsScreens() throws Exception {
-        LauncherSetting setting = openSettings(RuntimeEnvironment.getApplication());
-        assertTrue(setting.findPreference("desktop") instanceof PreferenceScreen);
-        assertTrue(setting.findPreference("more") instanceof PreferenceScreen);
+    public void settingsButtonOpensSettingsWithItsScreens() {
+        LauncherSetting setting = openSettings(context);
+        for (String key : new String[] {"desktop", "dock", "folder", "theme", "gesture", "more", "about"}) {
+            assertTrue(key, setting.findPreference(key) instanceof PreferenceScreen);
+        }
+        assertTrue(setting.findPreference("pref_launcher_model") instanceof IconListPreference);
+        assertTrue(setting.findPreference("pref_set_default_launcher") instanceof SwitchPreference);
+        assertTrue(setting.findPreference("pref_dock_show_label") instanceof CheckBoxPreference);
+        assertTrue(setting.findPreference("pref_enable_notification_toolbar") instanceof SwitchPreference);
         assertNotNull(setting.findPreference("pref_prime"));
+    }
+
+    @Test
+    public void desktopGridSizeDialogWritesRowsAndColumns() {
+        LauncherSetting setting = openSettings(context);
+        PreferenceScreen desktop = openScreen(setting, "desktop");
+        Preference grid = tap(desktop, "pref_desktop_grid_size");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(2131297657)).setValue(6);
+        ((NumberPicker) dialog.findViewById(2131297658)).setValue(5);
+        clickPositive(dialog);
+        assertEquals(6, SettingData.getDesktopGridRow(context));
+        assertEquals(5, SettingData.getDesktopGridColumn(context));
+        assertEquals("6 x 5", grid.getSummary().toString());
+    }
+
+    @Test
+    public void desktopIconScaleDialogWritesTheScale() {
+        LauncherSetting setting = openSettings(context);
+        PreferenceScreen desktop = openScreen(setting, "desktop");
+        Preference scale = tap(desktop, "pref_desktop_icon_scale");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(2131296888)).setProgress(0);
+        clickPositive(dialog);
+        assertEquals(0.6f, SettingData.getDesktopIconScale(context), 0.001f);
+        assertEquals("60%", scale.getSummary().toString());
+    }
+
+    @Test
+    public void dockShowLabelWritesTheSetting() {
+        LauncherSetting setting = openSettings(context);
+        PreferenceScreen dock = openScreen(setting, "dock");
+        boolean before = SettingData.getShowDockAppLabel(context);
+        CheckBoxPreference label = (CheckBoxPreference) tap(dock, "pref_dock_show_label");
+        assertEquals(!before, label.isChecked());
+        assertEquals(!before, SettingData.getShowDockAppLabel(context));
+    }
+
+    @Test
+    public void notificationToolbarSwitchStartsLauncherService() {
+        LauncherSetting setting = openSettings(context);
+        PreferenceScreen more = openScreen(setting, "more");
+        SwitchPreference toolbar = (SwitchPreference) more.findPreference("pref_enable_notification_toolbar");
+        boolean on = !toolbar.isChecked();
+        tap(more, "pref_enable_notification_toolbar");
+        Intent service = shadowOf(setting).getNextStartedService();
+        assertNotNull("the switch starts LauncherService", service);
+        assertEquals(LauncherService.class.getName(), service.getComponent().getClassName());
+        assertEquals("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR", service.getAction());
+        assertEquals(on ? 100 : 101, service.getIntExtra("extra_tools_notify_operation", 0));
+    }
+
+    @Test
+    public void restoreDefaultPutsChangedSettingsBack() {
+        LauncherSetting setting = openSettings(context);
+        float defaultScale = SettingData.getDesktopIconScale(context);
+        SettingData.setDesktopIconScale(context, 1.3f);
+        PreferenceScreen more = openScreen(setting, "more");
+        tap(more, "restore_default");
+        clickPositive(ShadowDialog.getLatestDialog());
+        assertEquals(defaultScale, SettingData.getDesktopIconScale(context), 0.001f);
+    }
+
+    @Test
+    public void backupWritesAFolderThatRestoreLists() {
+        LauncherSetting setting = openSettings(context);
+        SettingData.setDesktopGridRow(context, 7);
+        PreferenceScreen more = openScreen(setting, "more");
+        tap(more, "pref_more_backup");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(2131296475)).setText("mine");
+        clickPositive(dialog);
+        File backup = new File(FileUtil.getBaseBackupPath(), "mine");
+        assertTrue("backup folder written", new File(backup, "shared_prefs").isDirectory());
+
+        SettingData.setDesktopGridRow(context, 3);
+        tap(more, "pref_more_restore");
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertEquals("mine", ((AlertDialog) list).getListView().getAdapter().getItem(0).toString());
     }
 }
