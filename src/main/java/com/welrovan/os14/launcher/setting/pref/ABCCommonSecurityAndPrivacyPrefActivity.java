@@ -312,9 +312,8 @@ public class ABCCommonSecurityAndPrivacyPrefActivity extends BaseSettingActivity
         // can be reskinned. The white arrow is used in night mode and in any model other than
         // "launcher_model_normal".
         int up_in = Resources.getSystem().getIdentifier("up", "id", "android");
-        // getString on an id that is not a string resource throws instead of returning null, so
-        // this check does not guard the lookup. findViewById may also return null.
-        if(getString(up_in) != null) {
+        // The "up" view exists only in the old ActionBarView; a Toolbar-based action bar has none.
+        if(getString(up_in) != null && findViewById(up_in) != null) {
             ImageView upButton = (ImageView) findViewById(up_in);
             if(isNightMode || !mModel.equals("launcher_model_normal"))
                 upButton.setImageResource(R.drawable.ic_back_white);

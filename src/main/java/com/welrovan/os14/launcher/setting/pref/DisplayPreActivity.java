@@ -211,11 +211,11 @@ public class DisplayPreActivity extends BaseSettingActivity {
         }
 
         // Looks up the platform action bar "up" view by name so its parent can close the screen
-        // and its icon can match the light or dark bar.
+        // and its icon can match the light or dark bar (a Toolbar-based action bar has none).
         Resources systemResources = Resources.getSystem();
         int upButtonID = systemResources.getIdentifier("up", "id", "android");
         String upButtonString = getString(upButtonID);
-        if (upButtonString != null) {
+        if (upButtonString != null && findViewById(upButtonID) != null) {
             ImageView upButtonImage = (ImageView) findViewById(upButtonID);
             if (upButtonImage.getParent().getParent() != null) {
                 ((View) upButtonImage.getParent().getParent()).setOnClickListener(new View.OnClickListener() {
