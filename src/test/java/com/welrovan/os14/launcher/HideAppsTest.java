@@ -51,7 +51,7 @@ public class HideAppsTest {
     }
 
     /** Builds the activity an intent names, with that intent. */
-    static <T extends Activity> T build(Class<T> cls, Intent intent) {
+    public static <T extends Activity> T build(Class<T> cls, Intent intent) {
         assertNotNull(intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();

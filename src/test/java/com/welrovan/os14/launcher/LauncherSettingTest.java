@@ -45,7 +45,7 @@ public class LauncherSettingTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Clicks the Launcher's settings button and builds the settings activity it starts. */
-    static LauncherSetting openSettings(Context context) {
+    public static LauncherSetting openSettings(Context context) {
         Launcher launcher = HomeScreenTest.startLauncher(context);
         launcher.findViewById(R.id.settings_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -56,7 +56,7 @@ public class LauncherSettingTest {
     }
 
     /** Taps a preference the way its list does: its own handlers, then the activity's tree click. */
-    static Preference tap(PreferenceScreen parent, String key) {
+    public static Preference tap(PreferenceScreen parent, String key) {
         Preference preference = parent.findPreference(key);
         assertNotNull(key, preference);
         ReflectionHelpers.callInstanceMethod(preference, "performClick",
@@ -70,7 +70,7 @@ public class LauncherSettingTest {
         return (PreferenceScreen) tap(setting.getPreferenceScreen(), key);
     }
 
-    static void clickPositive(Dialog dialog) {
+    public static void clickPositive(Dialog dialog) {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,0 +1,64 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.preference.Preference;
+import android.widget.NumberPicker;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.setting.sub.IconListPreference;
+
+import common.prefs.store.SettingsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The drawer preferences open from the settings' drawer entry and write the drawer's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ABCDrawerPrefActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private ABCDrawerPrefActivity openDrawerPrefs() {
+        LauncherSetting setting = LauncherSettingTest.openSettings(context);
+        LauncherSettingTest.tap(setting.getPreferenceScreen(), "drawer");
+        return HideAppsTest.build(ABCDrawerPrefActivity.class, shadowOf(setting).getNextStartedActivity());
+    }
+
+    @Test
+    public void drawerGridDialogWritesRowsColumnsAndItemScale() {
+        ABCDrawerPrefActivity drawer = openDrawerPrefs();
+        Preference grid = LauncherSettingTest.tap(drawer.getPreferenceScreen(), "pref_drawer_grid_size");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.numberpicker_left)).setValue(10);
+        ((NumberPicker) dialog.findViewById(R.id.numberpicker_right)).setValue(8);
+        LauncherSettingTest.clickPositive(dialog);
+        assertEquals(10, SettingData.getDrawerGridRow(context));
+        assertEquals(8, SettingData.getDrawerGridColumn(context));
+        assertEquals("10 x 8", grid.getSummary().toString());
+        assertTrue("a denser grid shrinks the items", context.getSharedPreferences(SettingsStore.getPrefName(context), 0)
+                .getFloat("drawer_item_scale_size", 1f) < 1f);
+    }
+
+    @Test
+    public void slideOrientationEnablesTheEffectOnlyWhenHorizontal() {
+        ABCDrawerPrefActivity drawer = openDrawerPrefs();
+        IconListPreference orientation = (IconListPreference) drawer.findPreference("pref_drawer_slide_orientation");
+        Preference effect = drawer.findPreference("pref_drawer_transition_effect");
+        assertTrue(change(orientation, "Vertical"));
+        assertFalse(effect.isEnabled());
+        assertTrue(change(orientation, "Horizontal"));
+        assertTrue(effect.isEnabled());
+    }
+    private static boolean change(android.preference.Preference preference, Object value) {
+        return preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value);
+    }
+}

@@ -1,0 +1,49 @@
+package com.welrovan.os14.launcher.setting.pref;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.welrovan.os14.launcher.HideAppsTest;
+import com.welrovan.os14.launcher.LauncherSetting;
+import com.welrovan.os14.launcher.LauncherSettingTest;
+import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.setting.data.SettingData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Display / night mode: opened from the settings' night-mode entry; dark mode is stored and the screen restarts. */
+@RunWith(RobolectricTestRunner.class)
+public class DisplayPreActivityTest {
+
+    @Test
+    public void darkModeChoiceTurnsNightModeOnAndRestarts() {
+        Context context = RuntimeEnvironment.getApplication();
+        LauncherSetting setting = LauncherSettingTest.openSettings(context);
+        LauncherSettingTest.tap(setting.getPreferenceScreen(), "night_mode");
+        ShadowActivity.IntentForResult started = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(1112, started.requestCode);
+        DisplayPreActivity display = HideAppsTest.build(DisplayPreActivity.class, started.intent);
+
+        ListView list = display.getListView();
+        int position = 0;
+        while (list.getAdapter().getItem(position) != display.findPreference("pref_display_dark_mode")) {
+            position++;
+        }
+        View row = list.getAdapter().getView(position, null, list);
+        ((RadioButton) row.findViewById(R.id.display_mode_dark)).setChecked(true);
+        assertTrue(SettingData.getNightModeEnable(context));
+        assertTrue("the screen restarts in the new mode", display.isFinishing());
+        assertEquals(DisplayPreActivity.class.getName(),
+                shadowOf(display).getNextStartedActivity().getComponent().getClassName());
+    }
+}
