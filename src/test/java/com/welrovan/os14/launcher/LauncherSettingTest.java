@@ -166,4 +166,27 @@ public class LauncherSettingTest {
         Dialog list = ShadowDialog.getLatestDialog();
         assertEquals("mine", ((AlertDialog) list).getListView().getAdapter().getItem(0).toString());
     }
+    @Test
+    public void exitLauncherBroadcastsExitAndOpensHomeChoice() {
+        LauncherSetting setting = openSettings(context);
+        PreferenceScreen more = openScreen(setting, "more");
+        shadowOf(setting).clearNextStartedActivities();
+        tap(more, "pref_more_exit_launcher");
+        Intent exit = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.welrovan.os14.launcher.broadcast.action_exit_launcher", exit.getAction());
+        Intent home = shadowOf(setting).getNextStartedActivity();
+        assertTrue("this launcher is the default, so the home choice opens", home != null
+                && (android.provider.Settings.ACTION_HOME_SETTINGS.equals(home.getAction())
+                || android.provider.Settings.ACTION_SETTINGS.equals(home.getAction())));
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void defaultLauncherSwitchAsksForTheHomeRole() {
+        LauncherSetting setting = openSettings(context);
+        shadowOf(setting).clearNextStartedActivities();
+        tap(setting.getPreferenceScreen(), "pref_set_default_launcher");
+        Intent started = shadowOf(setting).getNextStartedActivity();
+        assertNotNull("the switch opens the home-app choice", started);
+    }
 }
