@@ -177,7 +177,7 @@ public class CommonUtils {
     }
 
     public static void registerActionReceiver(String action, Context context, BroadcastReceiver receiver) {
-        context.registerReceiver(receiver, new IntentFilter(action));
+        androidx.core.content.ContextCompat.registerReceiver(context, receiver, new IntentFilter(action), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public static void registerLauncherReceiver(String action, Launcher launcher, BroadcastReceiver receiver) {

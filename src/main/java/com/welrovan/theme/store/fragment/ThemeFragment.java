@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
@@ -129,7 +130,7 @@ public final class ThemeFragment extends BaseThemeFragment {
         if (context2 != null) {
             // The two actions take different registration paths: uninstall through a plain
             // IntentFilter, install through the shared helper.
-            context2.registerReceiver(getReceiver(), new IntentFilter(THEME_ACTION_UNINSTALL_LWP));
+            ContextCompat.registerReceiver(context2, getReceiver(), new IntentFilter(THEME_ACTION_UNINSTALL_LWP), ContextCompat.RECEIVER_NOT_EXPORTED);
             CommonUtils.registerActionReceiver(THEME_ACTION_INSTALLED_LWP, context2, getReceiver());
         }
         getBinding().actionButton.setVisibility(View.GONE);

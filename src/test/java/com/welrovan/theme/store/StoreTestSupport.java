@@ -1,0 +1,39 @@
+package com.welrovan.theme.store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import themestore.server.ThemeStoreServer;
+
+/** Shared by the store tests: a store server on a free local port that the app's setting points at. */
+final class StoreTestSupport {
+    private StoreTestSupport() {
+    }
+
+    /** Starts the server over a fresh data folder and writes its address into "store_server_url". */
+    static ThemeStoreServer startServer(Context context) throws Exception {
+        File data = Files.createTempDirectory("theme-store").toFile();
+        ThemeStoreServer server = ThemeStoreServer.start(data);
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("store_server_url", server.baseUrl()).commit();
+        // The store keeps its paths in statics, set on its first start in a process.
+        KKStoreTabHostActivity.basePath = null;
+        return server;
+    }
+
+    /** Runs the main looper until done holds (worker threads post back to it), for at most 10 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

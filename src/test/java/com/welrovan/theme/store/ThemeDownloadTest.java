@@ -1,0 +1,96 @@
+package com.welrovan.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovan.theme.store.beans.ThemeItem;
+import com.welrovan.theme.store.fragment.ThemeFragment;
+import com.welrovan.theme.store.util.StoragePaths;
+import com.welrovan.theme.store.view.ThemeFeedView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import themestore.server.ThemeStoreServer;
+
+/** A theme tapped in the store feed opens its detail screen, whose button downloads and unzips it. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeDownloadTest {
+    private Application context;
+    private ThemeStoreServer server;
+    private ThemeFeedView feed;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        server = StoreTestSupport.startServer(context);
+        SimpleStoreActivity store = Robolectric.buildActivity(SimpleStoreActivity.class).setup().get();
+        feed = ((ThemeFragment) store.getSupportFragmentManager().findFragmentByTag("THEME")).getThemeFeedView();
+        StoreTestSupport.waitFor(() -> feed.getThemeList().size() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Taps the feed card of the theme named name and builds the detail screen it starts. */
+    private ThemeDetailActivity openDetail(String name) {
+        RecyclerView list = feed.getBinding().itemList;
+        int position = 0;
+        while (!feed.getThemeList().get(position).themeName.equals(name)) {
+            position++;
+        }
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, position);
+        holder.itemView.performClick();
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertEquals(ThemeDetailActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ThemeDetailActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void downloadButtonFetchesZipAndUnzipsTheme() throws Exception {
+        ThemeDetailActivity detail = openDetail("Ocean");
+        File themeFolder = new File(StoragePaths.themeDir, "Ocean");
+        assertFalse(detail.isThemeDownloaded());
+
+        detail.binding.downloadButton.performClick();
+        StoreTestSupport.waitFor(() -> new File(themeFolder, "iconback.png").exists());
+
+        assertTrue(new File(themeFolder, "wallpaper.jpg").isFile());
+        assertTrue(detail.isThemeDownloaded());
+        // Once on disk the theme leaves the feed (only themes not yet downloaded are offered).
+        feed.refresh();
+        StoreTestSupport.waitFor(() -> feed.getThemeList().size() == 5);
+        assertEquals(5, feed.getThemeList().size());
+    }
+
+    @Test
+    public void primeThemeIsNotDownloadedForUnpaidUser() throws Exception {
+        ThemeDetailActivity detail = openDetail("Night");
+        detail.binding.downloadButton.performClick();
+
+        Intent prime = shadowOf(context).getNextStartedActivity();
+        assertEquals("com.welrovan.PrimeActivity", prime.getAction());
+        Thread.sleep(300);
+        StoreTestSupport.waitFor(() -> false);
+        assertFalse(new File(StoragePaths.themeDir, "Night.zip").exists());
+    }
+}
