@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welrovan.theme.store.beans.ThemeItem;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.theme.store.fragment.ThemeFragment;
 import com.welrovan.theme.store.util.StoragePaths;
 import com.welrovan.theme.store.view.ThemeFeedView;
+
+import common.prefs.store.SettingsStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -29,6 +33,7 @@ import themestore.server.ThemeStoreServer;
 
 /** A theme tapped in the store feed opens its detail screen, whose button downloads and unzips it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperManagerRecorder.class)
 public class ThemeDownloadTest {
     private Application context;
     private ThemeStoreServer server;
@@ -39,6 +44,7 @@ public class ThemeDownloadTest {
         context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
         server = StoreTestSupport.startServer(context);
+        WallpaperManagerRecorder.reset();
         SimpleStoreActivity store = Robolectric.buildActivity(SimpleStoreActivity.class).setup().get();
         feed = ((ThemeFragment) store.getSupportFragmentManager().findFragmentByTag("THEME")).getThemeFeedView();
         StoreTestSupport.waitFor(() -> feed.getThemeList().size() > 0);
@@ -80,6 +86,39 @@ public class ThemeDownloadTest {
         feed.refresh();
         StoreTestSupport.waitFor(() -> feed.getThemeList().size() == 5);
         assertEquals(5, feed.getThemeList().size());
+    }
+
+    @Test
+    public void downloadedThemeOpensPreviewAndApplyThemesIconsAndWallpaper() throws Exception {
+        ThemeDetailActivity detail = openDetail("Forest");
+        detail.binding.downloadButton.performClick();
+        StoreTestSupport.waitFor(() -> detail.isThemeDownloaded()
+                && new File(StoragePaths.themeDir, "Forest/iconback.png").exists());
+        shadowOf(context).getNextStartedActivity();
+
+        detail.binding.downloadButton.performClick();
+        Intent previewIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ThemePreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
+        ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, previewIntent).setup().get();
+        // The theme's icon frame is loaded, so preview icons are drawn in it.
+        StoreTestSupport.waitFor(() -> preview.themeUtil.themeMatchBeans.size() == 1);
+        assertEquals(0, preview.themeUtil.iconThemeMatch);
+
+        preview.binding.btnApply.performClick();
+        assertEquals("com.welrovan.theme.Forest", SettingData.getThemePackageName(context));
+        assertEquals("Forest", SettingData.getThemeFileName(context));
+        Intent apply = null;
+        for (Intent sent : shadowOf(context).getBroadcastIntents()) {
+            if (sent.getAction().equals(context.getPackageName() + ".ACTION_APPLY_THEME")) {
+                apply = sent;
+            }
+        }
+        assertEquals("Forest", apply.getStringExtra("EXTRA_THEME_FILE_NAME"));
+        assertEquals(0, SettingsStore.getInstance(context).getInt(SettingsStore.getPrefsName(context), "icon_theme_match", -1));
+        // The theme's wallpaper.jpg (1080x1920) becomes the home and lock wallpaper.
+        StoreTestSupport.waitFor(() -> WallpaperManagerRecorder.lastBitmap != null);
+        assertTrue(WallpaperManagerRecorder.lastBitmap != null);
+        assertEquals(WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK, WallpaperManagerRecorder.lastFlags);
     }
 
     @Test

@@ -153,7 +153,7 @@ public class ThemeUtil {
                 }
             }
         }
-        if (!themeMatchBeans.isEmpty() && (iconShape == null || iconShape == IconShape.DEFAULT)) {
+        if (!themeMatchBeans.isEmpty()) {
             iconThemeMatch = 0;
         }
     }
