@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import themestore.server.ThemeStoreServer;
@@ -28,10 +29,13 @@ final class StoreTestSupport {
         return server;
     }
 
-    /** Runs the main looper until done holds (worker threads post back to it), for at most 10 s. */
+    /**
+     * Runs the main looper until done holds (worker threads post back to it), for at most 10 s.
+     * The clock moves on too, so delayed messages (e.g. Picasso's batched results) come due.
+     */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();

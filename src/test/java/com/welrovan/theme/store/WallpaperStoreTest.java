@@ -1,0 +1,113 @@
+package com.welrovan.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovan.theme.databinding.ThemeItemBinding;
+import com.welrovan.theme.store.bean.WallpaperDataBean;
+import com.welrovan.theme.store.adapter.WallpaperPreviewAdapter;
+import com.welrovan.theme.store.fragment.WallpaperFragment;
+import com.welrovan.theme.store.util.StoreUtils;
+import com.welrovan.theme.store.view.WallpaperFeedView;
+import com.welrovan.theme.store.view.WallpaperPreviewItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+import themestore.server.ThemeStoreServer;
+
+/** The wallpaper tab lists the server's wallpapers; one opens its detail pages and is set as wallpaper. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperManagerRecorder.class)
+public class WallpaperStoreTest {
+    private Application context;
+    private ThemeStoreServer server;
+    private WallpaperFeedView feed;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = StoreTestSupport.startServer(context);
+        WallpaperManagerRecorder.reset();
+        KKStoreTabHostActivity.launchStore(context, "WALLPAPER", 0, false);
+        Intent started = shadowOf(context).getNextStartedActivity();
+        SimpleStoreActivity store = Robolectric.buildActivity(SimpleStoreActivity.class, started).setup().get();
+        WallpaperFragment fragment = (WallpaperFragment) store.getSupportFragmentManager().findFragmentByTag("WALLPAPER");
+        feed = fragment.getWallpaperFeedView();
+        StoreTestSupport.waitFor(() -> feed.getBeans().size() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Binds the feed card at position and returns its holder. */
+    private RecyclerView.ViewHolder card(int position) {
+        RecyclerView list = feed.getBinding().itemList;
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    @Test
+    public void wallpaperTabListsServerWallpapersAndTapOpensDetail() throws Exception {
+        assertEquals(8, feed.getBeans().size());
+        WallpaperDataBean bean = feed.getBeans().get(0);
+        ((com.welrovan.theme.databinding.WallpaperItemBinding) ((WallpaperFeedView.FeedViewHolder) card(0)).getBinding())
+                .thumbnail.performClick();
+
+        Intent detailIntent = shadowOf(context).getNextStartedActivity();
+        assertEquals(WallpaperDetailPagerActivity.class.getName(), detailIntent.getComponent().getClassName());
+        WallpaperDetailPagerActivity detail = Robolectric.buildActivity(WallpaperDetailPagerActivity.class, detailIntent).setup().get();
+        assertEquals(bean.id, ((WallpaperDataBean) detailIntent.getSerializableExtra("extra_bean")).id);
+        // The launched wallpaper plus two others of the list, one header page each, and a footer.
+        assertEquals(4, detail.binding.recyclerView.getAdapter().getItemCount());
+
+        // The first tap on the big preview downloads the picture into the wallpaper folder ...
+        WallpaperPreviewItemView preview = ((WallpaperPreviewAdapter.PreviewViewHolder)
+                detail.binding.recyclerView.findViewHolderForAdapterPosition(0)).getPreview();
+        preview.performClick();
+        StoreTestSupport.waitFor(() -> preview.isCached()
+                && new File(StoreUtils.wallpaperPath, bean.name + ".jpg").exists());
+        assertTrue(new File(StoreUtils.wallpaperPath, bean.name + ".jpg").exists());
+        // ... the next opens the set screen for it.
+        preview.performClick();
+        Intent setIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WallpaperSetActivity.class.getName(), setIntent.getComponent().getClassName());
+        assertEquals(bean.id, ((WallpaperDataBean) setIntent.getSerializableExtra("wallpaper_data")).id);
+    }
+
+    @Test
+    public void setScreenSetsStoreWallpaper() throws Exception {
+        WallpaperDataBean bean = feed.getBeans().get(0);
+        WallpaperSetActivity.start(context, bean);
+        Intent setIntent = shadowOf(context).getNextStartedActivity();
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class, setIntent).setup().get();
+        android.view.View button = ((ThemeItemBinding) ReflectionHelpers.getField(set, "binding")).actionButton;
+        StoreTestSupport.waitFor(button::isEnabled);
+        assertTrue(button.isEnabled());
+        button.performClick();
+        StoreTestSupport.waitFor(set::isFinishing);
+        assertNotNull(WallpaperManagerRecorder.lastBitmap);
+        assertTrue(set.isFinishing());
+    }
+}
