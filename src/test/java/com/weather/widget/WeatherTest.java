@@ -122,7 +122,7 @@ public class WeatherTest {
         assertEquals("N/A", WidgetWeatherActivity.toCelsius("N/A"));
     }
 
-    static <T> T findFirst(android.view.View view, Class<T> type) {
+    public static <T> T findFirst(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

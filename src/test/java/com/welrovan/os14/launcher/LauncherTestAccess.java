@@ -12,6 +12,10 @@ public final class LauncherTestAccess {
         return HomeScreenTest.startLauncher(context);
     }
 
+    public static android.content.ComponentName installApp(Context context, String pkg, String label) {
+        return HomeScreenTest.installApp(context, pkg, label);
+    }
+
     public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         HomeScreenTest.waitFor(done);
     }
