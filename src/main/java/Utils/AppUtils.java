@@ -1555,7 +1555,7 @@ public class AppUtils {
                         if (entry.replace("\"", "").split(":")[0].equals("icon")) {
                             searchSite.setIcon(entry.substring(8, entry.length() - 1).replace("\\/", "/"));
                         } else {
-                            searchSite.setLink(entry.substring(7, entry.length() - 1).replace("\\/", "/"));
+                            searchSite.setLink(entry.substring(8, entry.length() - 1).replace("\\/", "/"));
                         }
                     }
                     sites.add(searchSite);

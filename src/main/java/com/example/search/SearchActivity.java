@@ -192,7 +192,7 @@ public class SearchActivity
                     activity.hotSites = Utils.AppUtils.parseSearchSites(content);
                     activity.runOnUiThread(new UpdateAppsRunnable(activity));
                 } else {
-                    NetworkHelper.requestAsync("http://203.0.113.10:8002/hotsites/get_hotsites.php", new Bundle(), new TopSitesCallback(activity));
+                    NetworkHelper.requestAsync(SearchUtils.getServerUrl(activity) + "/hotsites/get_hotsites.php", new Bundle(), new TopSitesCallback(activity));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -249,7 +249,7 @@ public class SearchActivity
                 try {
                     activity.runOnUiThread(new PrepareHotWordsRunnable(activity));
                     HotWordCallback callback = new HotWordCallback(activity, activity);
-                    NetworkHelper.requestAsync("http://203.0.113.10:8002/hotword/hotword.php", activity.requestParams, callback);
+                    NetworkHelper.requestAsync(SearchUtils.getServerUrl(activity) + "/hotword/hotword.php", activity.requestParams, callback);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -24,6 +24,11 @@ public final class SearchUtils {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /** The hot words / top sites server: preference "search_server_url", by default one on this machine. */
+    public static String getServerUrl(Context context) {
+        return getPrefs(context).getString("search_server_url", context.getString(com.example.search.R.string.search_server_url));
+    }
+
     /** Opens the address in the browser; nothing happens when no app can show it. */
     public static void openUrl(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -1,0 +1,119 @@
+package com.example.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.search.utils.SearchUtils;
+import com.welrovan.os14.launcher.HomeScreenTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import searchserver.SearchServer;
+
+/** The search screen as the launcher opens it: typed text finds installed apps; hot words and top sites come from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private Application context;
+    private SearchServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        // Android creates the app's providers before any of its code runs; Robolectric only on first use.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.welrovan.os14.launcher.com.squareup.picasso");
+        server = new SearchServer();
+        server.start(0);
+        SearchUtils.getPrefs(context).edit().putString("search_server_url", server.url()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static ComponentName installApp(Context context, String pkg, String label) {
+        return ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "installApp",
+                ClassParameter.from(Context.class, context), ClassParameter.from(String.class, pkg),
+                ClassParameter.from(String.class, label));
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "waitFor",
+                ClassParameter.from(java.util.function.BooleanSupplier.class, done));
+    }
+
+    /** Opens search the way the launcher does and builds the activity from the intent it sent. */
+    static SearchActivity openSearch(Context context) {
+        Activity launcher = ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "startLauncher",
+                ClassParameter.from(Context.class, context));
+        SearchActivity.launchSearch(launcher, false, true);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+    }
+
+    static RecyclerView results(SearchActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.result_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    static String label(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.search_app_label)).getText().toString();
+    }
+
+    @Test
+    public void typedTextFindsTheInstalledApp() {
+        installApp(context, "com.example.notes", "Notes");
+        installApp(context, "com.example.calc", "Calculator");
+        SearchActivity activity = openSearch(context);
+
+        ((EditText) activity.findViewById(R.id.search_text)).setText("not");
+
+        RecyclerView list = results(activity);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Notes", label(list, 0));
+    }
+
+    @Test
+    public void hotWordsAndTopSitesComeFromTheLocalServer() {
+        context.getSharedPreferences("card", Context.MODE_PRIVATE).edit()
+                .putString("search_card_list", "recent;hot_word;hot_site").commit();
+        SearchActivity activity = openSearch(context);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+
+        waitFor(() -> activity.hotWordsBinding.hotWordList.getAdapter() != null
+                && activity.hotWordsBinding.hotWordList.getAdapter().getItemCount() == 6 && activity.hotSites.size() == 10);
+
+        assertEquals(6, activity.hotWordsBinding.hotWordList.getAdapter().getItemCount());
+        assertEquals(10, activity.hotSites.size());
+        assertTrue(server.requests.contains("/hotsites/get_hotsites.php"));
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("/hotword/hotword.php?country=")));
+        assertEquals("https://google.example/", activity.hotSites.get(1).getUrl());
+    }
+}
