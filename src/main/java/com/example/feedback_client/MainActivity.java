@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean postFeedback(String jsonMessage) throws IOException {
         boolean isSuccess = false;
 
-        URL url = new URL("http://203.0.113.10:8000/web_feedback_wallpaper/feedback/insertdb_back_new.php");
+        URL url = new URL(FeedbackUtils.getServerUrl(this) + "/web_feedback_wallpaper/feedback/insertdb_back_new.php");
 
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(5000);

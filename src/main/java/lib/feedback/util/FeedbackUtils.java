@@ -1,6 +1,7 @@
 package lib.feedback.util;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
@@ -21,6 +22,12 @@ public final class FeedbackUtils {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The feedback server: preference "feedback_server_url", by default one on this machine. */
+    public static String getServerUrl(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("feedback_server_url",
+                context.getString(com.welrovan.os14.launcher.R.string.feedback_server_url));
     }
 
     public static Toast makeToast(Context context, CharSequence text, int duration) {

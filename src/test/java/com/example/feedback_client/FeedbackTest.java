@@ -1,0 +1,99 @@
+package com.example.feedback_client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.welrovan.os14.launcher.HomeScreenTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import feedbackserver.FeedbackServer;
+
+/** Feedback as the launcher's settings open it: a report reaches the server, its reply shows in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+    private Application context;
+    private FeedbackServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = new FeedbackServer();
+        server.start(0);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("feedback_server_url", server.url()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "waitFor",
+                ClassParameter.from(java.util.function.BooleanSupplier.class, done));
+    }
+
+    /** Opens feedback the way the settings' feedback entry does, from the intent it sends. */
+    static MainActivity openFeedback(Context context) {
+        Activity launcher = ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "startLauncher",
+                ClassParameter.from(Context.class, context));
+        Utils.AppUtils.openFeedback(launcher);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("feedback.intent.openactivity", started.getAction());
+        return Robolectric.buildActivity(MainActivity.class, started).setup().get();
+    }
+
+    static void submit(MainActivity activity, String text) {
+        ((RadioButton) activity.findViewById(R.id.radio_issue)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.edittext_content)).setText(text);
+        activity.findViewById(R.id.submit_button).performClick();
+    }
+
+    static String shownText(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.chat_title)).getText().toString();
+    }
+
+    @Test
+    public void reportReachesTheServerAndItsReplyShows() {
+        MainActivity activity = openFeedback(context);
+        ListView list = activity.findViewById(R.id.list_view);
+
+        submit(activity, "The dock icons overlap");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        assertEquals(1, server.reports.size());
+        assertTrue(server.reports.get(0), server.reports.get(0).contains("\"content\":\"The dock icons overlap\""));
+        assertTrue(server.reports.get(0).contains("\"feedback_type\":\"issue\""));
+        assertEquals("The dock icons overlap", shownText(list, 0));
+
+        // The screen binds the reply service; Robolectric leaves the binding to the test.
+        Intent bind = new Intent(activity, GetFeedBackService.class);
+        Robolectric.buildService(GetFeedBackService.class, bind).create().get().onBind(bind);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        assertEquals(server.replyText, shownText(list, 0));
+        assertTrue(activity.getSharedPreferences("cache", Context.MODE_PRIVATE).getLong("time", 0) > 0);
+
+        activity.findViewById(R.id.feedback_faq).performClick();
+        assertEquals(FeedbackFAQActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
