@@ -266,8 +266,8 @@ public class ModeFragment extends Fragment {
         this.recyclerView.setAdapter(modeAdapter);
         // Registered against the activity in onCreateView and removed in onDestroyView, so it
         // lives only as long as the view.
-        getActivity().registerReceiver(this.modeReceiver,
-                new IntentFilter("apply_mode_broadcast"));
+        androidx.core.content.ContextCompat.registerReceiver(getActivity(), this.modeReceiver,
+                new IntentFilter("apply_mode_broadcast"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         return view;
     }
 

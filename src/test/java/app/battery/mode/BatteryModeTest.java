@@ -1,0 +1,76 @@
+package app.battery.mode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.battery.battery.BatteryActivity;
+import com.welrovan.os14.launcher.HomeScreenTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** Battery modes as the battery widget opens them: a mode applied changes the system settings. */
+@RunWith(RobolectricTestRunner.class)
+public class BatteryModeTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    static BatteryActivity openBattery(Context context) {
+        Activity launcher = ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "startLauncher",
+                ClassParameter.from(Context.class, context));
+        BatteryActivity.launch(launcher);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        return Robolectric.buildActivity(BatteryActivity.class, started).setup().get();
+    }
+
+    static RecyclerView modeList(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void applyingTheMovieModeChangesTheSettings() {
+        BatteryActivity activity = openBattery(context);
+        RecyclerView list = modeList(activity);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).findViewById(R.id.ripple).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.modify_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ContentResolver resolver = context.getContentResolver();
+        assertEquals(15000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+        assertEquals(5 * 255 / 100, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
+        assertEquals(-1001, context.getSharedPreferences("battery_pref", 0).getInt("selected_mode_id", 0));
+        list = modeList(activity);
+        assertTrue("the applied mode is checked", ((CheckBox) list.getChildAt(0).findViewById(R.id.check_box)).isChecked());
+    }
+}
