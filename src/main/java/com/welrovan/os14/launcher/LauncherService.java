@@ -458,7 +458,7 @@ public class LauncherService extends Service {
                         }
                         try {
                             IntentFilter connectivityFilter = new IntentFilter("con.kk.launcher.ACTION_MOBILE_STATE");
-                            registerReceiver(wifiAndDataObserver, connectivityFilter);
+                            registerReceiver(wifiAndDataObserver, connectivityFilter, RECEIVER_NOT_EXPORTED);
                         } catch (Exception e) {
                         }
                     }
@@ -525,7 +525,7 @@ public class LauncherService extends Service {
                     filter.addAction("com.welrovan.os14.launcher.toucher.ACTION_TOGGLE_OVERLAY");
                     filter.addAction(Intent.ACTION_SHUTDOWN);
                     try {
-                        registerReceiver(mReceiver, filter);
+                        registerReceiver(mReceiver, filter, RECEIVER_NOT_EXPORTED);
                     } catch (Exception e) {
                     }
                     // The preferences are applied once up front. The listener then reapplies them
