@@ -3,9 +3,21 @@ package com.welrovan.os14.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.example.search.SearchActivity;
+import com.welrovan.os14.launcher.hide.HideAppsShowActivity;
+import com.welrovan.os14.launcher.widget.SimpleDropDownAdapter;
+
+import java.time.Duration;
+
 
 import com.welrovan.os14.launcher.util.AppUtil;
 
@@ -34,6 +46,52 @@ public class DrawerTest {
         launcher.onBackPressed();
         HomeScreenTest.waitFor(() -> !launcher.isAllAppsVisible());
         assertEquals(Launcher.State.WORKSPACE, launcher.mState);
+    }
+
+    private static Launcher openDrawer(Context context) throws Exception {
+        HomeScreenTest.installApp(context, "com.example.notes", "Notes");
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        HomeScreenTest.waitFor(() -> !launcher.getModel().mBgAllAppsList.data.isEmpty());
+        launcher.showAllApps(false);
+        HomeScreenTest.waitFor(launcher::isAllAppsVisible);
+        return launcher;
+    }
+
+    /** Opens the drawer menu and taps the item with the given id. */
+    private static void tapMenuItem(Launcher launcher, int id) {
+        ((View) launcher.mAppsCustomizeTabHost.findViewById(R.id.spinner_view).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SimpleDropDownAdapter.DropDownItem) list.getAdapter().getItem(i)).id == id) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + id);
+    }
+
+    @Test
+    public void drawerSearchOpensTheSearchPage() throws Exception {
+        Launcher launcher = openDrawer(RuntimeEnvironment.getApplication());
+        launcher.mAppsCustomizeTabHost.findViewById(R.id.search_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent search = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertTrue(search.getBooleanExtra("extra_drawer_open", false));
+    }
+
+    @Test
+    public void drawerMenuOpensHiddenAppsAndDrawerSettings() throws Exception {
+        Launcher launcher = openDrawer(RuntimeEnvironment.getApplication());
+        tapMenuItem(launcher, 303);
+        assertEquals(HideAppsShowActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        tapMenuItem(launcher, 304);
+        assertEquals(ABCDrawerPrefActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
