@@ -1,0 +1,77 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+/** A widget picked from edit mode's widgets button lands on the page and in the database. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetAddTest {
+
+    private static boolean hasWidget(View view, int appWidgetId) {
+        if (view.getTag() instanceof LauncherAppWidgetInfo
+                && ((LauncherAppWidgetInfo) view.getTag()).appWidgetId == appWidgetId) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasWidget(((ViewGroup) view).getChildAt(i), appWidgetId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pickedWidgetIsPlacedAndSaved() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        HomeScreenTest.waitFor(() -> launcher.mWorkspace.getChildCount() > 0);
+        launcher.mWorkspace.performLongClick();
+        launcher.findViewById(R.id.widget_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        int appWidgetId = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName("com.example.weather", "com.example.weather.Widget");
+        info.minWidth = 100;
+        info.minHeight = 100;
+        info.initialLayout = android.R.layout.simple_list_item_1;
+        shadowOf(AppWidgetManager.getInstance(context)).addBoundWidget(appWidgetId, info);
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("the widget is on the page", hasWidget(launcher.mWorkspace, appWidgetId));
+        try (Cursor c = context.getContentResolver().query(
+                Uri.parse("content://com.welrovan.os14.launcher.settings/favorites"),
+                new String[] {"appWidgetProvider", "container"}, "appWidgetId=?",
+                new String[] {String.valueOf(appWidgetId)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(info.provider.flattenToString(), c.getString(0));
+            assertEquals(-100, c.getInt(1));
+        }
+    }
+}
