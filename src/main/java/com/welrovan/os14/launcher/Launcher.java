@@ -2490,12 +2490,12 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
                 HideAppsShowActivity.startActivity(this, REQUEST_HIDDEN_APPS);
                 break;
             case REQUEST_APP_LOCK:
-                if (mPendingLockedComponent != null) {
+                if (ok && mPendingLockedComponent != null) {
                     ComponentName component = mPendingLockedComponent;
                     mPendingLockedComponent = null;
                     Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                             .setComponent(component);
-                    startActivitySafely(null, launch, null);
+                    startSystemScreen(launch);
                 }
                 break;
             case REQUEST_PICK_SHORTCUT:
