@@ -51,6 +51,25 @@ public class LauncherServiceTest {
     }
 
     @Test
+    public void toolbarAllAppsAndAppButtonsStartTheirScreens() throws Exception {
+        HomeScreenTest.installApp(context, "com.example.notes", "Notes");
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        HomeScreenTest.waitFor(() -> !launcher.getModel().mBgAllAppsList.data.isEmpty());
+        ServiceController<LauncherService> controller = Robolectric.buildService(LauncherService.class, toolbar(context, 5));
+        controller.create().startCommand(0, 1);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra(Launcher.EXTRA_IS_START_ALL_APPS, false));
+        HomeScreenTest.waitFor(launcher::isAllAppsVisible);
+        assertTrue("the drawer opens", launcher.isAllAppsVisible());
+
+        controller.withIntent(toolbar(context, 10).putExtra("extra_tools_notify_com", "com.example.notes/.MainActivity"))
+                .startCommand(0, 2);
+        assertEquals("com.example.notes.MainActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void sidebarStartsAndAnswersTheToucherBroadcasts() {
         Intent start = new Intent(context, LauncherService.class)
                 .setAction("com.welrovan.os14.launcher.LauncherService.ACTION_SIDEBAR").setFlags(300);
