@@ -62,6 +62,30 @@ public class BadgeTest {
     }
 
     @Test
+    public void aFolderShowsTheSumOfItsAppsCounts() throws Exception {
+        ComponentName chat = HomeScreenTest.installApp(context, "com.example.chat", "Chat");
+        ComponentName mail = HomeScreenTest.installApp(context, "com.example.mail", "Mail");
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        HomeScreenTest.waitFor(() -> HomeScreenTest.findIcon(launcher.mWorkspace, chat) != null
+                && HomeScreenTest.findIcon(launcher.mWorkspace, mail) != null);
+        launcher.mWorkspace.performLongClick();
+        for (ComponentName app : new ComponentName[] {chat, mail}) {
+            HomeScreenTest.findIcon(launcher.mWorkspace, app).performClick();
+            EditModeTest.clickMenuItem(launcher, R.string.menu_item_select);
+        }
+        launcher.mOverviewCreateFolderTip.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShowBadgeListenerService service = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
+
+        post(service, "com.example.chat", 1, notification(context, 2, false));
+        post(service, "com.example.mail", 2, notification(context, 0, false));
+
+        FolderIcon folder = EditModeTest.findFolderIcon(launcher.mWorkspace);
+        BadgeInfo sum = ReflectionHelpers.getField(folder, "mBadgeInfo");
+        assertEquals(3, sum.getNotificationCount());
+    }
+
+    @Test
     public void appsLeftOutOfTheBadgeListGetNoBadge() throws Exception {
         ComponentName chat = HomeScreenTest.installApp(context, "com.example.chat", "Chat");
         Launcher launcher = HomeScreenTest.startLauncher(context);
