@@ -23,6 +23,9 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.setting.sub.CustomPreference;
+import com.welrovan.os14.launcher.setting.sub.CustomSwitchPreference;
+import com.welrovan.os14.launcher.setting.sub.FontListPreference;
 import com.welrovan.os14.launcher.setting.sub.IconListPreference;
 import com.welrovan.os14.launcher.util.FileUtil;
 
@@ -76,16 +79,33 @@ public class LauncherSettingTest {
     }
 
     @Test
-    public void settingsButtonOpensSettingsWithItsScreens() {
+    public void settingsButtonOpensSettingsAndEveryScreenOpensWithItsPreferences() {
         LauncherSetting setting = openSettings(context);
-        for (String key : new String[] {"desktop", "dock", "folder", "theme", "gesture", "more", "about"}) {
-            assertTrue(key, setting.findPreference(key) instanceof PreferenceScreen);
+        for (String key : new String[] {"common", "desktop", "dock", "folder", "theme", "pref_control_center",
+                "pref_notification_center", "unread_counters", "gesture", "more", "about"}) {
+            PreferenceScreen screen = openScreen(setting, key);
+            assertTrue(key + " opens", screen.getDialog() != null && screen.getDialog().isShowing());
+            screen.getDialog().dismiss();
         }
-        assertTrue(setting.findPreference("pref_launcher_model") instanceof IconListPreference);
-        assertTrue(setting.findPreference("pref_set_default_launcher") instanceof SwitchPreference);
-        assertTrue(setting.findPreference("pref_dock_show_label") instanceof CheckBoxPreference);
-        assertTrue(setting.findPreference("pref_enable_notification_toolbar") instanceof SwitchPreference);
-        assertNotNull(setting.findPreference("pref_prime"));
+        Object[][] types = {
+            {"pref_launcher_model", IconListPreference.class}, {"pref_set_default_launcher", SwitchPreference.class},
+            {"pref_desktop_horizontal_margin", IconListPreference.class}, {"pref_search_style", IconListPreference.class},
+            {"pref_persistent_search_bar", CheckBoxPreference.class}, {"pref_desktop_status_dark_icon", CheckBoxPreference.class},
+            {"pref_dock_icons", IconListPreference.class}, {"pref_dock_show_label", CheckBoxPreference.class},
+            {"pref_key_folder_preview_style", IconListPreference.class},
+            {"pref_folder_background_color", com.android.colorpicker.ColorPickerPreference.class},
+            {"pref_icon_theme", CustomPreference.class}, {"pref_theme_select_font", FontListPreference.class},
+            {"pref_enable_control_center", CustomSwitchPreference.class},
+            {"pref_enable_notification_center", CustomSwitchPreference.class},
+            {"pref_more_missed_call_count", CheckBoxPreference.class},
+            {"pref_enable_notification_toolbar", SwitchPreference.class}, {"pref_prime", Preference.class},
+        };
+        for (Object[] type : types) {
+            assertTrue((String) type[0], ((Class<?>) type[1]).isInstance(setting.findPreference((String) type[0])));
+        }
+        assertEquals("the version is shown", setting.getString(2131821928, "3.7"),
+                setting.findPreference("pref_version").getTitle().toString());
+        assertEquals(SettingData.getThemeAppName(context), setting.findPreference("pref_icon_theme").getSummary());
     }
 
     @Test
