@@ -69,7 +69,7 @@ public class LauncherSettingTest {
     }
 
     /** Opens a nested screen of the main list. */
-    static PreferenceScreen openScreen(LauncherSetting setting, String key) {
+    public static PreferenceScreen openScreen(LauncherSetting setting, String key) {
         return (PreferenceScreen) tap(setting.getPreferenceScreen(), key);
     }
 
