@@ -209,4 +209,47 @@ public class LauncherSettingTest {
         Intent started = shadowOf(setting).getNextStartedActivity();
         assertNotNull("the switch opens the home-app choice", started);
     }
+    @Test
+    public void gotoKeyOpensTheNamedScreenReadyToUse() {
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        LauncherSetting.startLauncherSetting(launcher, "pref_notification_center");
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, started).setup().get();
+        PreferenceScreen screen = (PreferenceScreen) setting.findPreference("pref_notification_center");
+        assertTrue("the named screen is open", screen.getDialog() != null && screen.getDialog().isShowing());
+        assertNotNull("its switch is set up", setting.findPreference("pref_enable_notification_center").getOnPreferenceChangeListener());
+    }
+
+    @Test
+    public void returningFromDisplaySettingsRestartsWithoutThePremiumPrompt() {
+        LauncherSetting setting = openSettings(context);
+        tap(setting.getPreferenceScreen(), "night_mode");
+        Intent display = shadowOf(setting).getNextStartedActivityForResult().intent;
+        shadowOf(setting).clearNextStartedActivities();
+        shadowOf(setting).receiveResult(display, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(setting.isFinishing());
+        Intent again = shadowOf(setting).getNextStartedActivity();
+        assertEquals(LauncherSetting.class.getName(), again.getComponent().getClassName());
+
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .remove("pref_setting_show_prime_times").commit();
+        LauncherSetting restarted = Robolectric.buildActivity(LauncherSetting.class, again).setup().get();
+        assertEquals("no premium prompt on the restart", null, shadowOf(restarted).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchStyleAndHiddenNotificationBarWriteTheirSettings() {
+        LauncherSetting setting = openSettings(context);
+        PreferenceScreen desktop = openScreen(setting, "desktop");
+        Preference style = desktop.findPreference("pref_search_style");
+        assertFalse(style.getOnPreferenceChangeListener().onPreferenceChange(style, "google_search_style"));
+        assertEquals("google_search_page", SettingData.getDesktopSearchPage(context));
+
+        CheckBoxPreference hideBar = (CheckBoxPreference) tap(desktop, "pref_desktop_hide_notification_bar");
+        assertFalse("unchecked until the permission dialog is confirmed", hideBar.isChecked());
+        clickPositive(ShadowDialog.getLatestDialog());
+        assertTrue(hideBar.isChecked());
+        assertEquals(1, SettingData.getGuestureSwipeDown(context));
+        assertFalse(desktop.findPreference("pref_desktop_status_dark_icon").isEnabled());
+    }
 }
