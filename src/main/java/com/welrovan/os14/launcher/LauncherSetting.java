@@ -2038,7 +2038,7 @@ public class LauncherSetting extends BaseSettingActivity {
         this.isInitAbout = true;
         this.isInitCommon = true;
         this.mBroadcastReceiver = new SidebarGoogleNowReceiver(this);
-        registerReceiver(this.mBroadcastReceiver, new IntentFilter("com.welrovan.os14.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW"));
+        ContextCompat.registerReceiver(this, this.mBroadcastReceiver, new IntentFilter("com.welrovan.os14.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW"), ContextCompat.RECEIVER_NOT_EXPORTED);
         PreferenceScreen primeFeatures = (PreferenceScreen) findPreference("prime_features");
         if (primeFeatures != null) {
             primeFeatures.setOnPreferenceClickListener(new PrimeFeaturesClickListener(this));
@@ -2510,8 +2510,8 @@ public class LauncherSetting extends BaseSettingActivity {
                 this.pref_enable_notification_toolbar = (SwitchPreference) findPreference("pref_enable_notification_toolbar");
                 if (this.pref_enable_notification_toolbar != null) {
                     this.pref_enable_notification_toolbar.setChecked(SettingData.getCommonEnableNotificationToolbar(getApplicationContext()));
-                    registerReceiver(this.notificationToolbarReceiver,
-                            new IntentFilter("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR_ENABLE_CHANGE"));
+                    ContextCompat.registerReceiver(this, this.notificationToolbarReceiver,
+                            new IntentFilter("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR_ENABLE_CHANGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
                     this.pref_enable_notification_toolbar.setOnPreferenceChangeListener(new NotificationToolbarChangeListener(this));
                 }
                 Preference restoreDefault = findPreference("restore_default");
