@@ -181,10 +181,24 @@ public class LauncherSettingTest {
         File backup = new File(FileUtil.getBaseBackupPath(), "mine");
         assertTrue("backup folder written", new File(backup, "shared_prefs").isDirectory());
 
-        SettingData.setDesktopGridRow(context, 3);
+        File marker = new File(backup, "shared_prefs/restored_marker.xml");
+        assertTrue(writeEmpty(marker));
         tap(more, "pref_more_restore");
         Dialog list = ShadowDialog.getLatestDialog();
         assertEquals("mine", ((AlertDialog) list).getListView().getAdapter().getItem(0).toString());
+        ((AlertDialog) list).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickPositive(ShadowDialog.getLatestDialog());
+        File dataPrefs = new File(context.getApplicationInfo().dataDir, "shared_prefs");
+        assertTrue("the backup is copied back", new File(dataPrefs, "restored_marker.xml").exists());
+    }
+
+    private static boolean writeEmpty(File file) {
+        try {
+            return file.createNewFile();
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
     @Test
     public void exitLauncherBroadcastsExitAndOpensHomeChoice() {
