@@ -1,0 +1,73 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceScreen;
+
+import com.welrovan.os14.launcher.hide.ABCChoseNotificationAppActivity;
+import settings.ControlCenterButtonSetting;
+import com.welrovan.os14.launcher.util.HelpActivity;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.SimpleStoreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Entries of the settings that open other screens: help pages, the theme store, counters, control centre. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingEntriesTest {
+
+    private Intent tapAndTakeStarted(LauncherSetting setting, PreferenceScreen screen, String key) {
+        shadowOf(setting).clearNextStartedActivities();
+        LauncherSettingTest.tap(screen, key);
+        Intent started = shadowOf(setting).getNextStartedActivity();
+        assertNotNull(key + " opens a screen", started);
+        return started;
+    }
+
+    @Test
+    public void aboutEntriesOpenTheirHelpPages() {
+        LauncherSetting setting = LauncherSettingTest.openSettings(RuntimeEnvironment.getApplication());
+        PreferenceScreen about = LauncherSettingTest.openScreen(setting, "about");
+        int[] pages = new int[3];
+        String[] keys = {"pref_help", "pref_terms_of_service", "pref_privacy_policy"};
+        for (int i = 0; i < keys.length; i++) {
+            Intent help = tapAndTakeStarted(setting, about, keys[i]);
+            assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+            pages[i] = help.getIntExtra("switch_webview_select", 0);
+            assertFalse(HideAppsTest.build(HelpActivity.class, help).isFinishing());
+        }
+        assertEquals(205, pages[0]);
+        assertEquals(201, pages[1]);
+        assertEquals(206, pages[2]);
+    }
+
+    @Test
+    public void themeCountersAndControlCentreEntriesOpenTheirScreens() {
+        Context context = RuntimeEnvironment.getApplication();
+        LauncherSetting setting = LauncherSettingTest.openSettings(context);
+        PreferenceScreen theme = LauncherSettingTest.openScreen(setting, "theme");
+        Intent store = tapAndTakeStarted(setting, theme, "pref_icon_theme");
+        assertEquals(SimpleStoreActivity.class.getName(), store.getComponent().getClassName());
+        Intent packs = tapAndTakeStarted(setting, theme, "pref_icon_packs");
+        assertEquals("MINE", packs.getStringExtra(KKStoreTabHostActivity.EXTRA_TAB));
+
+        PreferenceScreen counters = LauncherSettingTest.openScreen(setting, "unread_counters");
+        Intent chooser = tapAndTakeStarted(setting, counters, "pref_more_missed_call_count");
+        assertEquals(ABCChoseNotificationAppActivity.class.getName(), chooser.getComponent().getClassName());
+        assertFalse("the box waits for the chosen apps",
+                ((CheckBoxPreference) counters.findPreference("pref_more_missed_call_count")).isChecked());
+
+        PreferenceScreen control = LauncherSettingTest.openScreen(setting, "pref_control_center");
+        Intent button = tapAndTakeStarted(setting, control, "pref_control_center_button");
+        assertEquals(ControlCenterButtonSetting.class.getName(), button.getComponent().getClassName());
+    }
+}
