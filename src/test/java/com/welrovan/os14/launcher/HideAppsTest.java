@@ -34,7 +34,7 @@ public class HideAppsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Draws a pattern through the given cells (0..8, row by row) on the lock screen's grid. */
-    static void drawPattern(Activity activity, int... cells) {
+    public static void drawPattern(Activity activity, int... cells) {
         View grid = activity.findViewById(R.id.lock_pattern_view);
         assertTrue("the pattern grid is laid out", grid.getWidth() > 0);
         float step = grid.getWidth() / 3f;
@@ -87,5 +87,43 @@ public class HideAppsTest {
         assertEquals(1001, show.getIntExtra("extra_request_code", 0));
         HideAppsShowActivity hidden = build(HideAppsShowActivity.class, show);
         assertFalse(hidden.isFinishing());
+    }
+    @Test
+    public void appsChosenInTheHiddenListAreStoredAndShown() {
+        android.content.ComponentName notes = HomeScreenTest.installApp(context, "com.example.notes", "Notes");
+        LauncherSetting setting = LauncherSettingTest.openSettings(context);
+        shadowOf(setting).clearNextStartedActivities();
+        LauncherSettingTest.tap(setting.getPreferenceScreen(), "pref_hide_apps");
+        HideAppsShowActivity hidden = build(HideAppsShowActivity.class, shadowOf(setting).getNextStartedActivity());
+
+        boolean hadText = hasText(hidden.findViewById(R.id.hide_apps_show_view));
+        hidden.findViewById(R.id.hide_apps_menu).performClick();
+        Intent chooseIntent = shadowOf(hidden).getNextStartedActivityForResult().intent;
+        ABCChoseAppsActivity chooser = build(ABCChoseAppsActivity.class, chooseIntent);
+        android.view.ViewGroup root = (android.view.ViewGroup)
+                ((android.view.ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.ListView) root.getChildAt(0)).setItemChecked(0, true);
+        ((android.view.ViewGroup) root.getChildAt(1)).getChildAt(1).performClick(); // OK
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+
+        shadowOf(hidden).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        assertTrue(SettingData.getHideAppsJson(context).contains(notes.getPackageName()));
+        assertFalse("nothing shown before", hadText);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("the hidden app is shown", hasText(hidden.findViewById(R.id.hide_apps_show_view)));
+    }
+
+    private static boolean hasText(View view) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((android.view.ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
