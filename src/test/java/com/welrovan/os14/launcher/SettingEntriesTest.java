@@ -70,4 +70,21 @@ public class SettingEntriesTest {
         Intent button = tapAndTakeStarted(setting, control, "pref_control_center_button");
         assertEquals(ControlCenterButtonSetting.class.getName(), button.getComponent().getClassName());
     }
+    @Test
+    public void controlCentreSwitchWaitsForTheOverlayPermission() {
+        LauncherSetting setting = LauncherSettingTest.openSettings(RuntimeEnvironment.getApplication());
+        PreferenceScreen control = LauncherSettingTest.openScreen(setting, "pref_control_center");
+        CheckBoxPreference enable = (CheckBoxPreference) control.findPreference("pref_launcher_control_center");
+        enable.setChecked(false);
+        LauncherSettingTest.tap(control, "pref_launcher_control_center");
+        assertFalse("off until drawing over apps is allowed", enable.isChecked());
+        LauncherSettingTest.clickPositive(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", asked.intent.getAction());
+        assertEquals(2112, asked.requestCode);
+
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(setting).receiveResult(asked.intent, android.app.Activity.RESULT_OK, null);
+        org.junit.Assert.assertTrue("switched on once allowed", enable.isChecked());
+    }
 }
