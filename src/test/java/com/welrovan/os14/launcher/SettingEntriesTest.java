@@ -87,4 +87,17 @@ public class SettingEntriesTest {
         shadowOf(setting).receiveResult(asked.intent, android.app.Activity.RESULT_OK, null);
         org.junit.Assert.assertTrue("switched on once allowed", enable.isChecked());
     }
+    @Test
+    public void fontScanListsFontFilesForTheFontChoice() throws Exception {
+        java.io.File base = new java.io.File(com.welrovan.os14.launcher.util.FileUtil.getBasePath());
+        org.junit.Assert.assertTrue(base.mkdirs() && new java.io.File(base, "Handwriting.ttf").createNewFile());
+        LauncherSetting setting = LauncherSettingTest.openSettings(RuntimeEnvironment.getApplication());
+        PreferenceScreen theme = LauncherSettingTest.openScreen(setting, "theme");
+        LauncherSettingTest.tap(theme, "pref_theme_scan_font");
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        HomeScreenTest.waitFor(() -> !progress.isShowing());
+        org.junit.Assert.assertFalse("the scan ends and closes its dialog", progress.isShowing());
+        android.preference.ListPreference fonts = (android.preference.ListPreference) theme.findPreference("pref_theme_select_font");
+        org.junit.Assert.assertTrue(java.util.Arrays.asList(fonts.getEntries()).toString().contains("Handwriting"));
+    }
 }
