@@ -117,4 +117,20 @@ public class LauncherSettingRulesTest {
         bar.setProgress(160);
         assertEquals("two more rows than columns leave the full range", 160, bar.getProgress());
     }
+    @Test
+    public void toolbarStaysOffWhileNotificationsAreBlockedAndLeadsToTheirSettings() {
+        LauncherSetting setting = LauncherSettingTest.openSettings(context);
+        org.robolectric.Shadows.shadowOf(context.getSystemService(android.app.NotificationManager.class))
+                .setNotificationsEnabled(false);
+        PreferenceScreen more = LauncherSettingTest.openScreen(setting, "more");
+        org.robolectric.Shadows.shadowOf(setting).clearNextStartedActivities();
+        android.preference.SwitchPreference toolbar =
+                (android.preference.SwitchPreference) LauncherSettingTest.tap(more, "pref_enable_notification_toolbar");
+        assertFalse(toolbar.isChecked());
+        assertEquals("no service start", null, org.robolectric.Shadows.shadowOf(setting).getNextStartedService());
+        LauncherSettingTest.clickPositive(ShadowDialog.getLatestDialog());
+        android.content.Intent settings = org.robolectric.Shadows.shadowOf(setting).getNextStartedActivity();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+        assertEquals(context.getPackageName(), settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
+    }
 }
