@@ -80,4 +80,24 @@ public class PrimeHelperTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(context).contains("is_purchased"));
         assertTrue("still locked", PrimeHelper.showPrimeDialogIfLocked(prime));
     }
+
+    @Test
+    public void drawerFoldersAndHiddenAppLockStayLocked() {
+        LauncherSettingTest.openSettings(context); // the launcher is running
+        Intent drawerSettings = new Intent(context, LauncherSetting.class).putExtra("extra_goto_key", "drawer");
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, drawerSettings).setup().get();
+        shadowOf(setting).clearNextStartedActivities();
+        PreferenceScreen drawer = (PreferenceScreen) setting.findPreference("drawer");
+        LauncherSettingTest.tap(drawer, "pref_drawer_folders");
+        assertPrimeScreenStarted(setting);
+
+        Activity security = Robolectric.buildActivity(
+                com.welrovan.os14.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity.class).setup().get();
+        PreferenceScreen securityList = ((android.preference.PreferenceActivity) security).getPreferenceScreen();
+        for (String key : new String[] {"pref_common_lock_hidden_app", "pref_common_enable_app_lock", "pref_common_enable_private_folder"}) {
+            CheckBoxPreference box = (CheckBoxPreference) LauncherSettingTest.tap(securityList, key);
+            assertFalse(key, box.isChecked());
+            assertPrimeScreenStarted(security);
+        }
+    }
 }
