@@ -266,4 +266,16 @@ public class LauncherSettingTest {
         assertEquals(1, SettingData.getGuestureSwipeDown(context));
         assertFalse(desktop.findPreference("pref_desktop_status_dark_icon").isEnabled());
     }
+    @Test
+    public void folderGridChoiceWritesRowsAndColumns() {
+        LauncherSetting setting = openSettings(context);
+        PreferenceScreen folder = openScreen(setting, "folder");
+        Preference grid = tap(folder, "pref_max_folder_grid_size");
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, SettingData.getMaxFolderGridRow(context));
+        assertEquals(3, SettingData.getMaxFolderGridColumn(context));
+        assertEquals("5 x 3", grid.getSummary().toString());
+    }
 }
