@@ -58,6 +58,18 @@ public class ABCDrawerPrefActivityTest {
         assertTrue(change(orientation, "Horizontal"));
         assertTrue(effect.isEnabled());
     }
+    @Test
+    public void drawerIconScaleIsStoredForTheCurrentOrientation() {
+        ABCDrawerPrefActivity drawer = openDrawerPrefs();
+        float land = SettingData.getDrawerIconScaleLand(context);
+        LauncherSettingTest.tap(drawer.getPreferenceScreen(), "pref_drawer_icon_scale");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.SeekBar) dialog.findViewById(R.id.seek_bar)).setProgress(80);
+        LauncherSettingTest.clickPositive(dialog);
+        assertEquals(1.2f, SettingData.getDrawerIconScalePort(context), 0.001f);
+        assertEquals("landscape keeps its own scale", land, SettingData.getDrawerIconScaleLand(context), 0.001f);
+    }
+
     private static boolean change(android.preference.Preference preference, Object value) {
         return preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value);
     }
