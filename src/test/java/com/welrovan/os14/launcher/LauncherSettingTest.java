@@ -278,4 +278,29 @@ public class LauncherSettingTest {
         assertEquals(3, SettingData.getMaxFolderGridColumn(context));
         assertEquals("5 x 3", grid.getSummary().toString());
     }
+    @Test
+    public void customFolderBackgroundIsPickedCroppedAndSaved() throws Exception {
+        LauncherSetting setting = openSettings(context);
+        PreferenceScreen folder = openScreen(setting, "folder");
+        Preference background = folder.findPreference("pref_key_folder_preview_background");
+        shadowOf(setting).clearNextStartedActivities();
+        assertTrue(background.getOnPreferenceChangeListener().onPreferenceChange(background, "6"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+
+        File image = new File(context.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.net.Uri picked = android.net.Uri.fromFile(image);
+        shadowOf(setting).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(2, crop.requestCode);
+
+        shadowOf(setting).receiveResult(crop.intent, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue("the round picture is saved for the folders",
+                new File(Utils.AppUtils.getWallpaperFile() + "/temp.png").isFile());
+    }
 }
