@@ -100,4 +100,24 @@ public class SettingEntriesTest {
         android.preference.ListPreference fonts = (android.preference.ListPreference) theme.findPreference("pref_theme_select_font");
         org.junit.Assert.assertTrue(java.util.Arrays.asList(fonts.getEntries()).toString().contains("Handwriting"));
     }
+    @Test
+    public void rateShareAndUserGuideDoTheirJobs() {
+        Context context = RuntimeEnvironment.getApplication();
+        LauncherSetting setting = LauncherSettingTest.openSettings(context);
+        PreferenceScreen about = LauncherSettingTest.openScreen(setting, "about");
+        Intent store = tapAndTakeStarted(setting, about, "pref_rate");
+        assertEquals("market://details?id=" + context.getPackageName(), store.getDataString());
+        org.junit.Assert.assertTrue(context.getSharedPreferences(context.getPackageName() + "_preferences", 0)
+                .getBoolean("key_already_rate", false));
+
+        Intent share = tapAndTakeStarted(setting, about, "pref_share");
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        org.junit.Assert.assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(context.getPackageName()));
+
+        LauncherSettingTest.tap(about, "pref_user_guide");
+        org.junit.Assert.assertTrue("the tutorial shows on the home screen", context.getSharedPreferences(context.getPackageName() + "_preferences", 0).getBoolean("pref_user_guide", false));
+        org.junit.Assert.assertTrue(setting.isFinishing());
+    }
 }
