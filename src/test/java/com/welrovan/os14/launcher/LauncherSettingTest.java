@@ -23,6 +23,9 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.setting.sub.CustomPreference;
+import com.welrovan.os14.launcher.setting.sub.CustomSwitchPreference;
+import com.welrovan.os14.launcher.setting.sub.FontListPreference;
 import com.welrovan.os14.launcher.setting.sub.IconListPreference;
 import com.welrovan.os14.launcher.util.FileUtil;
 
@@ -66,7 +69,7 @@ public class LauncherSettingTest {
     }
 
     /** Opens a nested screen of the main list. */
-    static PreferenceScreen openScreen(LauncherSetting setting, String key) {
+    public static PreferenceScreen openScreen(LauncherSetting setting, String key) {
         return (PreferenceScreen) tap(setting.getPreferenceScreen(), key);
     }
 
@@ -76,16 +79,33 @@ public class LauncherSettingTest {
     }
 
     @Test
-    public void settingsButtonOpensSettingsWithItsScreens() {
+    public void settingsButtonOpensSettingsAndEveryScreenOpensWithItsPreferences() {
         LauncherSetting setting = openSettings(context);
-        for (String key : new String[] {"desktop", "dock", "folder", "theme", "gesture", "more", "about"}) {
-            assertTrue(key, setting.findPreference(key) instanceof PreferenceScreen);
+        for (String key : new String[] {"common", "desktop", "dock", "folder", "theme", "pref_control_center",
+                "pref_notification_center", "unread_counters", "gesture", "more", "about"}) {
+            PreferenceScreen screen = openScreen(setting, key);
+            assertTrue(key + " opens", screen.getDialog() != null && screen.getDialog().isShowing());
+            screen.getDialog().dismiss();
         }
-        assertTrue(setting.findPreference("pref_launcher_model") instanceof IconListPreference);
-        assertTrue(setting.findPreference("pref_set_default_launcher") instanceof SwitchPreference);
-        assertTrue(setting.findPreference("pref_dock_show_label") instanceof CheckBoxPreference);
-        assertTrue(setting.findPreference("pref_enable_notification_toolbar") instanceof SwitchPreference);
-        assertNotNull(setting.findPreference("pref_prime"));
+        Object[][] types = {
+            {"pref_launcher_model", IconListPreference.class}, {"pref_set_default_launcher", SwitchPreference.class},
+            {"pref_desktop_horizontal_margin", IconListPreference.class}, {"pref_search_style", IconListPreference.class},
+            {"pref_persistent_search_bar", CheckBoxPreference.class}, {"pref_desktop_status_dark_icon", CheckBoxPreference.class},
+            {"pref_dock_icons", IconListPreference.class}, {"pref_dock_show_label", CheckBoxPreference.class},
+            {"pref_key_folder_preview_style", IconListPreference.class},
+            {"pref_folder_background_color", com.android.colorpicker.ColorPickerPreference.class},
+            {"pref_icon_theme", CustomPreference.class}, {"pref_theme_select_font", FontListPreference.class},
+            {"pref_enable_control_center", CustomSwitchPreference.class},
+            {"pref_enable_notification_center", CustomSwitchPreference.class},
+            {"pref_more_missed_call_count", CheckBoxPreference.class},
+            {"pref_enable_notification_toolbar", SwitchPreference.class}, {"pref_prime", Preference.class},
+        };
+        for (Object[] type : types) {
+            assertTrue((String) type[0], ((Class<?>) type[1]).isInstance(setting.findPreference((String) type[0])));
+        }
+        assertEquals("the version is shown", setting.getString(2131821928, "3.7"),
+                setting.findPreference("pref_version").getTitle().toString());
+        assertEquals(SettingData.getThemeAppName(context), setting.findPreference("pref_icon_theme").getSummary());
     }
 
     @Test
@@ -161,10 +181,24 @@ public class LauncherSettingTest {
         File backup = new File(FileUtil.getBaseBackupPath(), "mine");
         assertTrue("backup folder written", new File(backup, "shared_prefs").isDirectory());
 
-        SettingData.setDesktopGridRow(context, 3);
+        File marker = new File(backup, "shared_prefs/restored_marker.xml");
+        assertTrue(writeEmpty(marker));
         tap(more, "pref_more_restore");
         Dialog list = ShadowDialog.getLatestDialog();
         assertEquals("mine", ((AlertDialog) list).getListView().getAdapter().getItem(0).toString());
+        ((AlertDialog) list).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickPositive(ShadowDialog.getLatestDialog());
+        File dataPrefs = new File(context.getApplicationInfo().dataDir, "shared_prefs");
+        assertTrue("the backup is copied back", new File(dataPrefs, "restored_marker.xml").exists());
+    }
+
+    private static boolean writeEmpty(File file) {
+        try {
+            return file.createNewFile();
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
     @Test
     public void exitLauncherBroadcastsExitAndOpensHomeChoice() {
@@ -188,5 +222,85 @@ public class LauncherSettingTest {
         tap(setting.getPreferenceScreen(), "pref_set_default_launcher");
         Intent started = shadowOf(setting).getNextStartedActivity();
         assertNotNull("the switch opens the home-app choice", started);
+    }
+    @Test
+    public void gotoKeyOpensTheNamedScreenReadyToUse() {
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        LauncherSetting.startLauncherSetting(launcher, "pref_notification_center");
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, started).setup().get();
+        PreferenceScreen screen = (PreferenceScreen) setting.findPreference("pref_notification_center");
+        assertTrue("the named screen is open", screen.getDialog() != null && screen.getDialog().isShowing());
+        assertNotNull("its switch is set up", setting.findPreference("pref_enable_notification_center").getOnPreferenceChangeListener());
+    }
+
+    @Test
+    public void returningFromDisplaySettingsRestartsWithoutThePremiumPrompt() {
+        LauncherSetting setting = openSettings(context);
+        tap(setting.getPreferenceScreen(), "night_mode");
+        Intent display = shadowOf(setting).getNextStartedActivityForResult().intent;
+        shadowOf(setting).clearNextStartedActivities();
+        shadowOf(setting).receiveResult(display, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(setting.isFinishing());
+        Intent again = shadowOf(setting).getNextStartedActivity();
+        assertEquals(LauncherSetting.class.getName(), again.getComponent().getClassName());
+
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .remove("pref_setting_show_prime_times").commit();
+        LauncherSetting restarted = Robolectric.buildActivity(LauncherSetting.class, again).setup().get();
+        assertEquals("no premium prompt on the restart", null, shadowOf(restarted).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchStyleAndHiddenNotificationBarWriteTheirSettings() {
+        LauncherSetting setting = openSettings(context);
+        PreferenceScreen desktop = openScreen(setting, "desktop");
+        Preference style = desktop.findPreference("pref_search_style");
+        assertFalse(style.getOnPreferenceChangeListener().onPreferenceChange(style, "google_search_style"));
+        assertEquals("google_search_page", SettingData.getDesktopSearchPage(context));
+
+        CheckBoxPreference hideBar = (CheckBoxPreference) tap(desktop, "pref_desktop_hide_notification_bar");
+        assertFalse("unchecked until the permission dialog is confirmed", hideBar.isChecked());
+        clickPositive(ShadowDialog.getLatestDialog());
+        assertTrue(hideBar.isChecked());
+        assertEquals(1, SettingData.getGuestureSwipeDown(context));
+        assertFalse(desktop.findPreference("pref_desktop_status_dark_icon").isEnabled());
+    }
+    @Test
+    public void folderGridChoiceWritesRowsAndColumns() {
+        LauncherSetting setting = openSettings(context);
+        PreferenceScreen folder = openScreen(setting, "folder");
+        Preference grid = tap(folder, "pref_max_folder_grid_size");
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, SettingData.getMaxFolderGridRow(context));
+        assertEquals(3, SettingData.getMaxFolderGridColumn(context));
+        assertEquals("5 x 3", grid.getSummary().toString());
+    }
+    @Test
+    public void customFolderBackgroundIsPickedCroppedAndSaved() throws Exception {
+        LauncherSetting setting = openSettings(context);
+        PreferenceScreen folder = openScreen(setting, "folder");
+        Preference background = folder.findPreference("pref_key_folder_preview_background");
+        shadowOf(setting).clearNextStartedActivities();
+        assertTrue(background.getOnPreferenceChangeListener().onPreferenceChange(background, "6"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+
+        File image = new File(context.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.net.Uri picked = android.net.Uri.fromFile(image);
+        shadowOf(setting).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(2, crop.requestCode);
+
+        shadowOf(setting).receiveResult(crop.intent, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue("the round picture is saved for the folders",
+                new File(Utils.AppUtils.getWallpaperFile() + "/temp.png").isFile());
     }
 }
