@@ -1,6 +1,7 @@
 /* Stand-in for the theme store's online server, which the first commit does not name and which
    cannot be reached: a small HTTP server on the loopback interface that serves the theme list
-   (theme/config.json), the wallpaper list (wallpaper/config.json), the images and theme zips they
+   (theme/config.json), the wallpaper list (wallpaper/config.json), the live wallpaper list
+   (livewallpaper/config.json), the images and theme zips they
    link (files/...), and counts likes (theme/like, wallpaper/like). It keeps everything in a data
    folder; an empty folder is filled with a small sample catalogue on start. Tests start it and
    point the app's "store_server_url" preference at baseUrl(). */
@@ -47,6 +48,9 @@ public final class ThemeStoreServer implements Closeable {
         if (!new File(dataDir, "theme/config.json").exists()) {
             writeSampleCatalogue(dataDir);
         }
+        if (!new File(dataDir, "livewallpaper/config.json").exists()) {
+            writeSampleLiveCatalogue(dataDir);
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -89,7 +93,8 @@ public final class ThemeStoreServer implements Closeable {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-            if (path.equals("/theme/config.json") || path.equals("/wallpaper/config.json")) {
+            if (path.equals("/theme/config.json") || path.equals("/wallpaper/config.json")
+                    || path.equals("/livewallpaper/config.json")) {
                 String json = read(new File(dataDir, path.substring(1)));
                 send(exchange, 200, "application/json", json.replace(BASE, baseUrl()).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/theme/like")) {
@@ -198,6 +203,49 @@ public final class ThemeStoreServer implements Closeable {
             {"Paper", "#ECEFF1", "Minimal", "white,minimal"},
             {"Lava", "#BF360C", "Abstract", "red,abstract"},
     };
+
+    private static final String[][] LIVE_WALLPAPERS = {
+            // name, colour, category id, prime
+            {"Rain", "#546E7A", "1", "0"},
+            {"Snow", "#CFD8DC", "1", "0"},
+            {"Fireflies", "#33691E", "2", "0"},
+            {"Galaxy", "#311B92", "2", "1"},
+    };
+
+    /** Writes the sample live wallpaper list ({"live_wallpapers": [..], "categories": [..]}) and its images into dir. */
+    static void writeSampleLiveCatalogue(File dir) throws IOException {
+        try {
+            JSONArray items = new JSONArray();
+            for (int i = 0; i < LIVE_WALLPAPERS.length; i++) {
+                String name = LIVE_WALLPAPERS[i][0];
+                String base = "files/livewallpaper/" + name;
+                Color color = Color.decode(LIVE_WALLPAPERS[i][1]);
+                writeBytes(new File(dir, base + ".jpg"), image(1080, 1920, color, "jpg"));
+                writeBytes(new File(dir, base + "_thumb.jpg"), image(270, 480, color, "jpg"));
+                JSONObject item = new JSONObject();
+                item.put("id", String.valueOf(300 + i));
+                item.put("name", name);
+                item.put("thumb_url", BASE + base + "_thumb.jpg");
+                item.put("image_url", BASE + base + ".jpg");
+                item.put("effect_id", 9);
+                item.put("category_id", Integer.parseInt(LIVE_WALLPAPERS[i][2]));
+                item.put("priority", LIVE_WALLPAPERS.length - i);
+                item.put("likes", 3 * (i + 1));
+                item.put("prime", LIVE_WALLPAPERS[i][3].equals("1"));
+                items.put(item);
+            }
+            JSONArray categories = new JSONArray();
+            String[] names = {"Weather", "Night"};
+            for (int i = 0; i < names.length; i++) {
+                categories.put(new JSONObject().put("id", i + 1).put("name", names[i])
+                        .put("thumb_url", BASE + "files/livewallpaper/" + LIVE_WALLPAPERS[i * 2][0] + "_thumb.jpg"));
+            }
+            write(new File(dir, "livewallpaper/config.json"),
+                    new JSONObject().put("live_wallpapers", items).put("categories", categories).toString(2));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
 
     /** Writes the sample lists, their images and the theme zips into dir. */
     static void writeSampleCatalogue(File dir) throws IOException {
