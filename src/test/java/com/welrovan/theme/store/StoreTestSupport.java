@@ -40,4 +40,12 @@ final class StoreTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Lets worker threads and the main looper run for about a second, for checks that nothing happened. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
 }

@@ -128,8 +128,7 @@ public class ThemeDownloadTest {
 
         Intent prime = shadowOf(context).getNextStartedActivity();
         assertEquals("com.welrovan.PrimeActivity", prime.getAction());
-        Thread.sleep(300);
-        StoreTestSupport.waitFor(() -> false);
+        StoreTestSupport.settle();
         assertFalse(new File(StoragePaths.themeDir, "Night.zip").exists());
     }
 }

@@ -29,8 +29,9 @@ public class ThemeUnzipTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
+        // The folder is made only for a file the zip holds: a download that is no zip (an error
+        // page, an empty file) leaves no theme behind.
         File out = new File(outDir);
-        out.mkdirs();
         String outCanonical;
         try {
             outCanonical = out.getCanonicalPath() + File.separator;
@@ -39,6 +40,7 @@ public class ThemeUnzipTask extends AsyncTask<Void, Void, Boolean> {
         }
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
             byte[] buffer = new byte[8192];
+            boolean extracted = false;
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(out, entry.getName());
@@ -60,8 +62,9 @@ public class ThemeUnzipTask extends AsyncTask<Void, Void, Boolean> {
                         os.write(buffer, 0, n);
                     }
                 }
+                extracted = true;
             }
-            return true;
+            return extracted;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
