@@ -20,7 +20,11 @@ final class StoreTestSupport {
 
     /** Starts the server over a fresh data folder and writes its address into "store_server_url". */
     static ThemeStoreServer startServer(Context context) throws Exception {
-        File data = Files.createTempDirectory("theme-store").toFile();
+        return startServer(context, Files.createTempDirectory("theme-store").toFile());
+    }
+
+    /** Starts the server over data (its own sample catalogue fills what data lacks). */
+    static ThemeStoreServer startServer(Context context, File data) throws Exception {
         ThemeStoreServer server = ThemeStoreServer.start(data);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("store_server_url", server.baseUrl()).commit();

@@ -64,10 +64,12 @@ public final class ThemeConfigService {
         new Thread(() -> {
             try {
                 String json = fetch(getServerUrl(app) + "theme/config.json");
+                // Only a list that parses is kept; the theme views read it as JSON.
+                new org.json.JSONObject(json);
                 writeFile(new File(app.getFilesDir(), CACHE_FILE), json);
                 themeConfig = json;
                 app.sendBroadcast(new Intent(ACTION_THEME_LIST_UPDATED).setPackage(app.getPackageName()));
-            } catch (IOException e) {
+            } catch (IOException | org.json.JSONException e) {
                 e.printStackTrace();
             }
         }, "theme-config").start();
