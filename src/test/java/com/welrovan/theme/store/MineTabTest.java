@@ -6,7 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
 import android.widget.GridView;
 
 import com.welrovan.theme.store.beans.ThemeItem;
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -78,5 +87,41 @@ public class MineTabTest {
         Intent apply = shadowOf(store).getNextStartedActivity();
         assertEquals(ThemeApplyActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals("Ocean", ((ThemeItem) apply.getSerializableExtra("theme_data")).themeName);
+    }
+
+    @Test
+    public void iconPackPageAppliesInstalledIconPack() throws Exception {
+        ComponentName pack = new ComponentName("com.example.iconpack", "com.example.iconpack.Main");
+        PackageInfo info = new PackageInfo();
+        info.packageName = pack.getPackageName();
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pack.getPackageName();
+        info.applicationInfo.nonLocalizedLabel = "Round Icons";
+        shadowOf(context.getPackageManager()).installPackage(info);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(pack);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(pack, new IntentFilter("org.adw.launcher.THEMES"));
+
+        // The settings' icon packs entry opens the Mine tab.
+        KKStoreTabHostActivity.launchStore(context, "MINE", 1, true);
+        SimpleStoreActivity store = Robolectric.buildActivity(SimpleStoreActivity.class,
+                shadowOf(context).getNextStartedActivity()).setup().get();
+        MineFragment mine = (MineFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
+        mine.selectTab(3);
+        StoreTestSupport.waitFor(() -> mine.getTabViews().get(3) != null);
+        MineIconPackView page = (MineIconPackView) mine.getTabViews().get(3);
+        GridView grid = ReflectionHelpers.getField(page, "gridView");
+        assertEquals(1, grid.getAdapter().getCount());
+
+        page.onItemClick(grid, null, 0, 0);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 0, 0);
+        StoreTestSupport.waitFor(() -> "com.example.iconpack".equals(SettingData.getThemePackageName(context)));
+
+        assertEquals("com.example.iconpack", SettingData.getThemePackageName(context));
+        boolean sent = false;
+        for (Intent intent : shadowOf(context).getBroadcastIntents()) {
+            sent |= "com.example.iconpack".equals(intent.getStringExtra("EXTRA_THEME_PKG"));
+        }
+        assertTrue(sent);
     }
 }
