@@ -9,10 +9,15 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.theme.store.fragment.ThemeFragment;
+import com.welrovan.theme.store.fragment.ThemePreviewConfigFragment;
 import com.welrovan.theme.store.util.StoragePaths;
 import com.welrovan.theme.store.view.ThemeFeedView;
 
@@ -119,6 +124,46 @@ public class ThemeDownloadTest {
         StoreTestSupport.waitFor(() -> WallpaperManagerRecorder.lastBitmap != null);
         assertTrue(WallpaperManagerRecorder.lastBitmap != null);
         assertEquals(WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK, WallpaperManagerRecorder.lastFlags);
+    }
+
+    /** The shape button of the customize panel whose shape key is key, once the panel has laid it out. */
+    private static RadioButton shapeButton(View view, String key) {
+        if (view instanceof RadioButton && view.getTag() instanceof ThemePreviewConfigFragment.ShapeBean
+                && ((ThemePreviewConfigFragment.ShapeBean) view.getTag()).getShapeKey().equals(key)) {
+            return (RadioButton) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RadioButton found = shapeButton(((ViewGroup) view).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp") // a phone-sized screen leaves the shape pager room
+    public void customizedIconShapeIsSavedOnApply() throws Exception {
+        ThemeDetailActivity detail = openDetail("Sunset");
+        detail.binding.downloadButton.performClick();
+        StoreTestSupport.waitFor(() -> new File(StoragePaths.themeDir, "Sunset/iconback.png").exists());
+        shadowOf(context).getNextStartedActivity();
+        detail.binding.downloadButton.performClick();
+        ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        StoreTestSupport.waitFor(() -> preview.themeUtil.themeMatchBeans.size() == 1);
+
+        preview.binding.btnCustomize.performClick();
+        StoreTestSupport.waitFor(() -> shapeButton(preview.binding.configContainer, "circle") != null);
+        shapeButton(preview.binding.configContainer, "circle").setChecked(true);
+        preview.onBackPressed();
+        preview.binding.btnApply.performClick();
+
+        SettingsStore prefs = SettingsStore.getInstance(context);
+        assertEquals("circle", prefs.getStringMode(SettingsStore.getPrefsName(context), 0, "theme_icon_shape", null));
+        assertEquals(-1, prefs.getInt(SettingsStore.getPrefsName(context), "icon_theme_match", 0));
     }
 
     @Test
