@@ -459,7 +459,7 @@ public class MineWallpaperView extends TabView {
     public void initContent(Bundle savedInstanceState) {
 
         // The receiver is registered before the background refresh task starts.
-        activity.registerReceiver(installReceiver, new IntentFilter("action_theme_install_update"));
+        androidx.core.content.ContextCompat.registerReceiver(activity, installReceiver, new IntentFilter("action_theme_install_update"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 
         MineWallpaperRefreshTask t = new MineWallpaperRefreshTask(this);
         new Thread(t).start();

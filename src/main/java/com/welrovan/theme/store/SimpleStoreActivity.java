@@ -356,6 +356,19 @@ public final class SimpleStoreActivity extends AppCompatActivity {
         items = null;
     }
 
+    /** Results of pages of the Mine tab (images picked for a wallpaper) go to those pages. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mineFragment != null) {
+            for (android.view.View page : mineFragment.getTabViews()) {
+                if (page instanceof TabView) {
+                    ((TabView) page).onActivityResult(requestCode, resultCode, data);
+                }
+            }
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         j_2.e(permissions, "permissions");

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import android.widget.GridView;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,5 +129,77 @@ public class MineTabTest {
             sent |= "com.example.iconpack".equals(intent.getStringExtra("EXTRA_THEME_PKG"));
         }
         assertTrue(sent);
+    }
+
+    private static File jpeg(File file, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    @Config(shadows = WallpaperManagerRecorder.class)
+    public void changeWallpaperPageListsSavedWallpapersAndSetsPickedImage() throws Exception {
+        WallpaperManagerRecorder.reset();
+        File saved = jpeg(new File(context.getExternalFilesDir(null), ".ThemePlay/wallpaper/Saved.jpg"), Color.BLUE);
+        File picked = jpeg(new File(context.getCacheDir(), "picked.jpg"), Color.RED);
+
+        KKStoreTabHostActivity.launchStore(context, "MINE", 0, true);
+        SimpleStoreActivity store = Robolectric.buildActivity(SimpleStoreActivity.class,
+                shadowOf(context).getNextStartedActivity()).setup().get();
+        MineFragment mine = (MineFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
+        mine.selectTab(1);
+        StoreTestSupport.waitFor(() -> mine.getTabViews().get(1) != null);
+        MineWallpaperView page = (MineWallpaperView) mine.getTabViews().get(1);
+        RecyclerView list = findRecycler(page);
+        // Two header cells (pick images, system chooser), then the saved wallpaper.
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        cell(list, 2).performClick();
+        Intent open = shadowOf(store).getNextStartedActivity();
+        assertEquals(WallpaperSetActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Uri.fromFile(saved), open.getData());
+
+        cell(list, 0).performClick();
+        Intent pick = shadowOf(store).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(store).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent set = shadowOf(store).getNextStartedActivity();
+        assertEquals(Uri.fromFile(picked), set.getData());
+
+        WallpaperSetActivity setScreen = Robolectric.buildActivity(WallpaperSetActivity.class, set).setup().get();
+        android.view.View button = ((com.welrovan.theme.databinding.ThemeItemBinding) ReflectionHelpers.getField(setScreen, "binding")).actionButton;
+        StoreTestSupport.waitFor(button::isEnabled);
+        button.performClick();
+        StoreTestSupport.waitFor(setScreen::isFinishing);
+        // The picked (red) picture is the one set.
+        int pixel = WallpaperManagerRecorder.lastBitmap.getPixel(0, 0);
+        assertTrue(Color.red(pixel) > 200 && Color.blue(pixel) < 60);
+    }
+
+    /** The laid-out cell at position (the adapter reads the holder's own position when binding). */
+    private static android.view.View cell(RecyclerView list, int position) throws InterruptedException {
+        StoreTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView findRecycler(android.view.ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child instanceof RecyclerView) {
+                return (RecyclerView) child;
+            }
+            if (child instanceof android.view.ViewGroup) {
+                RecyclerView found = findRecycler((android.view.ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
