@@ -277,7 +277,7 @@ public final class ThemeStoreServer implements Closeable {
             theme.put("prime_tag", Integer.parseInt(THEMES[i][3]));
             theme.put("theme_preview", previews);
             theme.put("tag_category", new JSONArray(THEMES[i][2].split(",")));
-            theme.put("category_name", new JSONArray(new String[]{"latest"}));
+            theme.put("category_name", new JSONArray(new String[]{"Latest"}));
             theme.put("zip_url", BASE + "files/theme/" + name + ".zip");
             themes.put(theme);
         }

@@ -167,6 +167,19 @@ public class ThemeDownloadTest {
     }
 
     @Test
+    public void detailRecommendsThemesSharingATagFirst() throws Exception {
+        // Ocean is tagged Blue and Simple; of the others only Night and Stone are Simple.
+        ThemeDetailActivity detail = openDetail("Ocean");
+        StoreTestSupport.waitFor(() -> detail.getRecommendBeans().size() == 5);
+
+        assertEquals(5, detail.getRecommendBeans().size());
+        java.util.Set<String> firstTwo = new java.util.HashSet<>();
+        firstTwo.add(detail.getRecommendBeans().get(0).themeName);
+        firstTwo.add(detail.getRecommendBeans().get(1).themeName);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Night", "Stone")), firstTwo);
+    }
+
+    @Test
     public void primeThemeIsNotDownloadedForUnpaidUser() throws Exception {
         ThemeDetailActivity detail = openDetail("Night");
         detail.binding.downloadButton.performClick();
