@@ -20,7 +20,11 @@ final class StoreTestSupport {
 
     /** Starts the server over a fresh data folder and writes its address into "store_server_url". */
     static ThemeStoreServer startServer(Context context) throws Exception {
-        File data = Files.createTempDirectory("theme-store").toFile();
+        return startServer(context, Files.createTempDirectory("theme-store").toFile());
+    }
+
+    /** Starts the server over data (its own sample catalogue fills what data lacks). */
+    static ThemeStoreServer startServer(Context context, File data) throws Exception {
         ThemeStoreServer server = ThemeStoreServer.start(data);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("store_server_url", server.baseUrl()).commit();
@@ -39,5 +43,13 @@ final class StoreTestSupport {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets worker threads and the main looper run for about a second, for checks that nothing happened. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 }
