@@ -127,6 +127,14 @@ public abstract class BaseWidget extends FrameLayout implements BlurDrawable.OnC
         applyColorStyle();
     }
 
+    /** The container is given the widget's cell area in pixels; widgets size their content from it. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        widgetContainer.getLayoutParams().width = MeasureSpec.getSize(widthMeasureSpec);
+        widgetContainer.getLayoutParams().height = MeasureSpec.getSize(heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
