@@ -358,8 +358,8 @@ public class CalendarWidget extends BaseWidget implements View.OnClickListener {
             // 'T' splits the date part from the time part. Days are read only if the character
             // just before 'T' is 'D'.
             int dPos = duration.indexOf('T');
-            if (dPos > 0) {
-                if (duration.charAt(dPos - 1) == 'D') {
+            if (dPos >= 0) {
+                if (dPos > 0 && duration.charAt(dPos - 1) == 'D') {
                     // days present
                     days = Integer.parseInt(duration.substring(0, dPos - 1));
                 }
