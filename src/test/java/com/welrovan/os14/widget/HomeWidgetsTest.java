@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /** Built-in home-screen widgets, saved on the home screen and shown by the Launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi") // the home grid needs room for a 4x2 widget
 public class HomeWidgetsTest {
 
     private Application context;
@@ -76,5 +76,58 @@ public class HomeWidgetsTest {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, started.getAction());
+    }
+
+    @Test
+    public void batteryWidgetFollowsTheLevelAndItsButtonOpensControlCentreSettingsThenTheCentre() throws Exception {
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 57).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        com.welrovan.os14.widget.battery.BatteryWidget widget = new com.welrovan.os14.widget.battery.BatteryWidget(launcher);
+        com.welrovan.os14.launcher.CellLayout page = WeatherTest.findFirst(launcher.getWindow().getDecorView(),
+                com.welrovan.os14.launcher.CellLayout.class);
+        page.addViewToCellLayout(widget, -1, 1, new com.welrovan.os14.launcher.CellLayout.LayoutParams(0, 2, 4, 2), false);
+        com.welrovan.os14.launcher.util.BatteryObserved.getBatteryObserved(launcher).registerReceiver();
+        TextView level = widget.findViewById(R.id.battery_level_text);
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 42).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("42%", level.getText().toString());
+
+        widget.findViewById(R.id.control_center_button).performClick();
+        Intent settings = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("pref_control_center", settings.getStringExtra("extra_goto_key"));
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        com.welrovan.os14.notificationtoolbar.OverlayService service = Robolectric
+                .buildService(com.welrovan.os14.notificationtoolbar.OverlayService.class).create().get();
+        widget.findViewById(R.id.control_center_button).performClick();
+        assertEquals(android.view.View.VISIBLE, service.controlCenterView.getVisibility());
+    }
+
+    @Test
+    public void switchWidgetStepsRingerAndBrightnessAndOpensItsSettings() {
+        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        WifiSwitchWidget widget = new WifiSwitchWidget(launcher);
+        android.media.AudioManager audio = (android.media.AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setRingerMode(android.media.AudioManager.RINGER_MODE_NORMAL);
+        widget.findViewById(R.id.wifi_control_rotate_icon).performClick();
+        assertEquals(android.media.AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+
+        android.app.AppOpsManager ops = context.getSystemService(android.app.AppOpsManager.class);
+        shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(),
+                context.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        android.provider.Settings.System.putInt(context.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        android.provider.Settings.System.putInt(context.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 100);
+        widget.findViewById(R.id.wifi_control_airplane_icon).performClick();
+        assertEquals(128, android.provider.Settings.System.getInt(context.getContentResolver(),
+                android.provider.Settings.System.SCREEN_BRIGHTNESS, -1));
+
+        widget.findViewById(R.id.wifi_control_settings_button).performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(15, started.getIntExtra("WidgetId", 0));
+        com.welrovan.os14.switchwidget.SettingSwitchActivity screen =
+                Robolectric.buildActivity(com.welrovan.os14.switchwidget.SettingSwitchActivity.class, started).setup().get();
+        android.widget.GridLayout grid = WeatherTest.findFirst(screen.getWindow().getDecorView(), android.widget.GridLayout.class);
+        assertTrue(grid.getChildCount() > 0);
     }
 }
