@@ -73,4 +73,31 @@ public class BatteryModeTest {
         list = modeList(activity);
         assertTrue("the applied mode is checked", ((CheckBox) list.getChildAt(0).findViewById(R.id.check_box)).isChecked());
     }
+
+    @Test
+    public void customModeIsSeededFromTheSystemThenEditedAndSaved() {
+        ContentResolver resolver = context.getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 178);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        BatteryActivity activity = openBattery(context);
+        android.content.SharedPreferences prefs = context.getSharedPreferences("battery_pref", 0);
+        assertEquals(50, prefs.getInt("screen_brightness", 0)); // 178 of 255 is 69 %: the 50 % band
+        assertEquals(60000L, prefs.getLong("screen_timeout", 0));
+        assertEquals(-1004, prefs.getInt("selected_mode_id", 0));
+
+        modeList(activity).getChildAt(3).findViewById(R.id.btn_edit).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1111, edit.requestCode & 0xffff); // the fragment's own code, under its index
+        Activity editor = Robolectric.buildActivity(com.battery.activities.ModeEditActivity.class, edit.intent).setup().get();
+        ((android.widget.EditText) editor.findViewById(R.id.selected_item)).setText("Night");
+        ((CheckBox) editor.findViewById(R.id.checkbox_2)).setChecked(true);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+        editor.findViewById(R.id.btn_save).performClick();
+
+        assertEquals("Night", prefs.getString("custom_mode_name", null));
+        assertTrue(prefs.getBoolean("is_wifi_on", false));
+        assertEquals(60000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        assertTrue(editor.isFinishing());
+    }
 }
