@@ -116,4 +116,64 @@ public class SearchTest {
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("/hotword/hotword.php?country=")));
         assertEquals("https://google.example/", activity.hotSites.get(1).getUrl());
     }
+
+    static java.util.List<String> labels(SearchActivity activity, String typed) {
+        ((EditText) activity.findViewById(R.id.search_text)).setText(typed);
+        RecyclerView list = results(activity);
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            labels.add(label(list, i));
+        }
+        return labels;
+    }
+
+    @Test
+    public void matchesRankTextBeforeInitialsAndFindSpelledLabels() {
+        installApp(context, "com.example.earth", "Google Earth");
+        installApp(context, "com.example.gemini", "Gemini");
+        installApp(context, "com.example.calc", "Calculator");
+        installApp(context, "com.example.map", "Карта");
+        SearchActivity activity = openSearch(context);
+
+        assertEquals(java.util.Arrays.asList("Gemini", "Google Earth"), labels(activity, "ge"));
+        assertEquals(java.util.Arrays.asList("Карта"), labels(activity, "kar"));
+    }
+
+    @Test
+    public void chosenEngineTakesTheQuery() {
+        SearchActivity activity = openSearch(context);
+        activity.findViewById(R.id.current_engine).performClick();
+        ((android.widget.RadioButton) activity.findViewById(R.id.ra_yandex)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.search_text)).setText("cats");
+        activity.findViewById(R.id.search_button).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://yandex.com/search/?text=cats", opened.getDataString());
+        assertEquals("yandex", context.getSharedPreferences("engine_style", Context.MODE_PRIVATE).getString("engine_style", null));
+    }
+
+    @Test
+    public void freshCachedHotWordsAreShownWithoutAsking() {
+        SearchUtils.saveTextFile(context, "{\"hotword\":[{\"title\":\"Cached\",\"title_link\":\"//a\",\"news_date\":\"d\"}]}", "HotWord.txt");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putString("hotwords_time",
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())).commit();
+        SearchActivity activity = openSearch(context);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+
+        assertEquals("Cached", activity.allHotWords.get(0).getTitle());
+        assertEquals(6, activity.hotWordsBinding.hotWordList.getAdapter().getItemCount());
+        assertTrue(server.requests.toString(), server.requests.stream().noneMatch(r -> r.startsWith("/hotword/")));
+    }
+
+    @Test
+    public void serverErrorWithoutCacheHidesHotWords() {
+        server.failWith = 500;
+        SearchActivity activity = openSearch(context);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        waitFor(() -> activity.hotWordsBinding.container.getVisibility() == android.view.View.GONE);
+
+        assertEquals(android.view.View.GONE, activity.hotWordsBinding.container.getVisibility());
+        assertTrue(activity.allHotWords.isEmpty());
+    }
 }
