@@ -54,12 +54,16 @@ public class FeedbackTest {
 
     /** Opens feedback the way the settings' feedback entry does, from the intent it sends. */
     static MainActivity openFeedback(Context context) {
+        return openFeedbackScreen(context).get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<MainActivity> openFeedbackScreen(Context context) {
         Activity launcher = ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "startLauncher",
                 ClassParameter.from(Context.class, context));
         Utils.AppUtils.openFeedback(launcher);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals("feedback.intent.openactivity", started.getAction());
-        return Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, started).setup();
     }
 
     static void submit(MainActivity activity, String text) {
@@ -95,5 +99,46 @@ public class FeedbackTest {
 
         activity.findViewById(R.id.feedback_faq).performClick();
         assertEquals(FeedbackFAQActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serverErrorKeepsTheDraft() {
+        server.failWith = 500;
+        MainActivity activity = openFeedback(context);
+        submit(activity, "Widgets vanish");
+        waitFor(() -> "Widgets vanish".equals(activity.getSharedPreferences("cache", Context.MODE_PRIVATE).getString("content_cache", "")));
+
+        assertEquals("Widgets vanish", activity.getSharedPreferences("cache", Context.MODE_PRIVATE).getString("content_cache", ""));
+        assertEquals(0, ((ListView) activity.findViewById(R.id.list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void replyWithAMissingKeyKeepsTheRepliesBeforeIt() {
+        MainActivity activity = openFeedback(context);
+        ListView list = activity.findViewById(R.id.list_view);
+        activity.sendBroadcast(new Intent(GetFeedBackService.ACTION_GET_FEEDBACK).setPackage(activity.getPackageName())
+                .putExtra("data", "[{\"content\":\"Fixed in 2.1\",\"source\":\"1\",\"time\":\"1700000000000\"},"
+                        + "{\"content\":\"No source\",\"time\":\"1700000001000\"}]"));
+        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Fixed in 2.1", shownText(list, 0));
+        assertEquals(1700000000000L, activity.getSharedPreferences("cache", Context.MODE_PRIVATE).getLong("time", 0));
+    }
+
+    @Test
+    public void chatHistoryIsKeptForTheNextVisit() {
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = openFeedbackScreen(context);
+        MainActivity first = screen.get();
+        submit(first, "Folder names are cut");
+        waitFor(() -> ((ListView) first.findViewById(R.id.list_view)).getAdapter().getCount() == 1);
+        screen.pause().stop().destroy();
+        java.io.File chat = new java.io.File(Utils.AppUtils.getFeedbackFilePath(context, MainActivity.feedbackFolder), "CHATDATA.txt");
+        waitFor(() -> chat.length() > 2);
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().get();
+        ListView list = second.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Folder names are cut", shownText(list, 0));
     }
 }
