@@ -2,6 +2,7 @@ package com.lanbetec.imageselector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -108,5 +109,57 @@ public class ImageSelectorTest {
         TextView subtitle = slots.getChildAt(1).findViewById(R.id.subtitle);
         assertNotNull(subtitle);
         assertEquals("home.png (64 dp, 100%)", subtitle.getText().toString());
+    }
+
+    static ImageSelectorActivity openSelector() throws Exception {
+        ArrayList<String> before = new ArrayList<>();
+        before.add("/sdcard/DCIM/Camera/beach.jpg");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageSelectorActivity.start(caller, 0, 2, before);
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView grid = selector.findViewById(R.id.image_selector_grid);
+        for (int i = 0; i < 100 && (grid.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        layout(grid);
+        return selector;
+    }
+
+    @Test
+    public void aSecondPickReplacesTheFirstAndAlbumsFilter() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        ImageSelectorActivity selector = openSelector();
+        RecyclerView grid = selector.findViewById(R.id.image_selector_grid);
+        RecyclerView albums = selector.findViewById(R.id.image_selector_albums);
+
+        // the picture picked before shows ticked
+        assertEquals(android.view.View.VISIBLE, grid.getChildAt(0).findViewById(R.id.image_selector_check).getVisibility());
+        grid.getChildAt(1).performClick();
+        selector.findViewById(R.id.image_selector_confirm).performClick();
+        ArrayList<String> picked = shadowOf(selector).getResultIntent().getStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT);
+        assertEquals(1, picked.size());
+        assertEquals("/sdcard/Pictures/Screenshots/home.png", picked.get(0));
+
+        selector.findViewById(R.id.image_selector_title).performClick();
+        layout(albums);
+        albums.getChildAt(1).performClick();
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("Camera", ((TextView) selector.findViewById(R.id.image_selector_title)).getText().toString());
+    }
+
+    @Test
+    public void refusedPermissionClosesTheSelector() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageSelectorActivity.start(caller, 0, 1, null);
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(selector).getLastRequestedPermission().requestedPermissions[0]);
+
+        selector.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertTrue(selector.isFinishing());
     }
 }
