@@ -75,4 +75,40 @@ public class LiveEffectTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", started.getAction());
     }
+
+    @Test
+    public void pictureKindsAreBuiltFromTheirItems() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        LiveEffectItem gif = LiveEffectCatalog.createPictureItem(LiveEffectCatalog.KIND_GIF, "gif", "/sdcard/a.gif");
+        LiveEffectController gifController = new LiveEffectController(context, LiveEffectCatalog.kindOf(gif), gif);
+        assertTrue(gifController.getEffect() instanceof com.tortadex.gif.GifEffect);
+        assertEquals(40, gifController.getEffectId());
+
+        // The GL renderer builds its controllers on the next frame and hands a parallax the speeds set before.
+        LiveEffectRenderer renderer = new LiveEffectRenderer(context);
+        java.util.ArrayList<LiveEffectItem> items = new java.util.ArrayList<>();
+        items.add(LiveEffectCatalog.createPictureItem(LiveEffectCatalog.KIND_PARALLAX, "layers", "/sdcard/a.png"));
+        renderer.setItems(items);
+        renderer.setSpeedX(2f);
+        renderer.setSpeedY(0.5f);
+        renderer.onDrawFrame(null);
+        assertEquals(2f, renderer.getParallaxEffect().getSpeedX(), 0f);
+        assertEquals(0.5f, renderer.getParallaxEffect().getSpeedY(), 0f);
+    }
+
+    @Test
+    public void pictureMotionOptionsReachThePreview() {
+        PictureEffectSettingActivity activity = Robolectric.buildActivity(PictureEffectSettingActivity.class).setup().get();
+        RecyclerView alpha = activity.findViewById(R.id.alpha_list);
+        alpha.measure(0, 0);
+        alpha.layout(0, 0, 1080, 1920);
+        alpha.getChildAt(2).performClick(); // 60 %
+        activity.findViewById(R.id.apply_button).performClick();
+
+        com.tortadex.picmotion.PicMotionItem kept = (com.tortadex.picmotion.PicMotionItem) LiveEffectPrefs.getCurrentEffect(activity);
+        assertEquals(60, kept.getAlpha());
+        assertEquals(30, kept.getAngle());
+        assertTrue(((LiveEffectPreview) activity.findViewById(R.id.preview)).getController().getEffect()
+                instanceof com.tortadex.picmotion.PicMotionEffect);
+    }
 }
