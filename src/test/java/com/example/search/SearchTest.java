@@ -176,4 +176,24 @@ public class SearchTest {
         assertEquals(android.view.View.GONE, activity.hotWordsBinding.container.getVisibility());
         assertTrue(activity.allHotWords.isEmpty());
     }
+
+    @Test
+    public void cardManagerTurnsTopSitesOnAndTheScreenShowsThem() {
+        SearchActivity activity = openSearch(context);
+        assertTrue(activity.hotSitesBinding == null);
+        activity.findViewById(R.id.news).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
+        CardManager manager = Robolectric.buildActivity(CardManager.class, request.intent).setup().get();
+        RecyclerView cards = manager.findViewById(R.id.recycler_view);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 1920);
+        cards.getChildAt(2).findViewById(R.id.iv_switch).performClick();
+        manager.finish();
+
+        assertEquals("recent;hot_word;hot_site;", context.getSharedPreferences("card", Context.MODE_PRIVATE).getString("search_card_list", null));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
+        assertNotNull(activity.hotSitesBinding);
+        assertTrue(activity.hotSitesBinding.getRoot().getParent() != null);
+    }
 }
