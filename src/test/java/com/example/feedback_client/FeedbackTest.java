@@ -141,4 +141,75 @@ public class FeedbackTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Folder names are cut", shownText(list, 0));
     }
+
+    /** The gallery, as far as the feedback screen asks it: one picture with its file path and bytes. */
+    public static class FakeGallery extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[]{"/sdcard/Pictures/Screenshots/crash.png"});
+            return cursor;
+        }
+
+        @Override
+        public android.content.res.AssetFileDescriptor openAssetFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            try {
+                java.io.File file = java.io.File.createTempFile("crash", ".png");
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                    android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                }
+                return new android.content.res.AssetFileDescriptor(android.os.ParcelFileDescriptor.open(file,
+                        android.os.ParcelFileDescriptor.MODE_READ_ONLY), 0, file.length());
+            } catch (java.io.IOException e) {
+                throw new java.io.FileNotFoundException(e.getMessage());
+            }
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void attachedPictureIsNamedAndSent() {
+        Robolectric.setupContentProvider(FakeGallery.class, "media");
+        MainActivity activity = openFeedback(context);
+        activity.findViewById(R.id.layout_add_pic).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        assertEquals("crash.png", ((TextView) activity.findViewById(R.id.screenshot_name)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.screenshot_view).getVisibility());
+
+        submit(activity, "See the picture");
+        ListView list = activity.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(server.reports.get(0).contains("\"screenshot\":\"crash.png\""));
+        assertTrue(server.reports.get(0).contains("\"image\":\""));
+    }
 }
