@@ -115,6 +115,18 @@ public class SearchTest {
         assertTrue(server.requests.contains("/hotsites/get_hotsites.php"));
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("/hotword/hotword.php?country=")));
         assertEquals("https://google.example/", activity.hotSites.get(1).getUrl());
+
+        // a tap on a word or a site opens its page
+        RecyclerView words = activity.hotWordsBinding.hotWordList;
+        words.measure(0, 0);
+        words.layout(0, 0, 1080, 1920);
+        words.getChildAt(0).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("http://news.example/"));
+        RecyclerView sites = activity.hotSitesBinding.siteList;
+        sites.measure(0, 0);
+        sites.layout(0, 0, 1080, 1920);
+        sites.getChildAt(1).performClick();
+        assertEquals("https://google.example/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     static java.util.List<String> labels(SearchActivity activity, String typed) {
