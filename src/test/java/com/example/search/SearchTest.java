@@ -208,4 +208,31 @@ public class SearchTest {
         assertNotNull(activity.hotSitesBinding);
         assertTrue(activity.hotSitesBinding.getRoot().getParent() != null);
     }
+
+    static void used(Context context, String pkg, long minutesAgo) {
+        long now = System.currentTimeMillis();
+        shadowOf(context.getSystemService(android.app.usage.UsageStatsManager.class)).addUsageStats(
+                android.app.usage.UsageStatsManager.INTERVAL_DAILY,
+                org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
+                        .setFirstTimeStamp(now - 7200000L).setLastTimeStamp(now - 60000L)
+                        .setLastTimeUsed(now - minutesAgo * 60000L).build());
+    }
+
+    @Test
+    public void recentAppsShowLatestFirstAndOpen() {
+        ComponentName calc = installApp(context, "com.example.calc", "Calculator");
+        installApp(context, "com.example.notes", "Notes");
+        used(context, "com.example.calc", 5);
+        used(context, "com.example.notes", 60);
+        SearchActivity activity = openSearch(context);
+        RecyclerView recent = activity.findViewById(R.id.recent_list);
+        recent.measure(0, 0);
+        recent.layout(0, 0, 1080, 1920);
+
+        assertEquals(2, recent.getAdapter().getItemCount());
+        assertEquals("Calculator", label(recent, 0));
+        assertEquals("Notes", label(recent, 1));
+        recent.getChildAt(0).performClick();
+        assertEquals(calc, shadowOf(activity).getNextStartedActivity().getComponent());
+    }
 }
