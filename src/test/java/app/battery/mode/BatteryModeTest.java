@@ -100,4 +100,18 @@ public class BatteryModeTest {
         assertEquals(60000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 0));
         assertTrue(editor.isFinishing());
     }
+
+    @Test
+    public void withoutLeaveToWriteSettingsTheSystemScreenOpensInstead() {
+        BatteryActivity activity = openBattery(context);
+        shadowOf(context.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), context.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        org.robolectric.shadows.ShadowDialog.reset();
+        modeList(activity).getChildAt(0).findViewById(R.id.ripple).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(-1004, context.getSharedPreferences("battery_pref", 0).getInt("selected_mode_id", 0));
+    }
 }
