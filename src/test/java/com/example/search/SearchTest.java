@@ -235,4 +235,29 @@ public class SearchTest {
         recent.getChildAt(0).performClick();
         assertEquals(calc, shadowOf(activity).getNextStartedActivity().getComponent());
     }
+
+    @Test
+    public void aNewConnectionReloadsHotWordsButNotTheStickyFirstNotice() {
+        SearchActivity activity = openSearch(context);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        waitFor(() -> server.requests.size() == 1);
+        assertEquals(1, server.requests.size());
+
+        android.net.ConnectivityManager connectivity = context.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+        // the saved words are stale by then, so a reload asks the server again
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("hotwords_time", "2017-01-01 00:00:00").commit();
+        Intent change = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
+        activity.sendBroadcast(change);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(1, server.requests.size());
+        activity.sendBroadcast(change);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        waitFor(() -> server.requests.size() == 2);
+        assertEquals(2, server.requests.size());
+    }
 }
