@@ -212,4 +212,19 @@ public class FeedbackTest {
         assertTrue(server.reports.get(0).contains("\"screenshot\":\"crash.png\""));
         assertTrue(server.reports.get(0).contains("\"image\":\""));
     }
+
+    @Test
+    public void aReplyStaysHighlightedUntilTheListIsTouched() {
+        MainActivity activity = openFeedback(context);
+        ListView list = activity.findViewById(R.id.list_view);
+        activity.sendBroadcast(new Intent(GetFeedBackService.ACTION_GET_FEEDBACK).setPackage(activity.getPackageName())
+                .putExtra("data", "[{\"content\":\"Try again\",\"source\":\"1\",\"time\":\"1700000000000\"}]"));
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        int unread = activity.getResources().getColor(R.color.str_text_ready_title);
+        int read = activity.getResources().getColor(R.color.str_text_read_title);
+        assertEquals(unread, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.chat_title)).getCurrentTextColor());
+
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(read, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.chat_title)).getCurrentTextColor());
+    }
 }
