@@ -260,4 +260,38 @@ public class SearchTest {
         waitFor(() -> server.requests.size() == 2);
         assertEquals(2, server.requests.size());
     }
+
+    static java.util.Set<String> shownWords(RecyclerView words) {
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int i = 0; i < words.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = words.getAdapter().createViewHolder(words, 0);
+            words.getAdapter().bindViewHolder(holder, i);
+            shown.add(((TextView) holder.itemView.findViewById(R.id.search_hot_word_title)).getText().toString());
+        }
+        return shown;
+    }
+
+    @Test
+    public void refreshShowsTheNextHotWordsAndTheIndexIsKept() {
+        org.robolectric.android.controller.ActivityController<SearchActivity> screen;
+        Activity launcher = ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "startLauncher",
+                ClassParameter.from(Context.class, context));
+        SearchActivity.launchSearch(launcher, false, false);
+        screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        SearchActivity activity = screen.get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        waitFor(() -> activity.hotWordsBinding.hotWordList.getAdapter().getItemCount() == 6);
+        RecyclerView words = activity.hotWordsBinding.hotWordList;
+        java.util.Set<String> first = shownWords(words);
+
+        activity.findViewById(R.id.btn_refresh).performClick();
+        java.util.Set<String> next = shownWords(words);
+        assertEquals(6, words.getAdapter().getItemCount());
+        assertTrue(next.toString(), next.contains("Train strike") && next.contains("Market news"));
+        assertTrue(!first.contains("Train strike"));
+
+        screen.pause().stop();
+        waitFor(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(context).contains("count_hotwords"));
+        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(context).getInt("count_hotwords", -1) >= 0);
+    }
 }
