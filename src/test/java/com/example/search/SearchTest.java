@@ -115,5 +115,183 @@ public class SearchTest {
         assertTrue(server.requests.contains("/hotsites/get_hotsites.php"));
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("/hotword/hotword.php?country=")));
         assertEquals("https://google.example/", activity.hotSites.get(1).getUrl());
+
+        // a tap on a word or a site opens its page
+        RecyclerView words = activity.hotWordsBinding.hotWordList;
+        words.measure(0, 0);
+        words.layout(0, 0, 1080, 1920);
+        words.getChildAt(0).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("http://news.example/"));
+        RecyclerView sites = activity.hotSitesBinding.siteList;
+        sites.measure(0, 0);
+        sites.layout(0, 0, 1080, 1920);
+        sites.getChildAt(1).performClick();
+        assertEquals("https://google.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    static java.util.List<String> labels(SearchActivity activity, String typed) {
+        ((EditText) activity.findViewById(R.id.search_text)).setText(typed);
+        RecyclerView list = results(activity);
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            labels.add(label(list, i));
+        }
+        return labels;
+    }
+
+    @Test
+    public void matchesRankTextBeforeInitialsAndFindSpelledLabels() {
+        installApp(context, "com.example.earth", "Google Earth");
+        installApp(context, "com.example.gemini", "Gemini");
+        installApp(context, "com.example.calc", "Calculator");
+        installApp(context, "com.example.map", "Карта");
+        SearchActivity activity = openSearch(context);
+
+        assertEquals(java.util.Arrays.asList("Gemini", "Google Earth"), labels(activity, "ge"));
+        assertEquals(java.util.Arrays.asList("Карта"), labels(activity, "kar"));
+    }
+
+    @Test
+    public void chosenEngineTakesTheQuery() {
+        SearchActivity activity = openSearch(context);
+        activity.findViewById(R.id.current_engine).performClick();
+        ((android.widget.RadioButton) activity.findViewById(R.id.ra_yandex)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.search_text)).setText("cats");
+        activity.findViewById(R.id.search_button).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://yandex.com/search/?text=cats", opened.getDataString());
+        assertEquals("yandex", context.getSharedPreferences("engine_style", Context.MODE_PRIVATE).getString("engine_style", null));
+    }
+
+    @Test
+    public void freshCachedHotWordsAreShownWithoutAsking() {
+        SearchUtils.saveTextFile(context, "{\"hotword\":[{\"title\":\"Cached\",\"title_link\":\"//a\",\"news_date\":\"d\"}]}", "HotWord.txt");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putString("hotwords_time",
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())).commit();
+        SearchActivity activity = openSearch(context);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+
+        assertEquals("Cached", activity.allHotWords.get(0).getTitle());
+        assertEquals(6, activity.hotWordsBinding.hotWordList.getAdapter().getItemCount());
+        assertTrue(server.requests.toString(), server.requests.stream().noneMatch(r -> r.startsWith("/hotword/")));
+    }
+
+    @Test
+    public void serverErrorWithoutCacheHidesHotWords() {
+        server.failWith = 500;
+        SearchActivity activity = openSearch(context);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        waitFor(() -> activity.hotWordsBinding.container.getVisibility() == android.view.View.GONE);
+
+        assertEquals(android.view.View.GONE, activity.hotWordsBinding.container.getVisibility());
+        assertTrue(activity.allHotWords.isEmpty());
+    }
+
+    @Test
+    public void cardManagerTurnsTopSitesOnAndTheScreenShowsThem() {
+        SearchActivity activity = openSearch(context);
+        assertTrue(activity.hotSitesBinding == null);
+        activity.findViewById(R.id.news).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
+        CardManager manager = Robolectric.buildActivity(CardManager.class, request.intent).setup().get();
+        RecyclerView cards = manager.findViewById(R.id.recycler_view);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 1920);
+        cards.getChildAt(2).findViewById(R.id.iv_switch).performClick();
+        manager.finish();
+
+        assertEquals("recent;hot_word;hot_site;", context.getSharedPreferences("card", Context.MODE_PRIVATE).getString("search_card_list", null));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
+        assertNotNull(activity.hotSitesBinding);
+        assertTrue(activity.hotSitesBinding.getRoot().getParent() != null);
+    }
+
+    static void used(Context context, String pkg, long minutesAgo) {
+        long now = System.currentTimeMillis();
+        shadowOf(context.getSystemService(android.app.usage.UsageStatsManager.class)).addUsageStats(
+                android.app.usage.UsageStatsManager.INTERVAL_DAILY,
+                org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
+                        .setFirstTimeStamp(now - 7200000L).setLastTimeStamp(now - 60000L)
+                        .setLastTimeUsed(now - minutesAgo * 60000L).build());
+    }
+
+    @Test
+    public void recentAppsShowLatestFirstAndOpen() {
+        ComponentName calc = installApp(context, "com.example.calc", "Calculator");
+        installApp(context, "com.example.notes", "Notes");
+        used(context, "com.example.calc", 5);
+        used(context, "com.example.notes", 60);
+        SearchActivity activity = openSearch(context);
+        RecyclerView recent = activity.findViewById(R.id.recent_list);
+        recent.measure(0, 0);
+        recent.layout(0, 0, 1080, 1920);
+
+        assertEquals(2, recent.getAdapter().getItemCount());
+        assertEquals("Calculator", label(recent, 0));
+        assertEquals("Notes", label(recent, 1));
+        recent.getChildAt(0).performClick();
+        assertEquals(calc, shadowOf(activity).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void aNewConnectionReloadsHotWordsButNotTheStickyFirstNotice() {
+        SearchActivity activity = openSearch(context);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        waitFor(() -> server.requests.size() == 1);
+        assertEquals(1, server.requests.size());
+
+        android.net.ConnectivityManager connectivity = context.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+        // the saved words are stale by then, so a reload asks the server again
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("hotwords_time", "2017-01-01 00:00:00").commit();
+        Intent change = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
+        activity.sendBroadcast(change);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(1, server.requests.size());
+        activity.sendBroadcast(change);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        waitFor(() -> server.requests.size() == 2);
+        assertEquals(2, server.requests.size());
+    }
+
+    static java.util.Set<String> shownWords(RecyclerView words) {
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int i = 0; i < words.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = words.getAdapter().createViewHolder(words, 0);
+            words.getAdapter().bindViewHolder(holder, i);
+            shown.add(((TextView) holder.itemView.findViewById(R.id.search_hot_word_title)).getText().toString());
+        }
+        return shown;
+    }
+
+    @Test
+    public void refreshShowsTheNextHotWordsAndTheIndexIsKept() {
+        org.robolectric.android.controller.ActivityController<SearchActivity> screen;
+        Activity launcher = ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "startLauncher",
+                ClassParameter.from(Context.class, context));
+        SearchActivity.launchSearch(launcher, false, false);
+        screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        SearchActivity activity = screen.get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        waitFor(() -> activity.hotWordsBinding.hotWordList.getAdapter().getItemCount() == 6);
+        RecyclerView words = activity.hotWordsBinding.hotWordList;
+        java.util.Set<String> first = shownWords(words);
+
+        activity.findViewById(R.id.btn_refresh).performClick();
+        java.util.Set<String> next = shownWords(words);
+        assertEquals(6, words.getAdapter().getItemCount());
+        assertTrue(next.toString(), next.contains("Train strike") && next.contains("Market news"));
+        assertTrue(!first.contains("Train strike"));
+
+        screen.pause().stop();
+        waitFor(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(context).contains("count_hotwords"));
+        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(context).getInt("count_hotwords", -1) >= 0);
     }
 }
