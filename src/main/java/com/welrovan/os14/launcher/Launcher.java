@@ -199,6 +199,12 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
     private ComponentName mPendingLockedComponent;
     private final ArrayList<ComponentName> mRecentApps = new ArrayList<ComponentName>();
     private final LauncherReceiver mReceiver = new LauncherReceiver();
+    /** The drawer's sort dialogs only save the order; the drawer re-sorts when it changes. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener mSortListener = (prefs, key) -> {
+        if ("pref_apps_sort_new_second".equals(key) && mAppsCustomizeContent != null) {
+            mAppsCustomizeContent.refreshAppsViewAfterChangeSort();
+        }
+    };
     private final Rect mTempRect = new Rect();
     private static final String PREF_GESTURE_GUIDE_SHOWN = "home_gesture_guide_shown";
     private boolean mGestureGuideShowing;
@@ -270,6 +276,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
             registerReceiver(mReceiver, filter);
         }
 
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(mSortListener);
         new Thread(new PrefResetRunnable(this), "PrefReset").start();
 
         mWorkspaceLoading = true;
@@ -533,6 +540,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mSortListener);
         try {
             unregisterReceiver(mReceiver);
         } catch (IllegalArgumentException e) {

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app drawer opens from the home screen and lists the installed apps; premium stays locked. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,28 @@ public class DrawerTest {
         tapMenuItem(launcher, 304);
         assertEquals(ABCDrawerPrefActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mostUsedSortPutsTheMostLaunchedAppsFirst() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentName alpha = HomeScreenTest.installApp(context, "com.example.alpha", "Alpha");
+        ComponentName beta = HomeScreenTest.installApp(context, "com.example.beta", "Beta");
+        ComponentName gamma = HomeScreenTest.installApp(context, "com.example.gamma", "Gamma");
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        HomeScreenTest.waitFor(() -> HomeScreenTest.findIcon(launcher.mWorkspace, gamma) != null);
+        for (ComponentName app : new ComponentName[] {gamma, beta, gamma}) {
+            HomeScreenTest.findIcon(launcher.mWorkspace, app).performClick();
+        }
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("pref_apps_sort_new_second", "2").commit();
+
+        launcher.showAllApps(false);
+        HomeScreenTest.waitFor(launcher::isAllAppsVisible);
+        java.util.ArrayList<AppInfo> shown = ReflectionHelpers.getField(launcher.mAppsCustomizeContent, "mFilteredApps");
+        assertEquals(gamma, shown.get(0).componentName);
+        assertEquals(beta, shown.get(1).componentName);
+        assertEquals(alpha, shown.get(2).componentName);
     }
 
     @Test
