@@ -10,11 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.example.search.SearchActivity;
 import com.welrovan.os14.launcher.hide.HideAppsShowActivity;
+import com.welrovan.os14.launcher.widget.RulerView;
 import com.welrovan.os14.launcher.widget.SimpleDropDownAdapter;
 
 import java.time.Duration;
@@ -116,6 +118,33 @@ public class DrawerTest {
         assertEquals(gamma, shown.get(0).componentName);
         assertEquals(beta, shown.get(1).componentName);
         assertEquals(alpha, shown.get(2).componentName);
+    }
+
+    @Test
+    public void rulerLetterTurnsTheDrawerToThatLettersPage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putInt("pref_drawer_grid_cloumn_size", 2).putInt("pref_drawer_grid_row_size", 2).commit();
+        for (String name : new String[] {"Apple", "Banana", "Cherry", "Date", "Elder", "Fig"}) {
+            // Robolectric labels an app by its package name, so the package names start with the letter.
+            HomeScreenTest.installApp(context, name.toLowerCase() + ".example", name);
+        }
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        HomeScreenTest.waitFor(() -> launcher.getModel().mBgAllAppsList.data.size() == 6);
+        launcher.showAllApps(false);
+        HomeScreenTest.waitFor(launcher::isAllAppsVisible);
+        assertEquals(0, launcher.mAppsCustomizeContent.getNextPage());
+
+        RulerView ruler = launcher.mAppsCustomizeTabHost.mRulerView;
+        String letters = ReflectionHelpers.getField(ruler, "mValues");
+        float step = ((Number) ReflectionHelpers.getField(ruler, "mFontSize")).floatValue()
+                + (float) ReflectionHelpers.getField(ruler, "mGap");
+        float y = ruler.getPaddingTop() + (letters.indexOf('F') + 0.5f) * step;
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, ruler.getWidth() / 2f, y, 0);
+        ruler.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("Fig, the sixth app, is on the second page", 1, launcher.mAppsCustomizeContent.getNextPage());
     }
 
     @Test
