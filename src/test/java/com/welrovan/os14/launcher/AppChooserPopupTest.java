@@ -72,10 +72,18 @@ public class AppChooserPopupTest {
         assertEquals(null, findChooser(launcher.getDragLayer()));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(picked.componentName.getPackageName(), started.getComponent().getPackageName());
+        // The model writes the row on its worker thread.
+        HomeScreenTest.waitFor(() -> picked.componentName.equals(savedComponent(id)));
+        assertEquals(picked.componentName, savedComponent(id));
+    }
+
+    private ComponentName savedComponent(long id) {
         try (Cursor c = context.getContentResolver().query(FAVORITES, new String[] {"intent"},
                 "_id=?", new String[] {String.valueOf(id)}, null)) {
             assertTrue(c.moveToFirst());
-            assertEquals(picked.componentName, Intent.parseUri(c.getString(0), 0).getComponent());
+            return Intent.parseUri(c.getString(0), 0).getComponent();
+        } catch (java.net.URISyntaxException e) {
+            throw new AssertionError(e);
         }
     }
 

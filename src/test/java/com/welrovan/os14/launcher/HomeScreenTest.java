@@ -45,6 +45,8 @@ public class HomeScreenTest {
     /** Starts the Launcher past its first-run welcome screen. */
     static Launcher startLauncher(Context context) {
         SettingData.setIsFirstRunWelcome(context, false);
+        // A fresh process: the model (a singleton) loads and registers its callbacks for this test's app.
+        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
         // Android creates the app's providers before any of its code runs; Robolectric only on first use.
         Robolectric.setupContentProvider(LauncherProvider.class, "com.welrovan.os14.launcher.settings");
         return Robolectric.buildActivity(Launcher.class).setup().get();

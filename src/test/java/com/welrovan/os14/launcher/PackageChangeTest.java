@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Installing an app puts its icon on the home screen; uninstalling one takes its icon and row away. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +31,6 @@ public class PackageChangeTest {
     @Test
     public void installedAppIsAddedAndUninstalledAppIsRemoved() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // A fresh process: the model registers its package callback once, with this test's LauncherApps.
-        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
         ComponentName notes = HomeScreenTest.installApp(context, "com.example.notes", "Notes");
         Launcher launcher = HomeScreenTest.startLauncher(context);
         HomeScreenTest.waitFor(() -> HomeScreenTest.findIcon(launcher.mWorkspace, notes) != null);
