@@ -303,4 +303,17 @@ public class LauncherSettingTest {
         assertTrue("the round picture is saved for the folders",
                 new File(Utils.AppUtils.getWallpaperFile() + "/temp.png").isFile());
     }
+    @Test
+    public void settingsOpenedFromTheControlCentreReopenItOnExit() {
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        LauncherSetting.startLauncherSetting(launcher, "pref_control_center", true);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<LauncherSetting> controller =
+                Robolectric.buildActivity(LauncherSetting.class, started).setup();
+        controller.pause().stop().destroy();
+        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        String action = sent.get(sent.size() - 1).getAction();
+        assertEquals(context.getPackageName() + (SettingData.getControlCenterEnable(context)
+                ? ".service_open_control_center" : ".open_control_center"), action);
+    }
 }
