@@ -222,6 +222,9 @@ public class LauncherSettingTest {
         tap(setting.getPreferenceScreen(), "pref_set_default_launcher");
         Intent started = shadowOf(setting).getNextStartedActivity();
         assertNotNull("the switch opens the home-app choice", started);
+        assertTrue("this launcher is already the default, so the home choice opens",
+                android.provider.Settings.ACTION_HOME_SETTINGS.equals(started.getAction())
+                || android.provider.Settings.ACTION_SETTINGS.equals(started.getAction()));
     }
     @Test
     public void gotoKeyOpensTheNamedScreenReadyToUse() {
