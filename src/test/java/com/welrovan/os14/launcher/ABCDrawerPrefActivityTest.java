@@ -70,6 +70,20 @@ public class ABCDrawerPrefActivityTest {
         assertEquals("landscape keeps its own scale", land, SettingData.getDrawerIconScaleLand(context), 0.001f);
     }
 
+    @Test
+    public void lightOrDarkDrawerBackgroundMakesLabelsBlack() {
+        ABCDrawerPrefActivity drawer = openDrawerPrefs();
+        Preference style = drawer.findPreference("pref_drawer_bg_color_style");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putInt("pref_drawer_icon_label_color", 0xFFFFFFFF).commit();
+        assertTrue(change(style, "Transparent"));
+        assertEquals(0xFFFFFFFF, android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+                .getInt("pref_drawer_icon_label_color", 0));
+        assertTrue(change(style, "Light"));
+        assertEquals(0xFF000000, android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+                .getInt("pref_drawer_icon_label_color", 0));
+    }
+
     private static boolean change(android.preference.Preference preference, Object value) {
         return preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value);
     }
