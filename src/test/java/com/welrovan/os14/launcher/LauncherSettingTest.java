@@ -319,4 +319,19 @@ public class LauncherSettingTest {
         assertEquals(context.getPackageName() + (SettingData.getControlCenterEnable(context)
                 ? ".service_open_control_center" : ".open_control_center"), action);
     }
+    @Test
+    public void desktopMarginPickedFromItsListIsStoredAndShown() {
+        LauncherSetting setting = openSettings(context);
+        PreferenceScreen desktop = openScreen(setting, "desktop");
+        Preference margin = tap(desktop, "pref_desktop_horizontal_margin");
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        list.getListView().performItemClick(list.getListView().getAdapter().getView(2, null, list.getListView()), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (list.isShowing()) {
+            list.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, SettingData.getDesktopHorizontalMargin(context));
+        assertEquals(setting.getResources().getStringArray(R.array.pref_desktop_margin_array)[2], margin.getSummary().toString());
+    }
 }
