@@ -45,6 +45,9 @@ public class PrimeHelperTest {
         assertEquals("first open shows the upsell", PrimeActivityShow.class.getName(),
                 shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 
+        LauncherSettingTest.tap(setting.getPreferenceScreen(), "pref_prime");
+        assertPrimeScreenStarted(setting);
+
         PreferenceScreen dock = (PreferenceScreen) LauncherSettingTest.tap(setting.getPreferenceScreen(), "dock");
         CheckBoxPreference widgets = (CheckBoxPreference) LauncherSettingTest.tap(dock, "pref_dock_allow_widgets_in_dock");
         assertFalse(widgets.isChecked());
