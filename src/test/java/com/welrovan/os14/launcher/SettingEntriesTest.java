@@ -120,4 +120,27 @@ public class SettingEntriesTest {
         org.junit.Assert.assertTrue("the tutorial shows on the home screen", context.getSharedPreferences(context.getPackageName() + "_preferences", 0).getBoolean("pref_user_guide", false));
         org.junit.Assert.assertTrue(setting.isFinishing());
     }
+    @Test
+    public void secondaryScreensOpenAndRun() {
+        LauncherSetting setting = LauncherSettingTest.openSettings(RuntimeEnvironment.getApplication());
+        PreferenceScreen root = setting.getPreferenceScreen();
+        PreferenceScreen dock = LauncherSettingTest.openScreen(setting, "dock");
+        PreferenceScreen desktop = LauncherSettingTest.openScreen(setting, "desktop");
+        Object[][] entries = {
+            {root, "app_library"}, {root, "counter"}, {root, "sidebar"}, {dock, "pref_dock_bg"},
+            {desktop, "pref_search_bar_style"},
+        };
+        for (Object[] entry : entries) {
+            Intent started = tapAndTakeStarted(setting, (PreferenceScreen) entry[0], (String) entry[1]);
+            @SuppressWarnings("unchecked")
+            Class<? extends android.app.Activity> cls;
+            try {
+                cls = (Class<? extends android.app.Activity>) Class.forName(started.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            android.app.Activity screen = org.robolectric.Robolectric.buildActivity(cls, started).setup().get();
+            assertFalse(entry[1] + " stays open", screen.isFinishing());
+        }
+    }
 }
