@@ -222,6 +222,9 @@ public class LauncherSettingTest {
         tap(setting.getPreferenceScreen(), "pref_set_default_launcher");
         Intent started = shadowOf(setting).getNextStartedActivity();
         assertNotNull("the switch opens the home-app choice", started);
+        assertTrue("this launcher is already the default, so the home choice opens",
+                android.provider.Settings.ACTION_HOME_SETTINGS.equals(started.getAction())
+                || android.provider.Settings.ACTION_SETTINGS.equals(started.getAction()));
     }
     @Test
     public void gotoKeyOpensTheNamedScreenReadyToUse() {
@@ -302,5 +305,33 @@ public class LauncherSettingTest {
         shadowOf(setting).receiveResult(crop.intent, android.app.Activity.RESULT_OK, new Intent().setData(picked));
         assertTrue("the round picture is saved for the folders",
                 new File(Utils.AppUtils.getWallpaperFile() + "/temp.png").isFile());
+    }
+    @Test
+    public void settingsOpenedFromTheControlCentreReopenItOnExit() {
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        LauncherSetting.startLauncherSetting(launcher, "pref_control_center", true);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<LauncherSetting> controller =
+                Robolectric.buildActivity(LauncherSetting.class, started).setup();
+        controller.pause().stop().destroy();
+        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        String action = sent.get(sent.size() - 1).getAction();
+        assertEquals(context.getPackageName() + (SettingData.getControlCenterEnable(context)
+                ? ".service_open_control_center" : ".open_control_center"), action);
+    }
+    @Test
+    public void desktopMarginPickedFromItsListIsStoredAndShown() {
+        LauncherSetting setting = openSettings(context);
+        PreferenceScreen desktop = openScreen(setting, "desktop");
+        Preference margin = tap(desktop, "pref_desktop_horizontal_margin");
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        list.getListView().performItemClick(list.getListView().getAdapter().getView(2, null, list.getListView()), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (list.isShowing()) {
+            list.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, SettingData.getDesktopHorizontalMargin(context));
+        assertEquals(setting.getResources().getStringArray(R.array.pref_desktop_margin_array)[2], margin.getSummary().toString());
     }
 }
