@@ -35,7 +35,7 @@ public class ThemePreviewItemBinding extends androidx.databinding.ViewDataBindin
         super(bindingComponent, root, 0);
         this.ivIcon = (android.widget.ImageView) bindings[1];
         this.tvTitle = (android.widget.TextView) bindings[2];
-        ((android.widget.LinearLayout) bindings[0]).setTag(null);
+        ((android.view.ViewGroup) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -88,6 +88,8 @@ public class MineThemeTabView extends TabView {
                 item.name = dir.getName();
                 item.themeName = dir.getName();
                 item.packageName = "com.welrovan.theme." + dir.getName();
+                // Downloaded into the theme folder: the apply screen applies it from there.
+                item.installed = true;
                 File preview = new File(dir, "wallpaper.jpg");
                 item.previewPath = preview.exists() ? preview.getPath() : null;
                 themes.add(item);

@@ -62,9 +62,7 @@ public class MineTabTest {
     @Test
     public void mineTabListsDownloadedThemesAndFollowsAppliedTheme() throws Exception {
         // A theme downloaded earlier: its folder in the store's theme folder.
-        File ocean = new File(context.getExternalFilesDir(null), ".ThemePlay/Ocean");
-        ocean.mkdirs();
-        new FileOutputStream(new File(ocean, "wallpaper.jpg")).close();
+        jpeg(new File(context.getExternalFilesDir(null), ".ThemePlay/Ocean/wallpaper.jpg"), Color.GREEN);
 
         KKStoreTabHostActivity.launchStore(context, "MINE", 0, true);
         SimpleStoreActivity store = Robolectric.buildActivity(SimpleStoreActivity.class,
@@ -93,6 +91,12 @@ public class MineTabTest {
         Intent apply = shadowOf(store).getNextStartedActivity();
         assertEquals(ThemeApplyActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals("Ocean", ((ThemeItem) apply.getSerializableExtra("theme_data")).themeName);
+
+        // Marked as downloaded, so the apply screen applies it from the theme folder (its name
+        // and wallpaper.jpg) rather than as an installed theme app. The screen itself is not built
+        // here: its layout listener resizes the preview on every layout pass, which never settles
+        // in Robolectric.
+        assertTrue(((ThemeItem) apply.getSerializableExtra("theme_data")).installed);
     }
 
     @Test
