@@ -112,6 +112,24 @@ public class LikeFavoriteTest {
     }
 
     @Test
+    public void themeCardShowsOwnLikeButDropsStaleStoredCount() throws Exception {
+        ThemeFeedView feed = ((ThemeFragment) openStore("THEME").getSupportFragmentManager().findFragmentByTag("THEME")).getThemeFeedView();
+        StoreTestSupport.waitFor(() -> feed.getThemeList().size() > 1);
+        ThemeItem liked = feed.getThemeList().get(0);
+        ThemeItem stale = feed.getThemeList().get(1);
+        // One more than the server's count is the user's own like; five more is out of date.
+        ThemeUtils.setLikeNum(context, liked.themeName, liked.likeCount + 1);
+        ThemeUtils.setLikeNum(context, stale.themeName, stale.likeCount + 5);
+
+        AbstractThemeItemBinding likedCard = (AbstractThemeItemBinding) ((ThemeFeedView.BindingViewHolder) bind(feed.getBinding().itemList, 0)).getBinding();
+        AbstractThemeItemBinding staleCard = (AbstractThemeItemBinding) ((ThemeFeedView.BindingViewHolder) bind(feed.getBinding().itemList, 1)).getBinding();
+
+        assertEquals(String.valueOf(liked.likeCount + 1), likedCard.titleText.getText().toString());
+        assertEquals(String.valueOf(stale.likeCount), staleCard.titleText.getText().toString());
+        assertEquals(stale.likeCount, ThemeUtils.getLikeNum(context, stale.themeName, -1));
+    }
+
+    @Test
     public void wallpaperLikeIsCountedAndFavouriteIsKept() throws Exception {
         WallpaperFeedView feed = ((WallpaperFragment) openStore("WALLPAPER").getSupportFragmentManager()
                 .findFragmentByTag("WALLPAPER")).getWallpaperFeedView();
