@@ -110,4 +110,35 @@ public class WallpaperStoreTest {
         assertNotNull(WallpaperManagerRecorder.lastBitmap);
         assertTrue(set.isFinishing());
     }
+
+    @Test
+    public void detailPageListsWallpapersSharingAKeyword() throws Exception {
+        WallpaperDataBean nightCity = null;
+        for (WallpaperDataBean bean : feed.getBeans()) {
+            if (bean.name.equals("Night City")) {
+                nightCity = bean;
+            }
+        }
+        WallpaperDetailPagerActivity.start(context, nightCity);
+        WallpaperDetailPagerActivity detail = Robolectric.buildActivity(WallpaperDetailPagerActivity.class,
+                shadowOf(context).getNextStartedActivity()).setup().get();
+        StoreTestSupport.waitFor(() -> page(detail, "Night City") != null && page(detail, "Night City").getWallpaperList().size() > 0);
+
+        // Night City (city, night, dark) and Deep Space (space, dark) share "dark"; no other does.
+        java.util.Set<String> related = new java.util.HashSet<>();
+        for (com.welrovan.theme.store.bean.WallpaperBean bean : page(detail, "Night City").getWallpaperList()) {
+            related.add(bean.name);
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Night City", "Deep Space")), related);
+    }
+
+    private static com.welrovan.theme.store.fragment.WallpaperDetailChildFragment page(WallpaperDetailPagerActivity detail, String name) {
+        for (androidx.fragment.app.Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.welrovan.theme.store.fragment.WallpaperDetailChildFragment
+                    && ((com.welrovan.theme.store.fragment.WallpaperDetailChildFragment) fragment).getWallpaperData().name.equals(name)) {
+                return (com.welrovan.theme.store.fragment.WallpaperDetailChildFragment) fragment;
+            }
+        }
+        return null;
+    }
 }
