@@ -113,4 +113,26 @@ public class NotificationCenterTest {
         assertNull(findText(center, "Launcher itself"));
         assertNotNull("newest of the group shown on the group row", findText(center, "Old one"));
     }
+
+    @Test
+    public void swipedRowIsCancelledAtTheListenerAndLeavesTheList() {
+        post(5, "Swipe me", System.currentTimeMillis());
+        post(6, "Keep me", System.currentTimeMillis() - 1000);
+        NotificationCenterView center = openCenter();
+        androidx.recyclerview.widget.RecyclerView list =
+                com.weather.widget.WeatherTest.findFirst(center, androidx.recyclerview.widget.RecyclerView.class);
+        NotificationAdapter adapter = (NotificationAdapter) list.getAdapter();
+        View row = findText(center, "Swipe me");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        adapter.removeItem(list.getChildViewHolder(row));
+        center.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        center.layout(0, 0, 1080, 1920);
+        assertNull(findText(center, "Swipe me"));
+        assertNotNull(findText(center, "Keep me"));
+        assertEquals(1, listener.getActiveNotifications().length);
+        assertEquals(6, listener.getActiveNotifications()[0].getId());
+    }
 }
