@@ -114,4 +114,20 @@ public class ControlCenterTest {
         int mode = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1);
         assertEquals(auto.isChecked() ? 1 : 0, mode);
     }
+
+    @Test
+    public void edgeButtonSettingsMoveTheButtonToTheChosenSide() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("pref_enable_control_center", true).commit();
+        settings.ControlCenterButtonSetting screen = Robolectric.buildActivity(settings.ControlCenterButtonSetting.class).setup().get();
+        ((android.widget.RadioButton) screen.findViewById(android.R.id.button2)).performClick();
+        assertTrue(context.getSharedPreferences("pref_control_center_prefernce", 0).getBoolean("pref_cc_button_left", false));
+        Intent restart = shadowOf(context).getNextStartedService();
+        assertEquals(OverlayService.class.getName(), restart.getComponent().getClassName());
+        service.onStartCommand(restart, 0, 2);
+        View button = org.robolectric.util.ReflectionHelpers.getField(service, "edgeButton");
+        assertNotNull("the edge button shows", button);
+        android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) button.getLayoutParams();
+        assertEquals(android.view.Gravity.LEFT, lp.gravity & android.view.Gravity.HORIZONTAL_GRAVITY_MASK);
+    }
 }
