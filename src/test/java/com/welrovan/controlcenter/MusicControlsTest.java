@@ -22,6 +22,7 @@ import com.welrovan.os14.launcher.LauncherTestAccess;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.notificationtoolbar.OverlayService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,14 @@ import settings.AllSupportAudioAppActivity;
 /** The control centre's music card: the player is picked, the track comes from the notification listener. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicControlsTest {
+
+    /** androidx caches the listener packages until the setting changes: clear both for later tests. */
+    @After
+    public void tearDown() {
+        Application context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners", "");
+        androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(context);
+    }
 
     @Test
     public void pickedPlayerGetsMediaKeysAndListenerTrackIsShown() {
