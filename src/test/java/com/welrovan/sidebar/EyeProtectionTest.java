@@ -123,4 +123,30 @@ public class EyeProtectionTest {
         assertFalse(filterShown());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_eye_protection", true));
     }
+
+    @Test
+    public void controlCentreCheckBoxTurnsTheFilterOnAndOff() {
+        ShadowSettings.setCanDrawOverlays(true);
+        OverlayService service = Robolectric.buildService(OverlayService.class).create().startCommand(0, 1).get();
+        service.isControlCenterShowing();
+        android.widget.CheckBox box = service.controlCenterView.findViewById(R.id.eye_protection_button);
+        box.setChecked(true);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_eye_protection", false));
+        assertTrue(filterShown());
+        box.setChecked(false);
+        assertFalse(filterShown());
+    }
+
+    @Test
+    public void controlCentreCheckBoxWithoutOverlayGrantStaysOff() {
+        ShadowSettings.setCanDrawOverlays(true);
+        OverlayService service = Robolectric.buildService(OverlayService.class).create().startCommand(0, 1).get();
+        service.isControlCenterShowing();
+        ShadowSettings.setCanDrawOverlays(false);
+        android.widget.CheckBox box = service.controlCenterView.findViewById(R.id.eye_protection_button);
+        box.setChecked(true);
+        assertFalse(box.isChecked());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_eye_protection", false));
+        assertFalse(filterShown());
+    }
 }
