@@ -80,6 +80,8 @@ public class HomeWidgetsTest {
 
     @Test
     public void batteryWidgetFollowsTheLevelAndItsButtonOpensControlCentreSettingsThenTheCentre() throws Exception {
+        // the observer is one per process; an earlier test's one watches an earlier application
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.welrovan.os14.launcher.util.BatteryObserved.class, "sInstance", null);
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 57).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
         Launcher launcher = LauncherTestAccess.startLauncher(context);
