@@ -90,6 +90,26 @@ public class WeatherTest {
     }
 
     @Test
+    public void serverDownStopsTheRefreshSpinnerAndKeepsTheStoredWeather() throws Exception {
+        String url = server.url();
+        server.stop(); // nothing answers on that port now
+        prefs.edit().putString("weather_server_url", url).putString("city_key", "tokyo").putString("city_name", "Tokyo")
+                .putString("weather_json", "{\"current\":{\"temp\":\"57\",\"code\":\"30\",\"text\":\"Partly Cloudy\"}}")
+                .commit();
+        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        WeatherClockHostView host = new WeatherClockHostView(launcher);
+        host.findViewById(com.welrovan.os14.launcher.R.id.text_area).performClick();
+        com.welrovan.os14.widget.SamsungWeatherClockView clock =
+                findFirst(host, com.welrovan.os14.widget.SamsungWeatherClockView.class);
+        assertNotNull("the spinner started", ((android.animation.ObjectAnimator) org.robolectric.util.ReflectionHelpers.getField(clock, "refreshAnimator")));
+        LauncherTestAccess.waitFor(() -> !((android.animation.ObjectAnimator) org.robolectric.util.ReflectionHelpers.getField(clock, "refreshAnimator")).isRunning());
+        assertTrue("the spinner stopped", !((android.animation.ObjectAnimator) org.robolectric.util.ReflectionHelpers.getField(clock, "refreshAnimator")).isRunning());
+        assertEquals("Partly Cloudy", ((TextView) host.findViewById(com.welrovan.os14.launcher.R.id.weatherText)).getText().toString());
+        assertTrue(prefs.getString("weather_json", "").contains("Partly Cloudy"));
+        server.start(0); // for tearDown
+    }
+
+    @Test
     public void unknownCityIsAServerErrorAndLeavesNoWeather() throws Exception {
         prefs.edit().putString("city_key", "atlantis").putString("city_name", "Atlantis").commit();
         WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class).setup().get();
