@@ -63,6 +63,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -1294,7 +1295,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         filter.addAction(context.getPackageName() + ".state_change");
         filter.addAction("action_change_control_center_background");
 
-        getContext().registerReceiver(statusReceiver, filter);
+        ContextCompat.registerReceiver(getContext(), statusReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         // The descendant flag is true, so changes under the brightness-mode URI also notify the
         // observer.
         getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor

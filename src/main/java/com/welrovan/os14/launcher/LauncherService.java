@@ -33,6 +33,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.app.NotificationCompat;
 
 import common.prefs.store.SettingsStore;
@@ -525,7 +526,7 @@ public class LauncherService extends Service {
                     filter.addAction("com.welrovan.os14.launcher.toucher.ACTION_TOGGLE_OVERLAY");
                     filter.addAction(Intent.ACTION_SHUTDOWN);
                     try {
-                        registerReceiver(mReceiver, filter);
+                        ContextCompat.registerReceiver(this, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
                     } catch (Exception e) {
                     }
                     // The preferences are applied once up front. The listener then reapplies them

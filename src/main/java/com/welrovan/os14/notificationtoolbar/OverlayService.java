@@ -1,5 +1,6 @@
 package com.welrovan.os14.notificationtoolbar;
 
+import androidx.core.content.ContextCompat;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -66,7 +67,8 @@ public class OverlayService extends Service {
                 }
             }
         };
-        registerReceiver(closeReceiver, new IntentFilter(getPackageName() + ".service_close_control_center"));
+        ContextCompat.registerReceiver(this, closeReceiver, new IntentFilter(getPackageName() + ".service_close_control_center"),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
         ensurePanels();
     }
 
