@@ -130,4 +130,12 @@ public class ControlCenterTest {
         android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) button.getLayoutParams();
         assertEquals(android.view.Gravity.LEFT, lp.gravity & android.view.Gravity.HORIZONTAL_GRAVITY_MASK);
     }
+
+    @Test
+    public void homeKeyClosesThePanel() {
+        context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+    }
 }
