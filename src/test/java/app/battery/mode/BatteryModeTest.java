@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Battery modes as the battery widget opens them: a mode applied changes the system settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +38,7 @@ public class BatteryModeTest {
     }
 
     static BatteryActivity openBattery(Context context) {
-        Activity launcher = ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "startLauncher",
-                ClassParameter.from(Context.class, context));
+        Activity launcher = HomeScreenTest.startLauncher(context);
         BatteryActivity.launch(launcher);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         return Robolectric.buildActivity(BatteryActivity.class, started).setup().get();

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import feedbackserver.FeedbackServer;
 
@@ -48,8 +47,7 @@ public class FeedbackTest {
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) {
-        ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "waitFor",
-                ClassParameter.from(java.util.function.BooleanSupplier.class, done));
+        HomeScreenTest.waitFor(done);
     }
 
     /** Opens feedback the way the settings' feedback entry does, from the intent it sends. */
@@ -58,8 +56,7 @@ public class FeedbackTest {
     }
 
     static org.robolectric.android.controller.ActivityController<MainActivity> openFeedbackScreen(Context context) {
-        Activity launcher = ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "startLauncher",
-                ClassParameter.from(Context.class, context));
+        Activity launcher = HomeScreenTest.startLauncher(context);
         Utils.AppUtils.openFeedback(launcher);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals("feedback.intent.openactivity", started.getAction());

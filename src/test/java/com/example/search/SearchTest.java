@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import searchserver.SearchServer;
 
@@ -54,20 +53,16 @@ public class SearchTest {
     }
 
     static ComponentName installApp(Context context, String pkg, String label) {
-        return ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "installApp",
-                ClassParameter.from(Context.class, context), ClassParameter.from(String.class, pkg),
-                ClassParameter.from(String.class, label));
+        return HomeScreenTest.installApp(context, pkg, label);
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) {
-        ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "waitFor",
-                ClassParameter.from(java.util.function.BooleanSupplier.class, done));
+        HomeScreenTest.waitFor(done);
     }
 
     /** Opens search the way the launcher does and builds the activity from the intent it sent. */
     static SearchActivity openSearch(Context context) {
-        Activity launcher = ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "startLauncher",
-                ClassParameter.from(Context.class, context));
+        Activity launcher = HomeScreenTest.startLauncher(context);
         SearchActivity.launchSearch(launcher, false, true);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
@@ -274,8 +269,7 @@ public class SearchTest {
     @Test
     public void refreshShowsTheNextHotWordsAndTheIndexIsKept() {
         org.robolectric.android.controller.ActivityController<SearchActivity> screen;
-        Activity launcher = ReflectionHelpers.callStaticMethod(HomeScreenTest.class, "startLauncher",
-                ClassParameter.from(Context.class, context));
+        Activity launcher = HomeScreenTest.startLauncher(context);
         SearchActivity.launchSearch(launcher, false, false);
         screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
         SearchActivity activity = screen.get();

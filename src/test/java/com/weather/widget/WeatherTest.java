@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.weather.server.WeatherServer;
 import com.welrovan.os14.launcher.Launcher;
-import com.welrovan.os14.launcher.LauncherTestAccess;
+import com.welrovan.os14.launcher.HomeScreenTest;
 import com.welrovan.os14.widget.WeatherClockHostView;
 
 import org.junit.After;
@@ -52,7 +52,7 @@ public class WeatherTest {
 
     @Test
     public void weatherClockOpensScreenWhereChosenCityIsFetchedAndShown() throws Exception {
-        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        Launcher launcher = HomeScreenTest.startLauncher(context);
         WeatherClockHostView host = new WeatherClockHostView(launcher);
         TextView city = host.findViewById(com.welrovan.os14.launcher.R.id.cityText);
         city.performClick();
@@ -64,12 +64,12 @@ public class WeatherTest {
         search.setText("lon");
         search.onEditorAction(0);
         ListView list = findFirst(screen.getWindow().getDecorView(), ListView.class);
-        LauncherTestAccess.waitFor(() -> list.getAdapter().getCount() > 0);
+        HomeScreenTest.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals("London", list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
 
         assertEquals("london", prefs.getString("city_key", null));
-        LauncherTestAccess.waitFor(() -> prefs.getString("weather_json", null) != null);
+        HomeScreenTest.waitFor(() -> prefs.getString("weather_json", null) != null);
         assertTrue(prefs.getString("weather_json", "").contains("Showers"));
         assertEquals("London", city.getText().toString());
         TextView condition = host.findViewById(com.welrovan.os14.launcher.R.id.weatherText);
@@ -79,10 +79,10 @@ public class WeatherTest {
     @Test
     public void refreshOnTheClockAsksTheServerAndStoresTheWeatherInCelsius() throws Exception {
         prefs.edit().putString("city_key", "tokyo").putString("city_name", "Tokyo").putString("unit", "C").commit();
-        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        Launcher launcher = HomeScreenTest.startLauncher(context);
         WeatherClockHostView host = new WeatherClockHostView(launcher);
         host.findViewById(com.welrovan.os14.launcher.R.id.text_area).performClick();
-        LauncherTestAccess.waitFor(() -> prefs.contains("info_code"));
+        HomeScreenTest.waitFor(() -> prefs.contains("info_code"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("14°C", prefs.getString("info_temperature", null)); // 57 °F
         assertEquals(30, prefs.getInt("info_code", -1));
@@ -96,13 +96,13 @@ public class WeatherTest {
         prefs.edit().putString("weather_server_url", url).putString("city_key", "tokyo").putString("city_name", "Tokyo")
                 .putString("weather_json", "{\"current\":{\"temp\":\"57\",\"code\":\"30\",\"text\":\"Partly Cloudy\"}}")
                 .commit();
-        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        Launcher launcher = HomeScreenTest.startLauncher(context);
         WeatherClockHostView host = new WeatherClockHostView(launcher);
         host.findViewById(com.welrovan.os14.launcher.R.id.text_area).performClick();
         com.welrovan.os14.widget.SamsungWeatherClockView clock =
                 findFirst(host, com.welrovan.os14.widget.SamsungWeatherClockView.class);
         assertNotNull("the spinner started", ((android.animation.ObjectAnimator) org.robolectric.util.ReflectionHelpers.getField(clock, "refreshAnimator")));
-        LauncherTestAccess.waitFor(() -> !((android.animation.ObjectAnimator) org.robolectric.util.ReflectionHelpers.getField(clock, "refreshAnimator")).isRunning());
+        HomeScreenTest.waitFor(() -> !((android.animation.ObjectAnimator) org.robolectric.util.ReflectionHelpers.getField(clock, "refreshAnimator")).isRunning());
         assertTrue("the spinner stopped", !((android.animation.ObjectAnimator) org.robolectric.util.ReflectionHelpers.getField(clock, "refreshAnimator")).isRunning());
         assertEquals("Partly Cloudy", ((TextView) host.findViewById(com.welrovan.os14.launcher.R.id.weatherText)).getText().toString());
         assertTrue(prefs.getString("weather_json", "").contains("Partly Cloudy"));
@@ -113,7 +113,7 @@ public class WeatherTest {
     public void unknownCityIsAServerErrorAndLeavesNoWeather() throws Exception {
         prefs.edit().putString("city_key", "atlantis").putString("city_name", "Atlantis").commit();
         WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class).setup().get();
-        LauncherTestAccess.waitFor(() -> ShadowToast.getLatestToast() != null);
+        HomeScreenTest.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(screen.getString(com.welrovan.os14.launcher.R.string.weatherservice_cant_retrieve),
                 ShadowToast.getTextOfLatestToast());
         assertNull(prefs.getString("weather_json", null));

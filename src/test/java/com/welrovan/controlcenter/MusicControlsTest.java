@@ -18,7 +18,7 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrovan.os14.launcher.LauncherTestAccess;
+import com.welrovan.os14.launcher.HomeScreenTest;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.notificationtoolbar.OverlayService;
 
@@ -48,7 +48,7 @@ public class MusicControlsTest {
     @Test
     public void pickedPlayerGetsMediaKeysAndListenerTrackIsShown() {
         Application context = RuntimeEnvironment.getApplication();
-        ComponentName player = LauncherTestAccess.installApp(context, "com.example.player", "Player");
+        ComponentName player = HomeScreenTest.installApp(context, "com.example.player", "Player");
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(player, musicFilter());
         ComponentName listener = new ComponentName(context, MusicNotificationListenerService.class);
         Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners", listener.flattenToString());

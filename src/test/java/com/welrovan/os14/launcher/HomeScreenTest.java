@@ -43,7 +43,7 @@ public class HomeScreenTest {
     }
 
     /** Starts the Launcher past its first-run welcome screen. */
-    static Launcher startLauncher(Context context) {
+    public static Launcher startLauncher(Context context) {
         SettingData.setIsFirstRunWelcome(context, false);
         // A fresh process: the model (a singleton) loads and registers its callbacks for this test's app.
         ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
@@ -52,7 +52,7 @@ public class HomeScreenTest {
         return Robolectric.buildActivity(Launcher.class).setup().get();
     }
 
-    static ComponentName installApp(Context context, String pkg, String label) {
+    public static ComponentName installApp(Context context, String pkg, String label) {
         ComponentName component = new ComponentName(pkg, pkg + ".MainActivity");
         ActivityInfo info = new ActivityInfo();
         info.packageName = pkg;
@@ -78,16 +78,16 @@ public class HomeScreenTest {
     }
 
     /** Runs the main looper until the model's worker thread has handed its results over. */
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The icon whose item launches the given component. */
-    static View findIcon(View view, ComponentName component) {
+    public static View findIcon(View view, ComponentName component) {
         if (view.getTag() instanceof ShortcutInfo && ((ShortcutInfo) view.getTag()).intent != null
                 && component.equals(((ShortcutInfo) view.getTag()).intent.getComponent())) {
             return view;

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welrovan.os14.launcher.LauncherTestAccess;
+import com.welrovan.os14.launcher.HomeScreenTest;
 import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
 
 import org.junit.Before;
@@ -37,7 +37,7 @@ public class NotificationCenterTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        LauncherTestAccess.installApp(context, "com.example.chat", "Chat");
+        HomeScreenTest.installApp(context, "com.example.chat", "Chat");
         listener = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
         listener.onListenerConnected(); // as the system does once listener access is granted
         ShadowSettings.setCanDrawOverlays(true);

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.welrovan.os14.launcher.LauncherService;
-import com.welrovan.os14.launcher.LauncherTestAccess;
+import com.welrovan.os14.launcher.HomeScreenTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +51,7 @@ public class FloatingSidebarTest {
 
     @Test
     public void showBroadcastOpensSidebarWithAppsAndTapLaunchesOne() {
-        ComponentName notes = LauncherTestAccess.installApp(context, "com.example.notes", "Notes");
+        ComponentName notes = HomeScreenTest.installApp(context, "com.example.notes", "Notes");
         LauncherService service = start(300);
         SidebarManager manager = ReflectionHelpers.getField(service, "mManager");
         assertNotNull(manager);

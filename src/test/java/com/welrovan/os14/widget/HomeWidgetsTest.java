@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.weather.widget.WeatherTest;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherProvider;
-import com.welrovan.os14.launcher.LauncherTestAccess;
+import com.welrovan.os14.launcher.HomeScreenTest;
 import com.welrovan.os14.launcher.R;
 
 import org.junit.Before;
@@ -59,13 +59,13 @@ public class HomeWidgetsTest {
 
     @Test
     public void savedClockWidgetShowsTheTimeAndOpensTheClockApp() throws Exception {
-        ComponentName clock = LauncherTestAccess.installApp(context, "com.example.clock", "Clock");
+        ComponentName clock = HomeScreenTest.installApp(context, "com.example.clock", "Clock");
         IntentFilter alarms = new IntentFilter(AlarmClock.ACTION_SHOW_ALARMS);
         alarms.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(clock, alarms);
         saveBuiltInWidget(8090);
-        Launcher launcher = LauncherTestAccess.startLauncher(context);
-        LauncherTestAccess.waitFor(() -> WeatherTest.findFirst(launcher.getWindow().getDecorView(), DigitalClockWidget.class) != null);
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        HomeScreenTest.waitFor(() -> WeatherTest.findFirst(launcher.getWindow().getDecorView(), DigitalClockWidget.class) != null);
         DigitalClockWidget widget = WeatherTest.findFirst(launcher.getWindow().getDecorView(), DigitalClockWidget.class);
         assertNotNull("the clock is on the home screen", widget);
 
@@ -84,7 +84,7 @@ public class HomeWidgetsTest {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.welrovan.os14.launcher.util.BatteryObserved.class, "sInstance", null);
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 57).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
-        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        Launcher launcher = HomeScreenTest.startLauncher(context);
         com.welrovan.os14.widget.battery.BatteryWidget widget = new com.welrovan.os14.widget.battery.BatteryWidget(launcher);
         com.welrovan.os14.launcher.CellLayout page = WeatherTest.findFirst(launcher.getWindow().getDecorView(),
                 com.welrovan.os14.launcher.CellLayout.class);
@@ -108,7 +108,7 @@ public class HomeWidgetsTest {
 
     @Test
     public void switchWidgetStepsRingerAndBrightnessAndOpensItsSettings() {
-        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        Launcher launcher = HomeScreenTest.startLauncher(context);
         WifiSwitchWidget widget = new WifiSwitchWidget(launcher);
         android.media.AudioManager audio = (android.media.AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE);
         audio.setRingerMode(android.media.AudioManager.RINGER_MODE_NORMAL);

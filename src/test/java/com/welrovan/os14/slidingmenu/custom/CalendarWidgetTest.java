@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.welrovan.os14.launcher.Launcher;
-import com.welrovan.os14.launcher.LauncherTestAccess;
+import com.welrovan.os14.launcher.HomeScreenTest;
 import com.welrovan.os14.launcher.R;
 
 import org.junit.Test;
@@ -93,11 +93,11 @@ public class CalendarWidgetTest {
         Robolectric.buildContentProvider(Events.class).create("com.android.calendar");
         shadowOf(context).grantPermissions(Manifest.permission.READ_CALENDAR);
 
-        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        Launcher launcher = HomeScreenTest.startLauncher(context);
         CalendarWidget widget = new CalendarWidget(launcher);
         widget.refresh();
         List<?> events = ReflectionHelpers.getField(widget, "events");
-        LauncherTestAccess.waitFor(() -> events.size() > 1);
+        HomeScreenTest.waitFor(() -> events.size() > 1);
 
         assertEquals(2, events.size());
         Object first = events.get(0);
@@ -121,7 +121,7 @@ public class CalendarWidgetTest {
     @Test
     public void withoutCalendarPermissionThePromptShows() {
         Application context = RuntimeEnvironment.getApplication();
-        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        Launcher launcher = HomeScreenTest.startLauncher(context);
         CalendarWidget widget = new CalendarWidget(launcher);
         widget.refresh();
         assertEquals(View.VISIBLE, widget.findViewById(R.id.calendar_widget_permission).getVisibility());

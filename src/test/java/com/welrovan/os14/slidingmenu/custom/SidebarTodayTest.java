@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.weather.widget.WeatherTest;
 import com.welrovan.os14.launcher.Launcher;
-import com.welrovan.os14.launcher.LauncherTestAccess;
+import com.welrovan.os14.launcher.HomeScreenTest;
 import com.welrovan.os14.slidingmenu.lib.SidebarLayoutCustom;
 
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class SidebarTodayTest {
     @Test
     public void editedWidgetListIsWhatTheTodayPageBuilds() {
         Application context = RuntimeEnvironment.getApplication();
-        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        Launcher launcher = HomeScreenTest.startLauncher(context);
         SidebarEditActivity.start(launcher, false);
         Intent edit = shadowOf(launcher).getNextStartedActivity();
         ActivityController<SidebarEditActivity> controller = Robolectric.buildActivity(SidebarEditActivity.class, edit).setup();

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import com.welrovan.os14.launcher.Launcher;
-import com.welrovan.os14.launcher.LauncherTestAccess;
+import com.welrovan.os14.launcher.HomeScreenTest;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
@@ -31,14 +31,14 @@ public class ClockSettingTest {
     public void pickedThemeIsSavedAndTheClockToldOnLeaving() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         SettingData.setWidgetClockThemeKey(context, "kk_clock_theme_key_default_first");
-        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        Launcher launcher = HomeScreenTest.startLauncher(context);
         ClockSettingActivity.start(launcher, 102, false, false);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         ActivityController<ClockSettingActivity> controller = Robolectric.buildActivity(ClockSettingActivity.class, started).setup();
         ClockSettingActivity screen = controller.get();
         screen.onWindowFocusChanged(true);
         GridView grid = screen.findViewById(R.id.grid_view);
-        LauncherTestAccess.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2);
+        HomeScreenTest.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2);
         assertTrue(grid.getAdapter().getCount() >= 2);
 
         grid.performItemClick(null, 1, 1);

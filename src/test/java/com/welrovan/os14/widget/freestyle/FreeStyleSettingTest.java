@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.welrovan.os14.launcher.Launcher;
-import com.welrovan.os14.launcher.LauncherTestAccess;
+import com.welrovan.os14.launcher.HomeScreenTest;
 import com.welrovan.os14.launcher.R;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class FreeStyleSettingTest {
     @Test
     public void pickedStyleIsSetUpAndTheWidgetCreated() {
         Application context = RuntimeEnvironment.getApplication();
-        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        Launcher launcher = HomeScreenTest.startLauncher(context);
         FreeStyleSelectStyleActivity.launch(launcher, 77, true, false);
         FreeStyleSelectStyleActivity select = Robolectric.buildActivity(FreeStyleSelectStyleActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
