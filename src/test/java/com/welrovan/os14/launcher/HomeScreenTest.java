@@ -49,7 +49,10 @@ public class HomeScreenTest {
         ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
         // Android creates the app's providers before any of its code runs; Robolectric only on first use.
         Robolectric.setupContentProvider(LauncherProvider.class, "com.welrovan.os14.launcher.settings");
-        return Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        // The home screen stands once the model's worker thread has loaded it and the Launcher has bound it.
+        waitFor(() -> !(Boolean) ReflectionHelpers.getField(launcher, "mWorkspaceLoading"));
+        return launcher;
     }
 
     public static ComponentName installApp(Context context, String pkg, String label) {
