@@ -18,10 +18,11 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrovan.os14.launcher.LauncherTestAccess;
+import com.welrovan.os14.launcher.HomeScreenTest;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.notificationtoolbar.OverlayService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +37,18 @@ import settings.AllSupportAudioAppActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MusicControlsTest {
 
+    /** androidx caches the listener packages until the setting changes: clear both for later tests. */
+    @After
+    public void tearDown() {
+        Application context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners", "");
+        androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(context);
+    }
+
     @Test
     public void pickedPlayerGetsMediaKeysAndListenerTrackIsShown() {
         Application context = RuntimeEnvironment.getApplication();
-        ComponentName player = LauncherTestAccess.installApp(context, "com.example.player", "Player");
+        ComponentName player = HomeScreenTest.installApp(context, "com.example.player", "Player");
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(player, musicFilter());
         ComponentName listener = new ComponentName(context, MusicNotificationListenerService.class);
         Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners", listener.flattenToString());

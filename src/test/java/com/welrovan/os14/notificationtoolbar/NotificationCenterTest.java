@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welrovan.os14.launcher.LauncherTestAccess;
+import com.welrovan.os14.launcher.HomeScreenTest;
 import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
 
 import org.junit.Before;
@@ -37,7 +37,7 @@ public class NotificationCenterTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        LauncherTestAccess.installApp(context, "com.example.chat", "Chat");
+        HomeScreenTest.installApp(context, "com.example.chat", "Chat");
         listener = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
         listener.onListenerConnected(); // as the system does once listener access is granted
         ShadowSettings.setCanDrawOverlays(true);
@@ -112,5 +112,27 @@ public class NotificationCenterTest {
         NotificationCenterView center = openCenter();
         assertNull(findText(center, "Launcher itself"));
         assertNotNull("newest of the group shown on the group row", findText(center, "Old one"));
+    }
+
+    @Test
+    public void swipedRowIsCancelledAtTheListenerAndLeavesTheList() {
+        post(5, "Swipe me", System.currentTimeMillis());
+        post(6, "Keep me", System.currentTimeMillis() - 1000);
+        NotificationCenterView center = openCenter();
+        androidx.recyclerview.widget.RecyclerView list =
+                com.weather.widget.WeatherTest.findFirst(center, androidx.recyclerview.widget.RecyclerView.class);
+        NotificationAdapter adapter = (NotificationAdapter) list.getAdapter();
+        View row = findText(center, "Swipe me");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        adapter.removeItem(list.getChildViewHolder(row));
+        center.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        center.layout(0, 0, 1080, 1920);
+        assertNull(findText(center, "Swipe me"));
+        assertNotNull(findText(center, "Keep me"));
+        assertEquals(1, listener.getActiveNotifications().length);
+        assertEquals(6, listener.getActiveNotifications()[0].getId());
     }
 }
