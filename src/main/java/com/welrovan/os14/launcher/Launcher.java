@@ -361,6 +361,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
         mAppsCustomizeTabHost = (AppsCustomizeTabHost) findViewById(R.id.apps_customize_pane);
         mAppsCustomizeContent = (AppsCustomizePagedView) mAppsCustomizeTabHost
                 .findViewById(R.id.apps_customize_pane_content);
+        // The drawer background view is its sibling, so it can be coloured only now it has a parent.
+        mAppsCustomizeTabHost.setBackgroundAlpha();
 
         mDragLayer.setup(this, mDragController);
         mDragLayer.setOnLongClickListener(new BackgroundLongClickListener(this));

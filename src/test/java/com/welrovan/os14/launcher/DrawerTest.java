@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.search.SearchActivity;
@@ -22,12 +26,14 @@ import com.welrovan.os14.launcher.widget.SimpleDropDownAdapter;
 import java.time.Duration;
 
 
+import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The app drawer opens from the home screen and lists the installed apps; premium stays locked. */
@@ -96,6 +102,96 @@ public class DrawerTest {
         tapMenuItem(launcher, 304);
         assertEquals(ABCDrawerPrefActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the entry at the given row of the dialog the menu item opened. */
+    private static void pickInDialog(int row) {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void drawerStyleFromTheMenuTurnsTheDrawerToThatStyle() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Launcher launcher = openDrawer(context);
+        assertTrue(launcher.mAppsCustomizeContent.getPageAt(0).getClass() == AppsCustomizeCellLayout.class);
+
+        tapMenuItem(launcher, 305);
+        pickInDialog(1); // "N Style"
+
+        assertEquals(context.getString(R.string.drawer_style_n), SettingData.getDrawerOrientation(context));
+        assertTrue(launcher.mAppsCustomizeContent.getPageAt(0) instanceof AppsCustomizeCellLayoutNVertical);
+    }
+
+    @Test
+    public void drawerBackgroundStyleOrCustomColourFromTheMenuIsShownAfterRecreate() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Launcher launcher = openDrawer(context);
+        tapMenuItem(launcher, 306);
+        pickInDialog(1); // "Dark"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("Dark", SettingData.getDrawerBgColorStyle(context));
+        assertTrue("the launcher is recreated", launcher.isDestroyed());
+        org.robolectric.android.controller.ActivityController<?> controller =
+                ReflectionHelpers.getField(shadowOf(launcher), "controller");
+        Launcher recreated = (Launcher) controller.get();
+        View bg = recreated.findViewById(R.id.apps_customize_bg);
+        assertEquals(0x19000000, ((ColorDrawable) bg.getBackground()).getColor());
+
+        recreated.showAllApps(false);
+        HomeScreenTest.waitFor(recreated::isAllAppsVisible);
+        tapMenuItem(recreated, 306);
+        pickInDialog(5); // "Custom": the colour picker opens
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText hex = findEditText(picker.getWindow().getDecorView());
+        hex.setText("#FF336699");
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertEquals("Custom", SettingData.getDrawerBgColorStyle(context));
+        assertEquals(0xFF336699, SettingData.getDrawerCustomBgColor(context));
+        assertTrue("the launcher is recreated again", recreated.isDestroyed());
+        bg = ((Launcher) controller.get()).findViewById(R.id.apps_customize_bg);
+        assertEquals(0xFF336699, ((ColorDrawable) bg.getBackground()).getColor());
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sortOrderFromTheMenuResortsTheDrawer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentName alpha = HomeScreenTest.installApp(context, "com.example.alpha", "Alpha");
+        ComponentName zeta = HomeScreenTest.installApp(context, "com.example.zeta", "Zeta");
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.example.alpha").firstInstallTime = 1000;
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.example.zeta").firstInstallTime = 2000;
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        HomeScreenTest.waitFor(() -> launcher.getModel().mBgAllAppsList.data.size() == 2);
+        launcher.showAllApps(false);
+        HomeScreenTest.waitFor(launcher::isAllAppsVisible);
+        java.util.ArrayList<AppInfo> shown = ReflectionHelpers.getField(launcher.mAppsCustomizeContent, "mFilteredApps");
+        assertEquals(alpha, shown.get(0).componentName);
+
+        tapMenuItem(launcher, 308);
+        pickInDialog(1); // "Newest"
+
+        assertEquals(1, SettingData.getAppsSort(context));
+        shown = ReflectionHelpers.getField(launcher.mAppsCustomizeContent, "mFilteredApps");
+        assertEquals(zeta, shown.get(0).componentName);
+        assertEquals(alpha, shown.get(1).componentName);
     }
 
     @Test
