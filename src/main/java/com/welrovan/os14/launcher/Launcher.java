@@ -485,8 +485,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
         if (!missedCalls && !unreadSms) {
             return;
         }
-        final String phoneFlag = toItemFlag(SettingData.getNotificationDockDefaultPhoneCom(this));
-        final String smsFlag = toItemFlag(SettingData.getNotificationDockDefaultMessageCom(this));
+        final String phoneFlag = toItemFlag(SettingData.getNotificationAppsPkg(this, "pref_more_missed_call_count_string"));
+        final String smsFlag = toItemFlag(SettingData.getNotificationAppsPkg(this, "pref_more_unread_sms_count_string"));
         final boolean canReadCalls = checkSelfPermission(android.Manifest.permission.READ_CALL_LOG)
                 == PackageManager.PERMISSION_GRANTED;
         final boolean canReadSms = checkSelfPermission(android.Manifest.permission.READ_SMS)
@@ -690,6 +690,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
         if (mEditModePagedView != null) {
             mEditModePagedView.setApps(new ArrayList<AppInfo>(apps));
         }
+        // The icons are new: the counters go on them again.
+        updateUnreadCounts();
     }
 
     /**
