@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.example.search.SearchActivity;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherProvider;
+import com.welrovan.os14.launcher.LauncherTestAccess;
+import com.welrovan.os14.notificationtoolbar.OverlayService;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import org.junit.Test;
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
 
 /** The launcher's own status bar, shown when the system one is hidden: battery level, swipe down to search. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +79,37 @@ public class StatusBarTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the search page opens", started);
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    private static void pull(View bar, float x) {
+        touch(bar, MotionEvent.ACTION_DOWN, x, 5);
+        touch(bar, MotionEvent.ACTION_MOVE, x, 400);
+        touch(bar, MotionEvent.ACTION_UP, x, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void swipeDownOnTheLeftPullsTheNotificationCentreAndOnTheRightTheControlCentre() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("pref_desktop_hide_notification_bar", true)
+                .putBoolean("pref_launcher_control_center", true).commit();
+        ShadowSettings.setCanDrawOverlays(true);
+        OverlayService overlay = Robolectric.buildService(OverlayService.class, new Intent(context, OverlayService.class))
+                .create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, overlay.notificationCenterView.getVisibility());
+        assertEquals(View.INVISIBLE, overlay.controlCenterView.getVisibility());
+        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        StatusBarView bar = find(launcher.getWindow().getDecorView());
+
+        pull(bar, bar.getWidth() / 10f);
+        assertEquals(View.VISIBLE, overlay.notificationCenterView.getVisibility());
+        assertEquals(0f, overlay.notificationCenterView.getTranslationY(), 0.5f);
+        assertEquals("the right-hand panel stays hidden", View.INVISIBLE, overlay.controlCenterView.getVisibility());
+
+        pull(bar, bar.getWidth() * 0.9f);
+        assertEquals(View.VISIBLE, overlay.controlCenterView.getVisibility());
+        assertEquals(0f, overlay.controlCenterView.getTranslationY(), 0.5f);
     }
 }
