@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.example.search.SearchActivity;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherProvider;
-import com.welrovan.os14.launcher.LauncherTestAccess;
+import com.welrovan.os14.launcher.HomeScreenTest;
 import com.welrovan.os14.notificationtoolbar.OverlayService;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
@@ -100,7 +100,7 @@ public class StatusBarTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, overlay.notificationCenterView.getVisibility());
         assertEquals(View.INVISIBLE, overlay.controlCenterView.getVisibility());
-        Launcher launcher = LauncherTestAccess.startLauncher(context);
+        Launcher launcher = HomeScreenTest.startLauncher(context);
         StatusBarView bar = find(launcher.getWindow().getDecorView());
 
         pull(bar, bar.getWidth() / 10f);
