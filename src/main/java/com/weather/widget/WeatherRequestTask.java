@@ -1,12 +1,9 @@
 package com.weather.widget;
 
-import android.os.AsyncTask;
-
 /**
- * Fetches one weather reply in the background for the weather clock and hands it to its
- * {@link Listener}.
+ * The weather clock's name for {@link WeatherTask}: the same fetch, told to a {@link Listener}.
  */
-public class WeatherRequestTask extends AsyncTask<String, Void, String> {
+public class WeatherRequestTask extends WeatherTask {
 
     /** Told the reply with the request code, or the failure. */
     public interface Listener {
@@ -15,37 +12,17 @@ public class WeatherRequestTask extends AsyncTask<String, Void, String> {
         void onLoadFailed(Exception exception);
     }
 
-    private Listener listener;
-    private int requestCode;
-    private Exception error;
+    public void setListener(final Listener listener) {
+        setCallback(listener == null ? null : new Callback() {
+            @Override
+            public void onResult(String json, int requestCode) {
+                listener.onCitySelected(json, requestCode);
+            }
 
-    public void setListener(Listener listener) {
-        this.listener = listener;
-    }
-
-    public void setRequestCode(int requestCode) {
-        this.requestCode = requestCode;
-    }
-
-    @Override
-    protected String doInBackground(String... urls) {
-        try {
-            return WeatherHttp.get(urls[0]);
-        } catch (Exception e) {
-            error = e;
-            return null;
-        }
-    }
-
-    @Override
-    protected void onPostExecute(String json) {
-        if (listener == null) {
-            return;
-        }
-        if (json != null) {
-            listener.onCitySelected(json, requestCode);
-        } else {
-            listener.onLoadFailed(error);
-        }
+            @Override
+            public void onError(Exception e) {
+                listener.onLoadFailed(e);
+            }
+        });
     }
 }
