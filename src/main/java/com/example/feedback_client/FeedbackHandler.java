@@ -38,6 +38,9 @@ class FeedbackHandler extends Handler {
                 activity.contentEditText.setText("");
                 activity.imageNameView.setText(activity.getResources().getString(R.string.str_no_image));
                 activity.screenshotView.setVisibility(View.GONE);
+                activity.selectedBitmap = null;
+                activity.currentFeedback.image = null;
+                activity.currentFeedback.screenshot = null;
                 activity.imageView.setVisibility(View.VISIBLE);
                 activity.imageLayout.setClickable(true);
                 activity.feedbackAdapter.notifyDataSetChanged();

@@ -82,11 +82,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static String feedbackFolder = "FeedBack";
     public static boolean pendingRefresh = true;
     private String imagePath;
-    private Bitmap selectedBitmap;
+    Bitmap selectedBitmap;
     public String productVersion;
     public String productVersionCode;
 
-    private FeedbackInfo currentFeedback;
+    FeedbackInfo currentFeedback;
     private JSONArray chatData;
     String chatCache;
     ProgressDialog progressDialog;

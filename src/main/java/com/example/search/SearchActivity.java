@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -151,16 +152,16 @@ public class SearchActivity
                 this.visibleHotWords.add(this.allHotWords.get(this.hotWordIndex + offset));
                 lastIndex = this.hotWordIndex + offset;
             } else {
-                this.visibleHotWords.add(this.allHotWords.get((this.hotWordIndex + offset) % this.allHotWords.size()));
-                lastIndex = (this.hotWordIndex + offset) % this.allHotWords.size();
                 if (!shuffled) {
-                    Collections.shuffle(this.allHotWords);
+                    Collections.shuffle(this.allHotWords.subList(0, Math.min(this.hotWordIndex, this.allHotWords.size())));
                     shuffled = true;
                 }
+                this.visibleHotWords.add(this.allHotWords.get((this.hotWordIndex + offset) % this.allHotWords.size()));
+                lastIndex = (this.hotWordIndex + offset) % this.allHotWords.size();
             }
         }
 
-        this.hotWordIndex = lastIndex;
+        this.hotWordIndex = lastIndex + 1;
         this.hotWordAdapter.notifyDataSetChanged();
     }
 
@@ -479,26 +480,26 @@ public class SearchActivity
     public void performSearch() {
         this.prefs = this.getSharedPreferences("engine_style", Context.MODE_PRIVATE);
         if (!TextUtils.isEmpty(this.searchText.getText())) {
-            this.searchText.getText().toString();
+            String query = Uri.encode(this.searchText.getText().toString());
             String engine = this.prefs.getString("engine_style", "google");
             String url;
             if (engine != null && engine.equals("google")) {
-                url = new StringBuilder("https://www.google.com/search?q=").append(this.searchText.getText()).toString();
+                url = new StringBuilder("https://www.google.com/search?q=").append(query).toString();
                 SearchUtils.openUrl(this, url);
             } else if (engine != null && engine.equals("bing")) {
-                url = new StringBuilder("https://bing.com/search?q=").append(this.searchText.getText()).toString();
+                url = new StringBuilder("https://bing.com/search?q=").append(query).toString();
                 SearchUtils.openUrl(this, url);
             } else if (engine != null && engine.equals("yahoo")) {
-                url = new StringBuilder("https://search.yahoo.com/search?p=").append(this.searchText.getText()).toString();
+                url = new StringBuilder("https://search.yahoo.com/search?p=").append(query).toString();
                 SearchUtils.openUrl(this, url);
             } else if (engine != null && engine.equals("yandex")) {
-                url = new StringBuilder("https://yandex.com/search/?text=").append(this.searchText.getText()).toString();
+                url = new StringBuilder("https://yandex.com/search/?text=").append(query).toString();
                 SearchUtils.openUrl(this, url);
             } else if (engine != null && engine.equals("duckduckgo")) {
-                url = new StringBuilder("https://i.duckduckgo.com/?q=").append(this.searchText.getText()).toString();
+                url = new StringBuilder("https://i.duckduckgo.com/?q=").append(query).toString();
                 SearchUtils.openUrl(this, url);
             } else if (engine != null && engine.equals("baidu")) {
-                url = new StringBuilder("https://www.baidu.com/s?wd=").append(this.searchText.getText()).toString();
+                url = new StringBuilder("https://www.baidu.com/s?wd=").append(query).toString();
                 SearchUtils.openUrl(this, url);
             }
         }

@@ -190,7 +190,7 @@ public class FeedbackTest {
     }
 
     @Test
-    public void attachedPictureIsNamedAndSent() {
+    public void attachedPictureIsNamedAndSentOnce() {
         Robolectric.setupContentProvider(FakeGallery.class, "media");
         MainActivity activity = openFeedback(context);
         activity.findViewById(R.id.layout_add_pic).performClick();
@@ -208,6 +208,11 @@ public class FeedbackTest {
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(server.reports.get(0).contains("\"screenshot\":\"crash.png\""));
         assertTrue(server.reports.get(0).contains("\"image\":\""));
+
+        // a second report, "No picture added" on screen, carries no picture
+        submit(activity, "One more thing");
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(server.reports.get(1), !server.reports.get(1).contains("\"image\"") && !server.reports.get(1).contains("\"screenshot\""));
     }
 
     @Test

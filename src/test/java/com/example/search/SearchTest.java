@@ -151,12 +151,12 @@ public class SearchTest {
         SearchActivity activity = openSearch(context);
         activity.findViewById(R.id.current_engine).performClick();
         ((android.widget.RadioButton) activity.findViewById(R.id.ra_yandex)).setChecked(true);
-        ((EditText) activity.findViewById(R.id.search_text)).setText("cats");
+        ((EditText) activity.findViewById(R.id.search_text)).setText("rock & roll");
         activity.findViewById(R.id.search_button).performClick();
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://yandex.com/search/?text=cats", opened.getDataString());
+        assertEquals("https://yandex.com/search/?text=rock%20%26%20roll", opened.getDataString());
         assertEquals("yandex", context.getSharedPreferences("engine_style", Context.MODE_PRIVATE).getString("engine_style", null));
     }
 
@@ -267,7 +267,10 @@ public class SearchTest {
     }
 
     @Test
-    public void refreshShowsTheNextHotWordsAndTheIndexIsKept() {
+    public void refreshShowsTheNextHotWordsNoneTwiceAndTheIndexIsKept() {
+        for (String word : new String[]{"Art fair", "Bridge opens", "City marathon", "Dog show"}) {
+            server.hotWords.add(new String[]{word, "//news.example/more", "2026-01-01"});
+        }
         org.robolectric.android.controller.ActivityController<SearchActivity> screen;
         Activity launcher = HomeScreenTest.startLauncher(context);
         SearchActivity.launchSearch(launcher, false, false);
@@ -280,9 +283,12 @@ public class SearchTest {
 
         activity.findViewById(R.id.btn_refresh).performClick();
         java.util.Set<String> next = shownWords(words);
-        assertEquals(6, words.getAdapter().getItemCount());
-        assertTrue(next.toString(), next.contains("Train strike") && next.contains("Market news"));
-        assertTrue(!first.contains("Train strike"));
+        assertEquals(6, first.size());
+        assertEquals(6, next.size());
+        assertTrue(next.toString(), next.contains("Train strike") && java.util.Collections.disjoint(first, next));
+        // the third page runs past the end of the list: still six different words
+        activity.findViewById(R.id.btn_refresh).performClick();
+        assertEquals(6, shownWords(words).size());
 
         screen.pause().stop();
         waitFor(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(context).contains("count_hotwords"));
