@@ -2,6 +2,7 @@ package com.tortadex;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.CommonUtils;
 
 import com.midelor.util.LauncherUtils;
+import com.tortadex.picmotion.PicMotionItem;
 import com.tortadex.wave.WaveItem;
 
 import java.util.ArrayList;
@@ -73,6 +75,12 @@ public class EffectListAdapter extends RecyclerView.Adapter implements View.OnCl
                     LauncherUtils.requestPermission((Activity) context, 111);
                     return;
                 }
+            }
+
+            // The pictures effect is set on its own screen, which picks its pictures.
+            if (item instanceof PicMotionItem) {
+                context.startActivity(new Intent(context, PictureEffectSettingActivity.class));
+                return;
             }
 
             // Clicking the item already selected does nothing and does not notify the listener.

@@ -76,6 +76,8 @@ public final class LiveEffectCatalog {
         items.add(new FingerItem(KIND_FINGER, context.getString(R.string.tortadex_effect_finger), new int[]{0xFF40C4FF, 10, 600}, 1));
         items.add(new BackgroundItem(KIND_BACKGROUND, "background", R.drawable.tortadex_effect_picture,
                 context.getString(R.string.tortadex_effect_background), false, null, null, 1));
+        items.add(new PicMotionItem(KIND_PIC_MOTION, "pic_motion", R.drawable.tortadex_effect_picture,
+                context.getString(R.string.tortadex_effect_pic_motion), new ArrayList<>(), 100, 30, 64, 0));
         return items;
     }
 

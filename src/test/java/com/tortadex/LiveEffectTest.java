@@ -48,6 +48,11 @@ public class LiveEffectTest {
             LiveEffectController before = activity.livePreview.getController();
             list.getChildAt(i).performClick();
             LiveEffectController controller = activity.livePreview.getController();
+            if (items.get(i) instanceof com.tortadex.picmotion.PicMotionItem) {
+                // the pictures effect opens its own screen
+                assertEquals(PictureEffectSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                continue;
+            }
             if (items.get(i) instanceof com.tortadex.wave.WaveItem) {
                 assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
                 assertTrue(before == controller);
@@ -96,9 +101,17 @@ public class LiveEffectTest {
         assertEquals(0.5f, renderer.getParallaxEffect().getSpeedY(), 0f);
     }
 
+    /** Opens the pictures effect's screen from its row in the effect list, as a tap does. */
+    public static PictureEffectSettingActivity openPictureEffect() {
+        LiveEffectSettingActivity settings = Robolectric.buildActivity(LiveEffectSettingActivity.class).setup().get();
+        effectList(settings).getChildAt(LiveEffectCatalog.getItems(settings).size() - 1).performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        return Robolectric.buildActivity(PictureEffectSettingActivity.class, started).setup().get();
+    }
+
     @Test
     public void pictureMotionOptionsReachThePreview() {
-        PictureEffectSettingActivity activity = Robolectric.buildActivity(PictureEffectSettingActivity.class).setup().get();
+        PictureEffectSettingActivity activity = openPictureEffect();
         RecyclerView alpha = activity.findViewById(R.id.alpha_list);
         alpha.measure(0, 0);
         alpha.layout(0, 0, 1080, 1920);

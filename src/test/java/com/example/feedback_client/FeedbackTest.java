@@ -110,6 +110,19 @@ public class FeedbackTest {
     }
 
     @Test
+    public void offlineReportIsNotSentAndTheDraftIsKept() {
+        MainActivity activity = openFeedback(context);
+        android.net.ConnectivityManager connectivity = context.getSystemService(android.net.ConnectivityManager.class);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(connectivity.getActiveNetwork());
+        }
+        submit(activity, "Icons blur");
+
+        assertEquals(context.getString(R.string.str_disconnected_network), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Icons blur", activity.getSharedPreferences("cache", Context.MODE_PRIVATE).getString("content_cache", ""));
+    }
+
+    @Test
     public void replyWithAMissingKeyKeepsTheRepliesBeforeIt() {
         MainActivity activity = openFeedback(context);
         ListView list = activity.findViewById(R.id.list_view);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
-/** The image selector as the picture effect's slot opens it: it lists MediaStore's pictures and returns the one picked. */
+/** The image selector as the picture effect's slot opens it (the effect opened from the effect list): it lists MediaStore's pictures and returns the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSelectorTest {
 
@@ -79,7 +79,7 @@ public class ImageSelectorTest {
     public void slotOpensTheSelectorAndThePickedPictureComesBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
-        PictureEffectSettingActivity settings = Robolectric.buildActivity(PictureEffectSettingActivity.class).setup().get();
+        PictureEffectSettingActivity settings = com.tortadex.LiveEffectTest.openPictureEffect();
         RecyclerView slots = settings.findViewById(R.id.slot_list);
         layout(slots);
         slots.getChildAt(1).performClick();

@@ -34,6 +34,7 @@ public class LauncherApplication extends Application implements AppProvider {
         File root = getExternalFilesDir(null);
         ROOT_PATH = (root != null ? root : getFilesDir()).getAbsolutePath();
         LauncherAppState.setApplicationContext(sContext);
+        com.midelor.util.NetworkHelper.init(this);
     }
 
     public static Context getContext() {

@@ -44,6 +44,7 @@ public class HomeScreenTest {
 
     /** Starts the Launcher past its first-run welcome screen. */
     public static Launcher startLauncher(Context context) {
+        announceNetwork(context);
         SettingData.setIsFirstRunWelcome(context, false);
         // A fresh process: the model (a singleton) loads and registers its callbacks for this test's app.
         ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
@@ -53,6 +54,14 @@ public class HomeScreenTest {
         // The home screen stands once the model's worker thread has loaded it and the Launcher has bound it.
         waitFor(() -> !(Boolean) ReflectionHelpers.getField(launcher, "mWorkspaceLoading"));
         return launcher;
+    }
+
+    /** Android tells a network callback of the networks there are as it registers; Robolectric leaves that to the test. */
+    public static void announceNetwork(Context context) {
+        android.net.ConnectivityManager connectivity = context.getSystemService(android.net.ConnectivityManager.class);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
     }
 
     public static ComponentName installApp(Context context, String pkg, String label) {

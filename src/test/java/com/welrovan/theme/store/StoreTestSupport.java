@@ -30,6 +30,7 @@ final class StoreTestSupport {
                 .putString("store_server_url", server.baseUrl()).commit();
         // The store keeps its paths in statics, set on its first start in a process.
         KKStoreTabHostActivity.basePath = null;
+        com.welrovan.os14.launcher.HomeScreenTest.announceNetwork(context);
         return server;
     }
 
