@@ -1,8 +1,9 @@
 /* Stand-in for the feedback server (its real service cannot be had): a small HTTP server for this
    machine. It keeps every feedback report posted to /web_feedback_wallpaper/feedback/insertdb_back_new.php
-   (form field "data", the report's JSON) and answers each with a reply of its own, which
-   /web_feedback_wallpaper/feedback/get_reply.php?uid=..&time=.. gives back as a JSON array of
-   {content, source, time} newer than time. Whoever needs it (e.g. a test) starts it and points the
+   (form field "data", the report's JSON) and every reply posted to
+   /web_feedback_wallpaper/feedback/post_reply.php (form fields "uid" and "content", as support
+   answers a user), which /web_feedback_wallpaper/feedback/get_reply.php?uid=..&time=.. gives back
+   as a JSON array of {content, source, time} newer than time. Whoever needs it (e.g. a test) starts it and points the
    app's "feedback_server_url" setting at http://127.0.0.1:<port>. */
 package feedbackserver;
 
@@ -27,8 +28,6 @@ import java.util.regex.Pattern;
 
 public class FeedbackServer {
 
-    /** The reply it gives to every report. */
-    public String replyText = "Thank you, we are looking into it.";
     /** The reports it was sent (their JSON), in order. */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     /** uid -> replies {content, time} it holds for that user. */
@@ -43,6 +42,7 @@ public class FeedbackServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/web_feedback_wallpaper/feedback/insertdb_back_new.php", this::insert);
         server.createContext("/web_feedback_wallpaper/feedback/get_reply.php", this::reply);
+        server.createContext("/web_feedback_wallpaper/feedback/post_reply.php", this::postReply);
         server.start();
         return server.getAddress().getPort();
     }
@@ -76,25 +76,41 @@ public class FeedbackServer {
         return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }
 
-    private void insert(HttpExchange exchange) throws IOException {
+    private static Map<String, String> body(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
             in.transferTo(body);
         }
+        return form(body.toString(StandardCharsets.UTF_8));
+    }
+
+    private void insert(HttpExchange exchange) throws IOException {
+        Map<String, String> body = body(exchange);
         if (failWith != 0) {
             send(exchange, failWith, "{\"result\":0}");
             return;
         }
-        String json = form(body.toString(StandardCharsets.UTF_8)).get("data");
+        String json = body.get("data");
         Matcher uid = Pattern.compile("\"uid\":\"([^\"]*)\"").matcher(json == null ? "" : json);
         if (json == null || !uid.find()) {
             send(exchange, 400, "{\"result\":0}");
             return;
         }
         reports.add(json);
+        send(exchange, 200, "{\"result\":1}");
+    }
+
+    /** Keeps a reply to the user uid, which that user's next get_reply returns. */
+    private void postReply(HttpExchange exchange) throws IOException {
+        Map<String, String> body = body(exchange);
+        String uid = body.get("uid");
+        String content = body.get("content");
+        if (uid == null || content == null || content.isEmpty()) {
+            send(exchange, 400, "{\"result\":0}");
+            return;
+        }
         synchronized (replies) {
-            replies.computeIfAbsent(uid.group(1), k -> new ArrayList<>())
-                    .add(new String[]{replyText, String.valueOf(System.currentTimeMillis())});
+            replies.computeIfAbsent(uid, k -> new ArrayList<>()).add(new String[]{content, String.valueOf(System.currentTimeMillis())});
         }
         send(exchange, 200, "{\"result\":1}");
     }

@@ -1,7 +1,8 @@
 /* Stand-in for the weather service the weather widgets ask (its real service cannot be had): a
    small HTTP server for this machine that answers weather and city-search queries from the data it
-   holds, in the form com.weather.widget.WeatherApi reads. Whoever needs it (e.g. a test) starts it
-   and points the app's "weather_server_url" setting at http://127.0.0.1:<port>. */
+   holds (a city's details computed from its temperatures), in the form com.weather.widget.WeatherApi
+   reads; it keeps nothing it is sent. Whoever needs it (e.g. a test) starts it and points the app's
+   "weather_server_url" setting at http://127.0.0.1:<port>. */
 package com.weather.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -118,7 +119,8 @@ public class WeatherServer {
                 .append(",\"text\":").append(quote(w.text))
                 .append(",\"high\":").append(quote(String.valueOf(w.high)))
                 .append(",\"low\":").append(quote(String.valueOf(w.low)))
-                .append(",\"details\":").append(quote("Humidity 60%, wind 8 mph"))
+                .append(",\"details\":").append(quote(String.format(Locale.US, "%d°F (%d°C), high %d°F, low %d°F",
+                        w.temp, Math.round((w.temp - 32) / 1.8f), w.high, w.low)))
                 .append(",\"summary\":").append(quote(w.text + " today")).append('}');
         json.append(",\"daily\":[");
         int today = (int) ((now / 86400 + 4) % 7);

@@ -74,7 +74,7 @@ public class FeedbackTest {
     }
 
     @Test
-    public void reportReachesTheServerAndItsReplyShows() {
+    public void reportReachesTheServerAndItsReplyShows() throws Exception {
         MainActivity activity = openFeedback(context);
         ListView list = activity.findViewById(R.id.list_view);
 
@@ -86,12 +86,20 @@ public class FeedbackTest {
         assertTrue(server.reports.get(0).contains("\"feedback_type\":\"issue\""));
         assertEquals("The dock icons overlap", shownText(list, 0));
 
+        // support answers this user through the server
+        String uid = new org.json.JSONObject(server.reports.get(0)).getString("uid");
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server.url()
+                + "/web_feedback_wallpaper/feedback/post_reply.php").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("uid=" + uid + "&content=Fixed+in+2.1").getBytes());
+        assertEquals(200, post.getResponseCode());
+
         // The screen binds the reply service; Robolectric leaves the binding to the test.
         Intent bind = new Intent(activity, GetFeedBackService.class);
         Robolectric.buildService(GetFeedBackService.class, bind).create().get().onBind(bind);
         waitFor(() -> list.getAdapter().getCount() == 2);
 
-        assertEquals(server.replyText, shownText(list, 0));
+        assertEquals("Fixed in 2.1", shownText(list, 0));
         assertTrue(activity.getSharedPreferences("cache", Context.MODE_PRIVATE).getLong("time", 0) > 0);
 
         activity.findViewById(R.id.feedback_faq).performClick();
