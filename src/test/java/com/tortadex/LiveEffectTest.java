@@ -106,6 +106,7 @@ public class LiveEffectTest {
         LiveEffectSettingActivity settings = Robolectric.buildActivity(LiveEffectSettingActivity.class).setup().get();
         effectList(settings).getChildAt(LiveEffectCatalog.getItems(settings).size() - 1).performClick();
         Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PictureEffectSettingActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(PictureEffectSettingActivity.class, started).setup().get();
     }
 
