@@ -16,7 +16,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welrovan.os14.launcher.gesture.AppChooserActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
@@ -57,6 +60,26 @@ public class IconMenuTest {
             assertTrue(c.moveToFirst());
             assertEquals("My notes", c.getString(0));
         }
+    }
+
+    @Test
+    public void changePictureListOpensTheImagePicker() throws Exception {
+        ComponentName notes = HomeScreenTest.installApp(context, "com.example.notes", "Notes");
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        HomeScreenTest.waitFor(() -> HomeScreenTest.findIcon(launcher.mWorkspace, notes) != null);
+        launcher.mWorkspace.performLongClick();
+        HomeScreenTest.findIcon(launcher.mWorkspace, notes).performClick();
+        EditModeTest.clickMenuItem(launcher, R.string.menu_item_edit_icon);
+        ShadowDialog.getLatestDialog().findViewById(2131297220).performClick();
+
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_content);
+        ListView list = (ListView) content.getChildAt(0);
+        TextView row = (TextView) list.getAdapter().getView(1, null, list);
+        assertEquals(context.getString(2131820845), row.getText().toString());
+        list.performItemClick(row, 1, 1);
+        ShadowActivity.IntentForResult picker = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(14, picker.requestCode);
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
     }
 
     @Test
