@@ -1712,6 +1712,8 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
+        // The background (the drawer colour) is a sibling below the drawer: it shows with it.
+        if (mAppsCustomizeBg != null) mAppsCustomizeBg.setVisibility(visibility);
     }
 
 

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -125,6 +128,7 @@ public class DrawerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawerBackgroundStyleOrCustomColourFromTheMenuIsShownAfterRecreate() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Launcher launcher = openDrawer(context);
@@ -152,8 +156,17 @@ public class DrawerTest {
         assertEquals("Custom", SettingData.getDrawerBgColorStyle(context));
         assertEquals(0xFF336699, SettingData.getDrawerCustomBgColor(context));
         assertTrue("the launcher is recreated again", recreated.isDestroyed());
-        bg = ((Launcher) controller.get()).findViewById(R.id.apps_customize_bg);
+        Launcher shown = (Launcher) controller.get();
+        bg = shown.findViewById(R.id.apps_customize_bg);
         assertEquals(0xFF336699, ((ColorDrawable) bg.getBackground()).getColor());
+
+        shown.showAllApps(false);
+        HomeScreenTest.waitFor(shown::isAllAppsVisible);
+        View screen = shown.findViewById(R.id.drag_layer);
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        assertEquals("the colour is seen behind the open drawer", 0xFF336699,
+                drawn.getPixel(screen.getWidth() / 2, screen.getHeight() * 3 / 4));
     }
 
     private static EditText findEditText(View view) {
