@@ -89,21 +89,21 @@ public class ShortcutInfo extends ItemInfo {
         return intent;
     }
 
-    /** The package the intent starts, or null when it names none. */
+    /** The package the intent starts, or "" when it names none (a link). */
     public String getPackageName() {
         if (intent == null) {
-            return null;
+            return "";
         }
         if (intent.getComponent() != null) {
             return intent.getComponent().getPackageName();
         }
-        return intent.getPackage();
+        return intent.getPackage() == null ? "" : intent.getPackage();
     }
 
-    /** The activity class the intent starts, or null when it names none. */
+    /** The activity class the intent starts, or "" when it names none. */
     public String getClassName() {
         if (intent == null || intent.getComponent() == null) {
-            return null;
+            return "";
         }
         return intent.getComponent().getClassName();
     }

@@ -24,23 +24,28 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** A widget picked from edit mode's widgets button lands on the page and in the database. */
+/** A widget picked from edit mode's widgets button, or a shortcut from the action picker, lands on the page. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetAddTest {
 
-    private static boolean hasWidget(View view, int appWidgetId) {
-        if (view.getTag() instanceof LauncherAppWidgetInfo
-                && ((LauncherAppWidgetInfo) view.getTag()).appWidgetId == appWidgetId) {
-            return true;
+    private static View findTagged(View view, java.util.function.Predicate<Object> match) {
+        if (match.test(view.getTag())) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasWidget(((ViewGroup) view).getChildAt(i), appWidgetId)) {
-                    return true;
+                View found = findTagged(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    private static boolean hasWidget(View view, int appWidgetId) {
+        return findTagged(view, tag -> tag instanceof LauncherAppWidgetInfo
+                && ((LauncherAppWidgetInfo) tag).appWidgetId == appWidgetId) != null;
     }
 
     @Test
@@ -73,5 +78,28 @@ public class WidgetAddTest {
             assertEquals(info.provider.flattenToString(), c.getString(0));
             assertEquals(-100, c.getInt(1));
         }
+    }
+
+    @Test
+    public void linkShortcutFromTheActionPickerIsPlacedAndDrawn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        HomeScreenTest.waitFor(() -> launcher.mWorkspace.getChildCount() > 0);
+        launcher.pickActionInLowSdk();
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        Intent creator = new Intent(Intent.ACTION_CREATE_SHORTCUT)
+                .setComponent(new ComponentName("com.example.browser", "com.example.browser.Bookmark"));
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK, creator);
+        ShadowActivity.IntentForResult create = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(creator.getComponent(), create.intent.getComponent());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/"));
+        shadowOf(launcher).receiveResult(create.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, link).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Example"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View icon = findTagged(launcher.mWorkspace, tag -> tag instanceof ShortcutInfo
+                && link.getData().equals(((ShortcutInfo) tag).intent.getData()));
+        icon.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(200, 200,
+                android.graphics.Bitmap.Config.ARGB_8888)));
     }
 }
