@@ -237,6 +237,11 @@ public class FolderIcon extends FrameLayout {
         folder.mFolderIcon = icon;
         folder.bind(folderInfo);
         icon.mFolder = folder;
+        // Like a plain icon, the folder takes its contents' counts on bind.
+        icon.mBadgeInfo = new FolderBadgeInfo();
+        for (ShortcutInfo item : folderInfo.contents) {
+            icon.mBadgeInfo.addBadgeInfo(launcher.getBadgeDataProvider().getBadgeInfoForItem(item));
+        }
 
         icon.mPreviewStyleProvider = FolderPreviewStyleProvider.createStyleProvider(icon,
                 SettingData.getFolderPreviewStyle(launcher));

@@ -92,6 +92,10 @@ public class BadgeTest {
         FolderIcon folder = EditModeTest.findFolderIcon(launcher.mWorkspace);
         BadgeInfo sum = ReflectionHelpers.getField(folder, "mBadgeInfo");
         assertEquals(3, sum.getNotificationCount());
+
+        Launcher again = HomeScreenTest.startLauncher(context);
+        sum = ReflectionHelpers.getField(EditModeTest.findFolderIcon(again.mWorkspace), "mBadgeInfo");
+        assertEquals("kept after a new Launcher binds the folder", 3, sum.getNotificationCount());
     }
 
     @Test
