@@ -76,6 +76,7 @@ import com.welrovan.os14.switchwidget.switches.FlashLightSwitch;
 import com.welrovan.os14.switchwidget.switches.GpsSwitch;
 import com.welrovan.os14.switchwidget.switches.ScreenTimeoutSwitch;
 import com.welrovan.os14.switchwidget.switches.SoundSwitch;
+import com.welrovan.os14.switchwidget.switches.TiltlockSwitch;
 import com.welrovan.os14.switchwidget.switches.WifiSwitch;
 import com.welrovan.os14.widget.freestyle.util.FreeStyleGridAdapter;
 import com.welrovan.os14.widget.freestyle.util.FreeStyleCircleAdapter;
@@ -1641,7 +1642,7 @@ public class AppUtils {
             return new SoundSwitch(activity);
         }
         if (name.equals("Tiltlock")) {
-            return new FlashLightSwitch(activity);
+            return new TiltlockSwitch(activity);
         }
         if (name.equals("Wifi")) {
             return new WifiSwitch(activity);

@@ -130,6 +130,11 @@ public class HomeWidgetsTest {
         com.welrovan.os14.switchwidget.SettingSwitchActivity screen =
                 Robolectric.buildActivity(com.welrovan.os14.switchwidget.SettingSwitchActivity.class, started).setup().get();
         android.widget.GridLayout grid = WeatherTest.findFirst(screen.getWindow().getDecorView(), android.widget.GridLayout.class);
-        assertTrue(grid.getChildCount() > 0);
+        android.provider.Settings.System.putInt(context.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 1);
+        android.view.ViewGroup rotationLock = (android.view.ViewGroup) grid.getChildAt(6); // the default order's "Tiltlock"
+        assertEquals("Rotation lock", ((android.widget.TextView) rotationLock.getChildAt(1)).getText().toString());
+        rotationLock.performClick();
+        assertEquals(0, android.provider.Settings.System.getInt(context.getContentResolver(),
+                android.provider.Settings.System.ACCELEROMETER_ROTATION, -1));
     }
 }
