@@ -35,6 +35,7 @@ import com.welrovan.os14.launcher.hide.HideAppsShowActivity;
 import com.welrovan.os14.launcher.locker.UnlockPatternActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.setting.pref.BaseSettingActivity;
+import com.welrovan.os14.launcher.setting.pref.DrawerSortPreference;
 import com.welrovan.os14.launcher.setting.sub.IconListPreference;
 import com.welrovan.os14.launcher.util.AppUtil;
 
@@ -417,7 +418,20 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
         Preference pref_drawer_enable_auto_show_search_keyboard = findPreference("pref_drawer_enable_auto_show_search_keyboard");
         if (!Utilities.IS_CREATIVE_LAUNCHER && pref_drawer_enable_auto_show_search_keyboard != null)
             getPreferenceScreen().removePreference(pref_drawer_enable_auto_show_search_keyboard);
-        findPreference("pref_apps_sort_new_second");
+        Preference pref_apps_sort_new_second = findPreference("pref_apps_sort_new_second");
+        if (pref_apps_sort_new_second != null) {
+            pref_apps_sort_new_second.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                @Override
+                public boolean onPreferenceClick(Preference preference) {
+                    // The sort settings (DrawerSortPreference) stand in place of this list until back.
+                    getFragmentManager().beginTransaction().replace(android.R.id.content, new DrawerSortPreference())
+                            .addToBackStack(null).commit();
+                    return true;
+                }
+            });
+        }
+        getFragmentManager().addOnBackStackChangedListener(() -> getListView().setVisibility(
+                getFragmentManager().getBackStackEntryCount() > 0 ? View.GONE : View.VISIBLE));
         pref_drawer_folders = findPreference("pref_drawer_folders");
         // The request codes here must equal the values checked in onActivityResult: 34 for folders
         // and 33 for hidden apps.

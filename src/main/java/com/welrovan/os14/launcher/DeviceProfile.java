@@ -78,6 +78,13 @@ public class DeviceProfile {
         numColumns = SettingData.getDesktopGridColumn(context);
         numHotseatIcons = SettingData.getDockIconNum(context);
 
+        // The drawer's default grid (5 x 4, landscape 3 x 6), read when no size is chosen.
+        if (SettingData.getDrawerDefaultSize(context, "pref_drawer_grid_row_sizepref_default_size") == 0) {
+            SettingData.setDrawerDefaultSize(context, "pref_drawer_grid_row_sizepref_default_size", 5);
+            SettingData.setDrawerDefaultSize(context, "pref_drawer_grid_cloumn_sizepref_default_size", 4);
+            SettingData.setDrawerDefaultSize(context, "pref_drawer_landscape_grid_row_sizepref_default_size", 3);
+            SettingData.setDrawerDefaultSize(context, "pref_drawer_landscape_grid_cloumn_sizepref_default_size", 6);
+        }
         allAppsPortraitGridNumRows = SettingData.getDrawerGridRow(context);
         allAppsPortraitGridNumCols = SettingData.getDrawerGridColumn(context);
         allAppsLandscapeGridNumRows = SettingData.getDrawerLandscapeGridRow(context);

@@ -2,6 +2,7 @@ package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,16 +28,21 @@ public class ABCDrawerPrefActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private ABCDrawerPrefActivity openDrawerPrefs() {
+    /** The main settings' one drawer entry: it starts the drawer settings and opens no screen of its own. */
+    public static ABCDrawerPrefActivity openDrawerPrefs(Context context) {
         LauncherSetting setting = LauncherSettingTest.openSettings(context);
-        LauncherSettingTest.tap(setting.getPreferenceScreen(), "drawer");
+        android.preference.PreferenceScreen entry = (android.preference.PreferenceScreen)
+                LauncherSettingTest.tap(setting.getPreferenceScreen(), "drawer");
+        assertNull("no nested screen", entry.getDialog());
         return HideAppsTest.build(ABCDrawerPrefActivity.class, shadowOf(setting).getNextStartedActivity());
     }
 
     @Test
     public void drawerGridDialogWritesRowsColumnsAndItemScale() {
-        ABCDrawerPrefActivity drawer = openDrawerPrefs();
+        ABCDrawerPrefActivity drawer = openDrawerPrefs(context);
+        assertEquals("the default size", "3 x 6", drawer.findPreference("pref_drawer_landscape_grid_size").getSummary().toString());
         Preference grid = LauncherSettingTest.tap(drawer.getPreferenceScreen(), "pref_drawer_grid_size");
+        assertEquals("5 x 4", grid.getSummary().toString());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((NumberPicker) dialog.findViewById(R.id.numberpicker_left)).setValue(10);
         ((NumberPicker) dialog.findViewById(R.id.numberpicker_right)).setValue(8);
@@ -44,13 +50,13 @@ public class ABCDrawerPrefActivityTest {
         assertEquals(10, SettingData.getDrawerGridRow(context));
         assertEquals(8, SettingData.getDrawerGridColumn(context));
         assertEquals("10 x 8", grid.getSummary().toString());
-        assertTrue("a denser grid shrinks the items", context.getSharedPreferences(SettingsStore.getPrefName(context), 0)
-                .getFloat("drawer_item_scale_size", 1f) < 1f);
+        assertEquals("a denser grid shrinks the items to the default's share", 0.5f, context.getSharedPreferences(
+                SettingsStore.getPrefName(context), 0).getFloat("drawer_item_scale_size", 1f), 0.001f);
     }
 
     @Test
     public void slideOrientationEnablesTheEffectOnlyWhenHorizontal() {
-        ABCDrawerPrefActivity drawer = openDrawerPrefs();
+        ABCDrawerPrefActivity drawer = openDrawerPrefs(context);
         IconListPreference orientation = (IconListPreference) drawer.findPreference("pref_drawer_slide_orientation");
         Preference effect = drawer.findPreference("pref_drawer_transition_effect");
         assertTrue(change(orientation, "Vertical"));
@@ -60,7 +66,7 @@ public class ABCDrawerPrefActivityTest {
     }
     @Test
     public void drawerIconScaleIsStoredForTheCurrentOrientation() {
-        ABCDrawerPrefActivity drawer = openDrawerPrefs();
+        ABCDrawerPrefActivity drawer = openDrawerPrefs(context);
         float land = SettingData.getDrawerIconScaleLand(context);
         LauncherSettingTest.tap(drawer.getPreferenceScreen(), "pref_drawer_icon_scale");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -72,7 +78,7 @@ public class ABCDrawerPrefActivityTest {
 
     @Test
     public void lightOrDarkDrawerBackgroundMakesLabelsBlack() {
-        ABCDrawerPrefActivity drawer = openDrawerPrefs();
+        ABCDrawerPrefActivity drawer = openDrawerPrefs(context);
         Preference style = drawer.findPreference("pref_drawer_bg_color_style");
         android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putInt("pref_drawer_icon_label_color", 0xFFFFFFFF).commit();

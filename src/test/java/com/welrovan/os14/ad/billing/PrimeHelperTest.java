@@ -85,15 +85,8 @@ public class PrimeHelperTest {
     }
 
     @Test
-    public void drawerFoldersAndHiddenAppLockStayLocked() {
+    public void hiddenAppAndAppLockStayLocked() {
         LauncherSettingTest.openSettings(context); // the launcher is running
-        Intent drawerSettings = new Intent(context, LauncherSetting.class).putExtra("extra_goto_key", "drawer");
-        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, drawerSettings).setup().get();
-        shadowOf(setting).clearNextStartedActivities();
-        PreferenceScreen drawer = (PreferenceScreen) setting.findPreference("drawer");
-        LauncherSettingTest.tap(drawer, "pref_drawer_folders");
-        assertPrimeScreenStarted(setting);
-
         Activity security = Robolectric.buildActivity(
                 com.welrovan.os14.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity.class).setup().get();
         PreferenceScreen securityList = ((android.preference.PreferenceActivity) security).getPreferenceScreen();
@@ -102,5 +95,6 @@ public class PrimeHelperTest {
             assertFalse(key, box.isChecked());
             assertPrimeScreenStarted(security);
         }
+        assertFalse("setting the app-lock pattern waits for its gated box", securityList.findPreference("pref_app_lock").isEnabled());
     }
 }

@@ -8,24 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.Preference;
+import android.preference.PreferenceActivity;
 
 import com.welrovan.os14.draggablegridviewpager.DraggableGridViewPagerTestActivity;
+import com.welrovan.os14.launcher.ABCDrawerPrefActivityTest;
+import com.welrovan.os14.launcher.LauncherSettingTest;
 import com.welrovan.os14.launcher.setting.sub.IconListPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
-/** Drawer sort (a fragment nothing hosts in the code: hosted here): the A-Z bar follows the sort, custom sort opens its editor. */
+/** Drawer sort, opened from the drawer settings' "Sort apps": the A-Z bar follows the sort, custom sort opens its editor. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerSortPreferenceTest {
 
     @Test
     public void sortOrderDrivesTheAZBarAndCustomOrderOpensTheEditor() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DrawerSortPreference sort = new DrawerSortPreference();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, sort).commitNow();
+        Activity host = ABCDrawerPrefActivityTest.openDrawerPrefs(RuntimeEnvironment.getApplication());
+        LauncherSettingTest.tap(((PreferenceActivity) host).getPreferenceScreen(), "pref_apps_sort_new_second");
+        DrawerSortPreference sort = (DrawerSortPreference) host.getFragmentManager().findFragmentById(android.R.id.content);
         IconListPreference order = (IconListPreference) sort.findPreference("pref_apps_sort_new_second");
         Preference azBar = sort.findPreference("pref_drawer_enable_quick_A_Z_bar");
 
