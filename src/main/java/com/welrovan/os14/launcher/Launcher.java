@@ -69,6 +69,7 @@ import com.welrovan.os14.launcher.widget.PendingAddWidgetInfo;
 import com.welrovan.os14.launcher.widget.QuickAction;
 import com.welrovan.os14.widget.BaseWidget;
 import com.welrovan.os14.widget.freestyle.FreeStyleWidgetView;
+import com.welrovan.os14.widget.rahmen.SelectRahmenActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -270,6 +271,10 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
         filter.addAction(ACTION_ALL_APPS);
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         filter.addAction(ACTION_UPDATE_UNREAD);
+        // The built-in widgets' setup screens report back (PendingDropRunnable).
+        filter.addAction("com.welrovan.os14..kkwidget.ACTION_FREE_STYLE_WIDGET_CREATE");
+        filter.addAction("action_clock_view_update");
+        filter.addAction(SelectRahmenActivity.ACTION_CREATE);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -608,6 +613,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
                 }
             } else if (ACTION_UPDATE_UNREAD.equals(action)) {
                 updateUnreadCounts();
+            } else if (intent.getBooleanExtra("extra_is_drop_widget", false)) {
+                completeAddKKWidget(intent.getIntExtra("appWidgetId", -1));
             } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
                 if (mPopupBoostView != null && mPopupBoostView.getParent() != null) {
                     mDragLayer.removeView(mPopupBoostView);
@@ -2106,20 +2113,61 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
     }
 
     /**
-     * The view of a built-in (itemType 5) widget, chosen by its id: 8090 clock, 8091 free-style
-     * app grid, 8092 boost / clean-up. Other ids have no view here.
+     * The widget list's built-in entries: id, span x, span y and title. -1001 and -1002 open the
+     * action picker and the launcher actions (PendingDropRunnable); the others are widgets.
+     */
+    static final int[][] KK_WIDGETS = {{8090, 4, 2, R.string.widget_clock}, {8091, 4, 2, R.string.widget_free_style},
+            {8092, 2, 2, R.string.widget_clear}, {8087, 2, 2, R.string.single_photo}, {8082, 4, 2, R.string.battery},
+            {8083, 4, 2, R.string.widget_wifi}, {8084, 4, 2, R.string.weather}, {8085, 4, 2, R.string.widget_weather_clock},
+            {8086, 1, 1, R.string.widget_boost_icon}, {-1001, 1, 1, R.string.title_select_shortcut},
+            {-1002, 1, 1, R.string.kk_action_title}};
+
+    /**
+     * The view of a built-in (itemType 5) widget, chosen by its id (KK_WIDGETS). Other ids have
+     * no view here.
      */
     private View createKKWidgetView(LauncherAppWidgetInfo item) {
         switch (item.appWidgetId) {
             case 8090:
                 return new com.welrovan.os14.widget.DigitalClockWidget(this);
             case 8091:
-                return new FreeStyleWidgetView(this, item.appWidgetId);
+                // Its setup saved the settings under the item's own id.
+                return new FreeStyleWidgetView(this, (int) item.id);
             case 8092:
                 return new com.welrovan.os14.widget.CleanupWidgetView(this);
+            case 8087:
+                return new com.welrovan.os14.widget.RandomPhotoWidget(this);
+            case 8082:
+                return new com.welrovan.os14.widget.battery.BatteryWidget(this);
+            case 8083:
+                return new com.welrovan.os14.widget.WifiSwitchWidget(this);
+            case 8084:
+                return new com.welrovan.os14.widget.weather.WeatherWidgetView(this);
+            case 8085:
+                return new com.welrovan.os14.widget.WeatherClockHostView(this);
+            case 8086:
+                return new com.welrovan.os14.widget.ClearViewIconCircle(this);
             default:
                 return null;
         }
+    }
+
+    /**
+     * Saves and shows the built-in widget whose setup screen reported back, at the place kept
+     * for it; id is the item id its setup saved under, or -1.
+     */
+    void completeAddKKWidget(int id) {
+        PendingAddKKWidgetInfo pending = mWorkspace.mPendingAddKKWidgetInfo;
+        mWorkspace.mPendingAddKKWidgetInfo = null;
+        if (pending == null) {
+            return;
+        }
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(pending.widgetInfo.appWidgetId, 5);
+        item.id = id;
+        item.spanX = pending.spanX;
+        item.spanY = pending.spanY;
+        LauncherModel.addItemToDatabase(this, item, pending.container, pending.screenId, pending.cellX, pending.cellY);
+        bindAppWidget(item);
     }
 
     /**
@@ -2132,12 +2180,33 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
     }
 
     /**
-     * Shows the widget picker; the chosen widget goes on the current page.
+     * Shows the widget list: the built-in widgets (KK_WIDGETS), dropped on the current page, and
+     * last the system's app widget picker.
      */
     public void showWidgetsView(boolean animated, boolean resetPageToZero) {
         if (mWorkspace.isInOverviewMode()) {
             exitOverviewMode(animated);
         }
+        CharSequence[] titles = new CharSequence[KK_WIDGETS.length + 1];
+        for (int i = 0; i < KK_WIDGETS.length; i++) {
+            titles[i] = getString(KK_WIDGETS[i][3]);
+        }
+        titles[KK_WIDGETS.length] = getString(R.string.widget_app_widgets);
+        Utilities.generateMDBuilder(this).setTitle(R.string.widget_button_text).setItems(titles, (dialog, which) -> {
+            if (which == KK_WIDGETS.length) {
+                pickAppWidget();
+                return;
+            }
+            LauncherAppWidgetInfo widget = new LauncherAppWidgetInfo(KK_WIDGETS[which][0], 5);
+            widget.spanX = widget.minSpanX = KK_WIDGETS[which][1];
+            widget.spanY = widget.minSpanY = KK_WIDGETS[which][2];
+            PendingAddWidgetInfo info = new PendingAddWidgetInfo(widget);
+            new PendingDropRunnable(mWorkspace, info, info, -100, -1).run();
+        }).show();
+    }
+
+    /** The system's app widget picker; the chosen widget goes on the current page. */
+    private void pickAppWidget() {
         int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
         mPendingAdd = new PendingAddArguments();
         mPendingAdd.appWidgetId = appWidgetId;

@@ -69,8 +69,7 @@ public class EditModeTest {
         assertTrue(launcher.mWorkspace.isInOverviewMode());
         assertEquals(View.VISIBLE, launcher.mOverviewCreateFolderTip.getVisibility());
 
-        launcher.findViewById(R.id.widget_button).performClick();
-        idleFor(2000);
+        WidgetAddTest.pickWidget(launcher, Launcher.KK_WIDGETS.length);
         Intent pick = shadowOf(launcher).getNextStartedActivity();
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.getAction());
         assertTrue(pick.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID));

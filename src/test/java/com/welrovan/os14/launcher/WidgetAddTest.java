@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** A widget picked from edit mode's widgets button lands on the page and in the database. */
+/** A widget picked from edit mode's widget list (built-in and set up, or the system's) lands on the page and in the database. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetAddTest {
 
@@ -43,14 +43,44 @@ public class WidgetAddTest {
         return false;
     }
 
-    @Test
-    public void pickedWidgetIsPlacedAndSaved() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Launcher launcher = HomeScreenTest.startLauncher(context);
+    /** Edit mode's Widgets button, then the entry at position of the widget list. */
+    public static void pickWidget(Launcher launcher, int position) {
         HomeScreenTest.waitFor(() -> launcher.mWorkspace.getChildCount() > 0);
         launcher.mWorkspace.performLongClick();
         launcher.findViewById(R.id.widget_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getListView().performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void freeStyleWidgetSetUpFromTheListLandsOnThePage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        pickWidget(launcher, 1);
+        Intent select = shadowOf(launcher).getNextStartedActivity();
+        com.welrovan.os14.widget.freestyle.FreeStyleSelectStyleActivity style = org.robolectric.Robolectric
+                .buildActivity(com.welrovan.os14.widget.freestyle.FreeStyleSelectStyleActivity.class, select).setup().get();
+        style.findViewById(R.id.style_0).performClick();
+        ShadowActivity.IntentForResult setup = shadowOf(style).getNextStartedActivityForResult();
+        Activity settings = org.robolectric.Robolectric.buildActivity(
+                com.welrovan.os14.widget.freestyle.FreeStyleSettingActivity.class, setup.intent).setup().get();
+        settings.findViewById(R.id.done).performClick();
+        shadowOf(style).receiveResult(setup.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int id = select.getIntExtra("appWidgetId", -1);
+        View widget = launcher.mWorkspace.getViewForTag(LauncherModel.sBgItemsIdMap.get((long) id));
+        assertTrue("the set-up widget is on the page", widget instanceof com.welrovan.os14.widget.freestyle.FreeStyleWidgetView);
+        assertEquals(8091, ((LauncherAppWidgetInfo) widget.getTag()).appWidgetId);
+    }
+
+    @Test
+    public void pickedWidgetIsPlacedAndSaved() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        pickWidget(launcher, Launcher.KK_WIDGETS.length);
         ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
         int appWidgetId = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 

@@ -79,16 +79,18 @@ public class HomeWidgetsTest {
     }
 
     @Test
-    public void batteryWidgetFollowsTheLevelAndItsButtonOpensControlCentreSettingsThenTheCentre() throws Exception {
+    public void batteryWidgetFromTheListOpensBatteryModesFollowsTheLevelAndOpensControlCentre() throws Exception {
         // the observer is one per process; an earlier test's one watches an earlier application
         org.robolectric.util.ReflectionHelpers.setStaticField(com.welrovan.os14.launcher.util.BatteryObserved.class, "sInstance", null);
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 57).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
         Launcher launcher = HomeScreenTest.startLauncher(context);
-        com.welrovan.os14.widget.battery.BatteryWidget widget = new com.welrovan.os14.widget.battery.BatteryWidget(launcher);
-        com.welrovan.os14.launcher.CellLayout page = WeatherTest.findFirst(launcher.getWindow().getDecorView(),
-                com.welrovan.os14.launcher.CellLayout.class);
-        page.addViewToCellLayout(widget, -1, 1, new com.welrovan.os14.launcher.CellLayout.LayoutParams(0, 2, 4, 2), false);
+        com.welrovan.os14.launcher.WidgetAddTest.pickWidget(launcher, 4);
+        com.welrovan.os14.widget.battery.BatteryWidget widget = WeatherTest.findFirst(launcher.mWorkspace,
+                com.welrovan.os14.widget.battery.BatteryWidget.class);
+        widget.findViewById(R.id.battery_view).performClick();
+        assertEquals(com.battery.battery.BatteryActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         com.welrovan.os14.launcher.util.BatteryObserved.getBatteryObserved(launcher).registerReceiver();
         TextView level = widget.findViewById(R.id.battery_level_text);
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -104,6 +106,15 @@ public class HomeWidgetsTest {
                 .buildService(com.welrovan.os14.notificationtoolbar.OverlayService.class).create().get();
         widget.findViewById(R.id.control_center_button).performClick();
         assertEquals(android.view.View.VISIBLE, service.controlCenterView.getVisibility());
+    }
+
+    @Test
+    public void weatherWidgetFromTheListOpensTheWeatherScreen() {
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        com.welrovan.os14.launcher.WidgetAddTest.pickWidget(launcher, 6);
+        WeatherTest.findFirst(launcher.mWorkspace, com.welrovan.os14.widget.weather.WeatherWidgetView.class).widgetContainer.performClick();
+        assertEquals(com.weather.widget.WidgetWeatherActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.os.Bundle;
 public class SelectRahmenActivity extends Activity {
 
     static final int REQUEST_PICK = 1;
+    /** Sent to the launcher once a photo is picked, so that it places the widget. */
+    public static final String ACTION_CREATE = "action_rahmen_widget_create";
 
     /**
      * Opens the setup for widget id; isDropWidget tells that the widget is being dropped now,
@@ -56,6 +58,7 @@ public class SelectRahmenActivity extends Activity {
             getSharedPreferences("rahmen_widget_pref", MODE_PRIVATE).edit()
                     .putString("photo_" + widgetId, uri.toString()).apply();
             setResult(RESULT_OK);
+            sendBroadcast(new Intent(ACTION_CREATE).putExtras(getIntent()).setPackage(getPackageName()));
         }
         finish();
     }
