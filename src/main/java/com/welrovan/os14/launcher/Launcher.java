@@ -2725,8 +2725,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
         } catch (PackageManager.NameNotFoundException e) {
             // keep the package name
         }
-        // Stored as "package::class::label", the form GestureActionUtil.initStringData reads.
-        String app = component.getPackageName() + "::" + component.getClassName() + "::" + label;
+        // Stored as "package;class;label;", the form GestureActionUtil.initStringData reads.
+        String app = component.getPackageName() + ";" + component.getClassName() + ";" + label + ";";
         if (up) {
             dockGesturesInfo.upSpinnerSwitch = 6;
             dockGesturesInfo.upLauncherApp = app;

@@ -59,8 +59,14 @@ public class IconMenuTest {
         }
     }
 
+    private static void swipe(View root, int x, int y, int dy) {
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
     @Test
-    public void dockSwipeUpAppIsSavedForTheDockIcon() throws Exception {
+    public void dockSwipeUpAppIsSavedForTheDockIconAndASwipeUpStartsIt() throws Exception {
         ComponentName phone = HomeScreenTest.installApp(context, "com.example.phone", "Phone");
         IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
         dial.addCategory(Intent.CATEGORY_DEFAULT);
@@ -86,8 +92,19 @@ public class IconMenuTest {
 
         long id = ((ItemInfo) dockIcon.getTag()).id;
         String saved = SettingData.getDockAppUpAndDown(context);
-        assertTrue(saved, saved.startsWith(id + "::3::6::com.example.notes::com.example.notes.MainActivity::Notes::"));
+        assertTrue(saved, saved.startsWith(id + "::3::6::com.example.notes;com.example.notes.MainActivity;Notes;::"));
         assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("pref_dock_app_up_and_down_enable", false));
+
+        launcher.onBackPressed();
+        View root = launcher.getWindow().getDecorView();
+        swipe(root, 10, 10, 0); // a tap closes the home screen's gesture guide
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(launcher).clearNextStartedActivities();
+        android.graphics.Rect icon = new android.graphics.Rect();
+        dockIcon.getGlobalVisibleRect(icon);
+        swipe(root, icon.centerX(), icon.centerY(), -200);
+        assertEquals("a swipe up on the dock icon starts the saved app", notes,
+                shadowOf(launcher).getNextStartedActivity().getComponent());
     }
 }
