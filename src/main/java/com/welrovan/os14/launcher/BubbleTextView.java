@@ -1731,6 +1731,11 @@ public class BubbleTextView extends TextView  implements IconCache.ReapplyItemIn
     private boolean mIsHotseat;
 
     public void setIsHotseat(boolean isHotseat) {
+        // The dock shows its labels by its own setting; an icon moved out of it, by the desktop's.
+        if (isHotseat || mIsHotseat) {
+            setTextVisibility(isHotseat ? SettingData.getShowDockAppLabel(getContext())
+                    : !SettingData.getDesktopHideIconLabel(getContext()));
+        }
         this.mIsHotseat = isHotseat;
     }
 

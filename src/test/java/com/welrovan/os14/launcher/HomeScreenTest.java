@@ -123,4 +123,21 @@ public class HomeScreenTest {
         assertNotNull(started);
         assertEquals(notes, started.getComponent());
     }
+
+    @Test
+    public void dockShowsItsLabelsBySetting() {
+        ComponentName phone = installApp(context, "com.example.phone", "Phone");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(phone, dial);
+        Launcher launcher = startLauncher(context);
+        waitFor(() -> findIcon(launcher.mHotseat, phone) != null);
+        assertEquals("no dock labels by default", 0, ((BubbleTextView) findIcon(launcher.mHotseat, phone)).getCurrentTextColor());
+
+        SettingData.setShowDockAppLabel(context, true);
+        Launcher next = startLauncher(context);
+        waitFor(() -> findIcon(next.mHotseat, phone) != null);
+        assertTrue("the label shows", ((BubbleTextView) findIcon(next.mHotseat, phone)).getCurrentTextColor() >>> 24 > 0);
+    }
 }
