@@ -1,6 +1,9 @@
 package com.welrovan.os14.launcher;
 
+import android.content.Intent;
 import android.preference.Preference;
+
+import com.welrovan.os14.notificationtoolbar.OverlayService;
 
 /**
  * Handles turning the control center switch on, which may first need the draw-over-other-apps
@@ -17,6 +20,7 @@ class EnableControlCenterChangeListener implements Preference.OnPreferenceChange
         // Turning the switch off, or no tips dialog being needed, lets the change through
         // unchanged.
         if (!((Boolean) value).booleanValue() || !LauncherSetting.showDrawOverPermissionDialogTips(this.this$0)) {
+            if ((Boolean) value) this.this$0.startService(new Intent(this.this$0, OverlayService.class));
             return true;
         }
         // The change is rejected and the switch is kept off, with this preference remembered for

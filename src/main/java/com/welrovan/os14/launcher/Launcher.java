@@ -47,8 +47,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import common.prefs.store.SettingsStore;
 
 import com.google.gson.Gson;
@@ -67,6 +65,8 @@ import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.os14.launcher.util.ComponentKey;
 import com.welrovan.os14.launcher.widget.PendingAddWidgetInfo;
 import com.welrovan.os14.launcher.widget.QuickAction;
+import com.welrovan.os14.notificationtoolbar.OverlayService;
+import com.welrovan.os14.slidingmenu.BaseActivity;
 import com.welrovan.os14.widget.BaseWidget;
 import com.welrovan.os14.widget.freestyle.FreeStyleWidgetView;
 
@@ -82,7 +82,7 @@ import lib.boost.ui.popup.BoostPopupView;
  * apps, folders and widgets, launches apps, and runs the state machine between the workspace and
  * the drawer (mState, mStateAnimation and the dispatchOnLauncherTransition* calls).
  */
-public class Launcher extends AppCompatActivity implements View.OnClickListener {
+public class Launcher extends BaseActivity implements View.OnClickListener {
     /** Extra of an intent that opens the drawer once the launcher is shown (notification toolbar). */
     static final String EXTRA_IS_START_ALL_APPS = "EXTRA_IS_START_ALL_APPS";
     /** Broadcast that opens the drawer of a running launcher. */
@@ -149,6 +149,11 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
 
     State mState = State.WORKSPACE;
     AnimatorSet mStateAnimation;
+
+    public Launcher() {
+        super(R.string.app_name);
+    }
+
     boolean allAppsToallApps;
 
     public Workspace mWorkspace;
@@ -235,7 +240,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
     // ------------------------------------------------------------------ life cycle
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         LauncherAppState app = LauncherAppState.getInstance();
@@ -284,6 +289,10 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
 
         if (getIntent() != null && getIntent().getBooleanExtra(EXTRA_IS_START_ALL_APPS, false)) {
             mHandler.post(() -> showAllAppsFade());
+        }
+        if ((SettingData.getLauncherControlCenterEnable(this) || SettingData.getControlCenterEnable(this))
+                && Utils.PermissionUtil.hasOverlayPermission(this)) {
+            startService(new Intent(this, OverlayService.class));
         }
     }
 
@@ -473,6 +482,11 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
             mBlurWallpaperProvider.updateAsync();
         }
         updateUnreadCounts();
+        if (LauncherSetting.mRestartLauncher) {
+            // Settings switched the launcher model: the new one shows after a restart.
+            LauncherSetting.mRestartLauncher = false;
+            mHandler.post(new KillProcessRunnable(this));
+        }
     }
 
     /**
@@ -561,7 +575,9 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
 
     @Override
     public void onBackPressed() {
-        if (mOpenFolder != null) {
+        if (getSlidingMenu().isMenuShowing()) {
+            getSlidingMenu().showContent(true);
+        } else if (mOpenFolder != null) {
             closeFolder();
         } else if (mLibraryController != null && mLibraryController.isOpen()) {
             mLibraryController.close(true);
@@ -692,6 +708,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
         }
         // The icons are new: the counters go on them again.
         updateUnreadCounts();
+        mLibraryLayout.initUIOnThread();
     }
 
     /**

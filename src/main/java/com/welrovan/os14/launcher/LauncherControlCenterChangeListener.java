@@ -1,6 +1,9 @@
 package com.welrovan.os14.launcher;
 
+import android.content.Intent;
 import android.preference.Preference;
+
+import com.welrovan.os14.notificationtoolbar.OverlayService;
 
 class LauncherControlCenterChangeListener implements Preference.OnPreferenceChangeListener {
 	final  LauncherSetting setting;
@@ -17,7 +20,8 @@ class LauncherControlCenterChangeListener implements Preference.OnPreferenceChan
 			return false;
 		} else {
 			// Turning the control center off, or enabling it when the permission is already
-			// granted, is accepted at once.
+			// granted, is accepted at once; turned on, the overlay service brings the panels up.
+			if ((Boolean) newValue) this.setting.startService(new Intent(this.setting, OverlayService.class));
 			return true;
 		}
 	}

@@ -1828,6 +1828,7 @@ public class LauncherSetting extends BaseSettingActivity {
             TwoStatePreference twoStatePreference = this.tempPreference;
             if (twoStatePreference != null) {
                 twoStatePreference.setChecked(true);
+                startService(new Intent(this, com.welrovan.os14.notificationtoolbar.OverlayService.class));
             }
         }
         if (requestCode == 2101 && resultCode == 0) {
@@ -2632,6 +2633,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 TwoStatePreference twoStatePreference = this.tempPreference;
                 if (twoStatePreference != null) {
                     twoStatePreference.setChecked(true);
+                    startService(new Intent(this, com.welrovan.os14.notificationtoolbar.OverlayService.class));
                 }
                 this.tempPreference = null;
             }

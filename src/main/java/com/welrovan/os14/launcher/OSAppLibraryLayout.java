@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewConfigurationCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -218,7 +219,7 @@ public class OSAppLibraryLayout extends FrameLayout implements FlingGesture.Flin
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_refresh_library");
-        getContext().registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(getContext(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     BroadcastReceiver receiver;

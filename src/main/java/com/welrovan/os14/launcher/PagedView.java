@@ -145,6 +145,12 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
         return (mNextPage != INVALID_PAGE) ? mNextPage : mCurrentPage;
     }
 
+    /** The pages turn back towards the first page and on towards the last one. */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return direction < 0 ? getNextPage() > 0 : getNextPage() < getPageCount() - 1;
+    }
+
     public boolean isPageMoving() {
         return mIsPageMoving;
     }

@@ -14,6 +14,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -178,8 +179,8 @@ public class BaseActivity extends SlidingFragmentActivity {
         // Registered here and unregistered in onDestroy. Nulling the field keeps a second
         // onDestroy from unregistering again.
         mExitBroadcastReceiver = new ExitReceiver(this);
-        registerReceiver(mExitBroadcastReceiver,
-                new IntentFilter("com.welrovan.os14.launcher.broadcast.action_exit_launcher"));
+        ContextCompat.registerReceiver(this, mExitBroadcastReceiver,
+                new IntentFilter("com.welrovan.os14.launcher.broadcast.action_exit_launcher"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -70,6 +70,9 @@ public class AppLibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View library = dragLayer.findViewById(R.id.app_library);
         assertTrue("the library is open", library.isShown());
+        ArrayList<View> tiles = new ArrayList<>();
+        library.findViewsWithText(tiles, "Other Apps", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the model's folders are tiles from the start", tiles.size() > 0);
 
         dragLayer.findViewById(R.id.search_bar_bg).performClick();
         AppListContainerView search = dragLayer.findViewById(R.id.app_search_result);

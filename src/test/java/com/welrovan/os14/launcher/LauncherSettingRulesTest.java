@@ -3,11 +3,14 @@ package com.welrovan.os14.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.widget.EditText;
@@ -15,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.FileUtil;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /** Rules behind the settings screens: model switch, backup names and order, dock and folder rules, icon-size caps. */
@@ -39,8 +44,9 @@ public class LauncherSettingRulesTest {
     }
 
     @Test
-    public void switchingTheModelEmptiesTheHomeLayoutAndUnknownModelsAreRefused() {
-        LauncherSetting setting = LauncherSettingTest.openSettings(context);
+    public void switchingTheModelEmptiesTheHomeLayoutAndRestartsTheLauncherAndUnknownModelsAreRefused() {
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        LauncherSetting setting = LauncherSettingTest.openSettings(launcher);
         Preference model = setting.findPreference("pref_launcher_model");
         assertFalse(change(model, "launcher_model_other"));
         assertFalse(LauncherSetting.mRestartLauncher);
@@ -53,6 +59,11 @@ public class LauncherSettingRulesTest {
         }
         assertTrue(context.getSharedPreferences("com.welrovan.os14.launcher.prefs", 0)
                 .getBoolean("EMPTY_DATABASE_CREATED", false));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        // Settings close: the Launcher is back in front.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(launcher);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the Launcher restarts", ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.welrovan.os14.launcher.setting.sub.CustomSwitchPreference;
 import com.welrovan.os14.launcher.setting.sub.FontListPreference;
 import com.welrovan.os14.launcher.setting.sub.IconListPreference;
 import com.welrovan.os14.launcher.util.FileUtil;
+import com.welrovan.os14.notificationtoolbar.OverlayService;
 
 import java.io.File;
 import java.time.Duration;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -49,7 +51,10 @@ public class LauncherSettingTest {
 
     /** Clicks the Launcher's settings button and builds the settings activity it starts. */
     public static LauncherSetting openSettings(Context context) {
-        Launcher launcher = HomeScreenTest.startLauncher(context);
+        return openSettings(HomeScreenTest.startLauncher(context));
+    }
+
+    public static LauncherSetting openSettings(Launcher launcher) {
         launcher.findViewById(R.id.settings_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent started = shadowOf(launcher).getNextStartedActivity();
@@ -159,6 +164,16 @@ public class LauncherSettingTest {
     }
 
     @Test
+    public void controlCentreSwitchStartsTheOverlayService() {
+        ShadowSettings.setCanDrawOverlays(true);
+        LauncherSetting setting = openSettings(context);
+        tap(openScreen(setting, "pref_control_center"), "pref_launcher_control_center");
+        Intent service = shadowOf(setting).getNextStartedService();
+        assertNotNull("turned on, the switch starts the overlay service", service);
+        assertEquals(OverlayService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
     public void restoreDefaultPutsChangedSettingsBack() {
         LauncherSetting setting = openSettings(context);
         float defaultScale = SettingData.getDesktopIconScale(context);
@@ -202,7 +217,8 @@ public class LauncherSettingTest {
     }
     @Test
     public void exitLauncherBroadcastsExitAndOpensHomeChoice() {
-        LauncherSetting setting = openSettings(context);
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        LauncherSetting setting = openSettings(launcher);
         PreferenceScreen more = openScreen(setting, "more");
         shadowOf(setting).clearNextStartedActivities();
         tap(more, "pref_more_exit_launcher");
@@ -213,6 +229,7 @@ public class LauncherSettingTest {
                 && (android.provider.Settings.ACTION_HOME_SETTINGS.equals(home.getAction())
                 || android.provider.Settings.ACTION_SETTINGS.equals(home.getAction())));
         assertTrue(setting.isFinishing());
+        assertTrue("the Launcher is finished", launcher.isFinishing());
     }
 
     @Test

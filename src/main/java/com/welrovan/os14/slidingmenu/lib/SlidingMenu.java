@@ -268,7 +268,8 @@ public class SlidingMenu extends RelativeLayout {
                 if (trackingTouch && !dragging) {
                     float dx = ev.getX() - downX;
                     float dy = ev.getY() - downY;
-                    boolean opening = !isMenuShowing() && dx > touchSlop;
+                    boolean opening = !isMenuShowing() && dx > touchSlop
+                            && !canScroll(aboveContainer, (int) dx, (int) downX, (int) downY);
                     boolean closing = isMenuShowing() && dx < -touchSlop;
                     if ((opening || closing) && Math.abs(dx) > Math.abs(dy) * 1.5f) {
                         startDrag(ev);
@@ -281,6 +282,24 @@ public class SlidingMenu extends RelativeLayout {
                 break;
         }
         return dragging;
+    }
+
+    /** Whether a view under (x, y) can scroll its own content the way the finger moves (a pager's page). */
+    private static boolean canScroll(View v, int dx, int x, int y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            int sx = x + v.getScrollX();
+            int sy = y + v.getScrollY();
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                if (child.getVisibility() == VISIBLE && sx >= child.getLeft() && sx < child.getRight()
+                        && sy >= child.getTop() && sy < child.getBottom()
+                        && canScroll(child, dx, sx - child.getLeft(), sy - child.getTop())) {
+                    return true;
+                }
+            }
+        }
+        return v.canScrollHorizontally(-dx);
     }
 
     private void startDrag(MotionEvent ev) {

@@ -95,12 +95,14 @@ public class StatusBarTest {
                 .putBoolean("pref_desktop_hide_notification_bar", true)
                 .putBoolean("pref_launcher_control_center", true).commit();
         ShadowSettings.setCanDrawOverlays(true);
-        OverlayService overlay = Robolectric.buildService(OverlayService.class, new Intent(context, OverlayService.class))
-                .create().startCommand(0, 1).get();
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        // The system runs the service the Launcher started.
+        Intent started = shadowOf(launcher).getNextStartedService();
+        assertEquals(OverlayService.class.getName(), started.getComponent().getClassName());
+        OverlayService overlay = Robolectric.buildService(OverlayService.class, started).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, overlay.notificationCenterView.getVisibility());
         assertEquals(View.INVISIBLE, overlay.controlCenterView.getVisibility());
-        Launcher launcher = HomeScreenTest.startLauncher(context);
         StatusBarView bar = find(launcher.getWindow().getDecorView());
 
         pull(bar, bar.getWidth() / 10f);
