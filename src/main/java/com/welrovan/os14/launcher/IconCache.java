@@ -174,6 +174,7 @@ public class IconCache {
         mCache.clear();
         mAttachedIcons.clear();
         mDefaultIcons.clear();
+        mThemeUtil = null;
     }
 
     /**
@@ -295,7 +296,8 @@ public class IconCache {
                 info = mLauncherApps.resolveActivity(intent, user);
             }
             if (info != null) {
-                entry.icon = Utilities.createIconBitmap(info.getIcon(mIconDpi), mContext);
+                entry.icon = Utilities.createIconBitmap(getThemeUtil().getThemeIcon(info.getIcon(mIconDpi),
+                        info.getComponentName().getPackageName()), mContext);
                 entry.title = info.getLabel();
             } else {
                 if (usePackageIcon && componentName != null) {

@@ -270,6 +270,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
         filter.addAction(ACTION_ALL_APPS);
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         filter.addAction(ACTION_UPDATE_UNREAD);
+        filter.addAction(getPackageName() + ".ACTION_APPLY_THEME");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -608,6 +609,11 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
                 }
             } else if (ACTION_UPDATE_UNREAD.equals(action)) {
                 updateUnreadCounts();
+            } else if ((getPackageName() + ".ACTION_APPLY_THEME").equals(action)) {
+                // The icons are made again with the applied theme and bound anew.
+                mIconCache.clear();
+                mWorkspaceLoading = true;
+                mModel.startLoader(Launcher.this, Launcher.this::onModelLoaded);
             } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
                 if (mPopupBoostView != null && mPopupBoostView.getParent() != null) {
                     mDragLayer.removeView(mPopupBoostView);

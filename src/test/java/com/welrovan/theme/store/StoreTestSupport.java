@@ -4,11 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welrovan.os14.launcher.Folder;
+import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.OSAppLibraryOuterFolder;
+import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.ShortcutInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import themestore.server.ThemeStoreServer;
@@ -31,6 +45,56 @@ final class StoreTestSupport {
         // The store keeps its paths in statics, set on its first start in a process.
         KKStoreTabHostActivity.basePath = null;
         return server;
+    }
+
+    /**
+     * Opens the store as a user does from the started launcher: a swipe past the last home page
+     * shows the App Library, whose first tile (suggestions) holds the "Theme" entry; a tap on it.
+     */
+    static SimpleStoreActivity openStore(Launcher launcher) throws InterruptedException {
+        launcher.mWorkspace.snapToPage(launcher.mWorkspace.getChildCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View dragLayer = launcher.getDragLayer();
+        float w = dragLayer.getWidth();
+        float y = dragLayer.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(dragLayer, down, MotionEvent.ACTION_DOWN, w * 0.9f, y);
+        for (float x = w * 0.85f; x > w * 0.1f; x -= w * 0.05f) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            touch(dragLayer, down, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(dragLayer, down, MotionEvent.ACTION_UP, w * 0.1f, y);
+        waitFor(() -> suggestions(dragLayer) != null);
+        OSAppLibraryOuterFolder tile = suggestions(dragLayer);
+        ArrayList<View> items = ((Folder) ReflectionHelpers.getField(tile, "folder")).getItemsInReadingOrder();
+        int slot = 0;
+        while (!"theme".equals(((ShortcutInfo) items.get(slot).getTag()).intent.getComponent().getClassName())) {
+            slot++;
+        }
+        tile.findViewById(new int[] {R.id.appOne, R.id.appTwo, R.id.appThree, R.id.appFour}[slot]).performClick();
+        return Robolectric.buildActivity(SimpleStoreActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+    }
+
+    private static void touch(View v, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The App Library's first tile, its suggestions, once shown. */
+    private static OSAppLibraryOuterFolder suggestions(View view) {
+        if (view instanceof OSAppLibraryOuterFolder && view.isShown()) {
+            return (OSAppLibraryOuterFolder) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                OSAppLibraryOuterFolder found = suggestions(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

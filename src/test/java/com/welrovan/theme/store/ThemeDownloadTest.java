@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,10 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.os14.launcher.BubbleTextView;
+import com.welrovan.os14.launcher.FastBitmapDrawable;
+import com.welrovan.os14.launcher.HomeScreenTest;
+import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.theme.store.fragment.ThemeFragment;
 import com.welrovan.theme.store.fragment.ThemePreviewConfigFragment;
@@ -31,18 +37,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 import themestore.server.ThemeStoreServer;
 
-/** A theme tapped in the store feed opens its detail screen, whose button downloads and unzips it. */
+/**
+ * A theme tapped in the store feed (opened from the launcher) opens its detail screen, whose
+ * button downloads and unzips it; applied, it draws the home screen's icons.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperManagerRecorder.class)
 public class ThemeDownloadTest {
     private Application context;
     private ThemeStoreServer server;
     private ThemeFeedView feed;
+    private Launcher launcher;
+    private ComponentName notes;
 
     @Before
     public void setUp() throws Exception {
@@ -50,7 +62,9 @@ public class ThemeDownloadTest {
         shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
         server = StoreTestSupport.startServer(context);
         WallpaperManagerRecorder.reset();
-        SimpleStoreActivity store = Robolectric.buildActivity(SimpleStoreActivity.class).setup().get();
+        notes = HomeScreenTest.installApp(context, "com.example.notes", "Notes");
+        launcher = HomeScreenTest.startLauncher(context);
+        SimpleStoreActivity store = StoreTestSupport.openStore(launcher);
         feed = ((ThemeFragment) store.getSupportFragmentManager().findFragmentByTag("THEME")).getThemeFeedView();
         StoreTestSupport.waitFor(() -> feed.getThemeList().size() > 0);
     }
@@ -93,8 +107,16 @@ public class ThemeDownloadTest {
         assertEquals(5, feed.getThemeList().size());
     }
 
+    /** The pixels of the home screen's Notes icon. */
+    private Bitmap homeIcon() {
+        HomeScreenTest.waitFor(() -> HomeScreenTest.findIcon(launcher.getDragLayer(), notes) != null);
+        return ((FastBitmapDrawable) ((BubbleTextView) HomeScreenTest.findIcon(launcher.getDragLayer(), notes)).getIcon()).getBitmap();
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // icons drawn with real pixels
     public void downloadedThemeOpensPreviewAndApplyThemesIconsAndWallpaper() throws Exception {
+        Bitmap plain = homeIcon();
         ThemeDetailActivity detail = openDetail("Forest");
         detail.binding.downloadButton.performClick();
         StoreTestSupport.waitFor(() -> detail.isThemeDownloaded()
@@ -124,6 +146,12 @@ public class ThemeDownloadTest {
         StoreTestSupport.waitFor(() -> WallpaperManagerRecorder.lastBitmap != null);
         assertTrue(WallpaperManagerRecorder.lastBitmap != null);
         assertEquals(WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK, WallpaperManagerRecorder.lastFlags);
+        // The home screen's icons are drawn anew in the theme's icon frame, and stay so after a restart.
+        HomeScreenTest.waitFor(() -> !homeIcon().sameAs(plain));
+        Bitmap themed = homeIcon();
+        assertFalse(themed.sameAs(plain));
+        launcher = HomeScreenTest.startLauncher(context);
+        assertTrue(homeIcon().sameAs(themed));
     }
 
     /** The shape button of the customize panel whose shape key is key, once the panel has laid it out. */

@@ -2,12 +2,14 @@ package com.welrovan.os14.launcher.theme;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
@@ -15,13 +17,19 @@ import com.welrovan.os14.launcher.LauncherApplication;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.os14.launcher.util.FileUtil;
+import com.welrovan.theme.store.util.StoragePaths;
+
+import Utils.AppUtils;
 
 /**
  * Colours of the current theme: the primary colour (action bars, status bars, accents) and the
- * colour for icons drawn on it; and the icon theme's icon background.
+ * colour for icons drawn on it; the icon theme's icon background; and app icons drawn with the
+ * applied downloaded theme.
  */
 public class ThemeUtil {
     private static final String ICON_BACK = "iconback";
+    /** The applied downloaded theme with the settings saved on Apply; loaded on first use. */
+    private com.welrovan.theme.store.util.ThemeUtil mStoreTheme;
 
     /** The theme's colorPrimary; white when the theme sets none. */
     public static int getColorPrimary(Context context) {
@@ -85,5 +93,28 @@ public class ThemeUtil {
             }
         }
         return null;
+    }
+
+    /**
+     * The app icon drawn with the applied downloaded theme as the store's preview draws it (in the
+     * theme's icon back, or cut to the shape chosen on Apply, at the chosen scale); the icon
+     * itself when no downloaded theme is applied.
+     */
+    public synchronized Drawable getThemeIcon(Drawable icon, String packageName) {
+        Context context = LauncherApplication.getContext();
+        String themeFileName = SettingData.getThemeFileName(context);
+        if (TextUtils.isEmpty(themeFileName) || !FileUtil.isExistsFile(FileUtil.getThemePath() + themeFileName)) {
+            return icon;
+        }
+        if (mStoreTheme == null) {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            StoragePaths.themeDir = FileUtil.getThemePath();
+            mStoreTheme = new com.welrovan.theme.store.util.ThemeUtil(context, false);
+            mStoreTheme.loadThemeIcons(context, themeFileName);
+            mStoreTheme.iconThemeMatch = prefs.getInt("icon_theme_match", -1);
+            mStoreTheme.iconShape = AppUtils.iconShapeFromName(prefs.getString("theme_icon_shape", null));
+            mStoreTheme.setIconScale(prefs.getFloat("theme_content_size_scale", 1f));
+        }
+        return mStoreTheme.createIconDrawable(context, icon, null, packageName);
     }
 }

@@ -2,11 +2,13 @@ package com.welrovan.os14.launcher.util;
 
 import android.os.Environment;
 
+import com.welrovan.os14.launcher.LauncherApplication;
+
 import java.io.File;
 
 /**
  * Folders of the launcher on shared storage: the base folder "/launcher_ios14" (named in the font
- * scan summary), its backups and its theme files.
+ * scan summary) and its backups; and the theme store's folder of downloaded themes.
  */
 public class FileUtil {
     private static final String BASE_FOLDER = "/launcher_ios14";
@@ -20,9 +22,13 @@ public class FileUtil {
         return getBasePath() + "/backup";
     }
 
-    /** Ends with a separator: callers append a theme folder or file name. */
+    /**
+     * The folder the theme store unzips themes into (StoragePaths.themeDir, as SimpleStoreActivity
+     * sets it). Ends with a separator: callers append a theme folder or file name.
+     */
     public static String getThemePath() {
-        return getBasePath() + "/theme/";
+        File dir = LauncherApplication.getContext().getExternalFilesDir(null);
+        return (dir != null ? dir.getPath() : Environment.getExternalStorageDirectory().getPath()) + "/.ThemePlay/";
     }
 
     public static boolean isExistsFile(String path) {
