@@ -1,6 +1,7 @@
 package com.tortadex.wallpaper;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.tortadex.category.CategoryItem;
@@ -17,9 +18,11 @@ import java.util.List;
  * Fetches the live wallpaper list from the store server (ThemeConfigService.getServerUrl +
  * "livewallpaper/config.json") and keeps it in the file live_wallpaper_config.json, which
  * loadJson reads. The list is {"live_wallpapers": [WallpaperItem JSON...], "categories":
- * [{"id", "name", "thumb_url"}...]}.
+ * [{"id", "name", "thumb_url"}...]}. A fetched list that holds wallpapers is announced with
+ * ACTION_LOADED (to this package), so the live wallpaper tab lists it.
  */
 public class WallpaperLoadTask extends AsyncTask<Void, Void, Boolean> {
+    public static final String ACTION_LOADED = "com.tortadex.wallpaper.ACTION_LIVE_WALLPAPERS_LOADED";
     private static final String CACHE_FILE = "live_wallpaper_config.json";
 
     private final Context context;
@@ -64,8 +67,12 @@ public class WallpaperLoadTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... voids) {
         try {
             String json = ThemeConfigService.fetch(ThemeConfigService.getServerUrl(context) + "livewallpaper/config.json");
-            new JSONObject(json);
+            JSONArray wallpapers = new JSONObject(json).optJSONArray("live_wallpapers");
             ThemeConfigService.writeFile(cacheFile(context), json);
+            // An empty list is not announced: listing it would only start another fetch.
+            if (wallpapers != null && wallpapers.length() > 0) {
+                context.sendBroadcast(new Intent(ACTION_LOADED).setPackage(context.getPackageName()));
+            }
             return true;
         } catch (IOException | org.json.JSONException e) {
             e.printStackTrace();

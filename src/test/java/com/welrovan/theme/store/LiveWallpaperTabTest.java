@@ -10,6 +10,8 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortadex.preview.PreviewActivity;
+import com.welrovan.os14.launcher.HomeScreenTest;
+import com.welrovan.theme.R;
 import com.welrovan.theme.databinding.AbstractThemeItemBinding;
 import com.welrovan.theme.store.fragment.LiveWallpaperFragment;
 import com.welrovan.theme.store.view.LiveWallpaperFeedView;
@@ -18,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +29,7 @@ import themestore.server.ThemeStoreServer;
 
 /**
  * The live wallpaper tab: its first opening fetches the server's live wallpaper list into the
- * app's files; the tab lists it from then on and a card opens the live wallpaper preview.
+ * app's files and lists it; a card opens the live wallpaper preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperTabTest {
@@ -46,23 +47,15 @@ public class LiveWallpaperTabTest {
         server.close();
     }
 
-    private LiveWallpaperFeedView openTab() {
-        KKStoreTabHostActivity.launchStore(context, "LIVE_WALLPAPER", 0, false);
-        SimpleStoreActivity store = Robolectric.buildActivity(SimpleStoreActivity.class,
-                shadowOf(context).getNextStartedActivity()).setup().get();
-        return ((LiveWallpaperFragment) store.getSupportFragmentManager().findFragmentByTag("LIVE_WALLPAPER"))
-                .getLiveWallpaperFeed();
-    }
-
     @Test
-    public void liveWallpaperListIsFetchedThenListedAndOpensPreview() throws Exception {
-        File kept = new File(context.getFilesDir(), "live_wallpaper_config.json");
-        openTab();
-        StoreTestSupport.waitFor(kept::exists);
-        assertTrue(kept.exists());
-
-        LiveWallpaperFeedView feed = openTab();
-        StoreTestSupport.waitFor(() -> feed.getWallpaperItems().size() > 0);
+    public void liveWallpaperListIsFetchedAndListedOnFirstVisitAndOpensPreview() throws Exception {
+        SimpleStoreActivity store = StoreTestSupport.openStore(HomeScreenTest.startLauncher(context));
+        store.findViewById(R.id.live_wallpaper_tab).performClick();
+        StoreTestSupport.waitFor(() -> store.getSupportFragmentManager().findFragmentByTag("LIVE_WALLPAPER") != null);
+        LiveWallpaperFeedView feed = ((LiveWallpaperFragment) store.getSupportFragmentManager()
+                .findFragmentByTag("LIVE_WALLPAPER")).getLiveWallpaperFeed();
+        StoreTestSupport.waitFor(() -> feed.getAdapter().getItemCount() > 0);
+        assertTrue(new File(context.getFilesDir(), "live_wallpaper_config.json").exists());
         assertEquals(4, feed.getWallpaperItems().size());
 
         RecyclerView list = findRecycler(feed);

@@ -1,6 +1,8 @@
 package com.welrovan.theme.store.fragment;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +11,9 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.util.CommonUtils;
+
+import com.tortadex.wallpaper.WallpaperLoadTask;
 import com.welrovan.theme.R;
 import com.welrovan.theme.databinding.LiveWallpaperTabBinding;
 import com.battery.view.RippleView;
@@ -25,6 +30,13 @@ import java.util.ArrayList;
 public final class LiveWallpaperFragment extends BaseThemeFragment {
     public LiveWallpaperTabBinding binding;
     public LiveWallpaperFeedView liveWallpaperFeed;
+    /** Loads the feed again once WallpaperLoadTask has fetched the list. */
+    private final BroadcastReceiver loadedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            getLiveWallpaperFeed().onHidden();
+        }
+    };
 
     public final LiveWallpaperTabBinding getBinding() {
         LiveWallpaperTabBinding liveWallpaperTabBinding = this.binding;
@@ -78,7 +90,14 @@ public final class LiveWallpaperFragment extends BaseThemeFragment {
         arrayList.add(getLiveWallpaperFeed());
         getBinding().viewPager.setAdapter(new WallpaperPagerAdapter(arrayList));
         getBinding().actionButton.setVisibility(View.GONE);
+        CommonUtils.registerActionReceiver(WallpaperLoadTask.ACTION_LOADED, requireContext, loadedReceiver);
         return getBinding().getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requireContext().unregisterReceiver(loadedReceiver);
     }
 
     /**
