@@ -11,6 +11,8 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.os14.launcher.HomeScreenTest;
+import com.welrovan.theme.R;
 import com.welrovan.theme.databinding.ThemeItemBinding;
 import com.welrovan.theme.store.bean.WallpaperDataBean;
 import com.welrovan.theme.store.adapter.WallpaperPreviewAdapter;
@@ -33,7 +35,10 @@ import java.io.File;
 
 import themestore.server.ThemeStoreServer;
 
-/** The wallpaper tab lists the server's wallpapers; one opens its detail pages and is set as wallpaper. */
+/**
+ * The wallpaper tab (opened from the launcher) lists the server's wallpapers; one opens its detail
+ * pages, is downloaded, found again on a second visit and set as wallpaper.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperManagerRecorder.class)
 public class WallpaperStoreTest {
@@ -46,11 +51,10 @@ public class WallpaperStoreTest {
         context = RuntimeEnvironment.getApplication();
         server = StoreTestSupport.startServer(context);
         WallpaperManagerRecorder.reset();
-        KKStoreTabHostActivity.launchStore(context, "WALLPAPER", 0, false);
-        Intent started = shadowOf(context).getNextStartedActivity();
-        SimpleStoreActivity store = Robolectric.buildActivity(SimpleStoreActivity.class, started).setup().get();
-        WallpaperFragment fragment = (WallpaperFragment) store.getSupportFragmentManager().findFragmentByTag("WALLPAPER");
-        feed = fragment.getWallpaperFeedView();
+        SimpleStoreActivity store = StoreTestSupport.openStore(HomeScreenTest.startLauncher(context));
+        store.findViewById(R.id.wallpaper_tab).performClick();
+        StoreTestSupport.waitFor(() -> store.getSupportFragmentManager().findFragmentByTag("WALLPAPER") != null);
+        feed = ((WallpaperFragment) store.getSupportFragmentManager().findFragmentByTag("WALLPAPER")).getWallpaperFeedView();
         StoreTestSupport.waitFor(() -> feed.getBeans().size() > 0);
     }
 
@@ -68,30 +72,39 @@ public class WallpaperStoreTest {
         return holder;
     }
 
+    /** Taps the first feed card and builds the detail pages it opens. */
+    private WallpaperDetailPagerActivity openFirstDetail() {
+        ((com.welrovan.theme.databinding.WallpaperItemBinding) ((WallpaperFeedView.FeedViewHolder) card(0)).getBinding())
+                .thumbnail.performClick();
+        Intent detailIntent = shadowOf(context).getNextStartedActivity();
+        assertEquals(WallpaperDetailPagerActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals(feed.getBeans().get(0).id, ((WallpaperDataBean) detailIntent.getSerializableExtra("extra_bean")).id);
+        return Robolectric.buildActivity(WallpaperDetailPagerActivity.class, detailIntent).setup().get();
+    }
+
+    private static WallpaperPreviewItemView preview(WallpaperDetailPagerActivity detail) {
+        return ((WallpaperPreviewAdapter.PreviewViewHolder) detail.binding.recyclerView.findViewHolderForAdapterPosition(0)).getPreview();
+    }
+
     @Test
     public void wallpaperTabListsServerWallpapersAndTapOpensDetail() throws Exception {
         assertEquals(8, feed.getBeans().size());
         WallpaperDataBean bean = feed.getBeans().get(0);
-        ((com.welrovan.theme.databinding.WallpaperItemBinding) ((WallpaperFeedView.FeedViewHolder) card(0)).getBinding())
-                .thumbnail.performClick();
-
-        Intent detailIntent = shadowOf(context).getNextStartedActivity();
-        assertEquals(WallpaperDetailPagerActivity.class.getName(), detailIntent.getComponent().getClassName());
-        WallpaperDetailPagerActivity detail = Robolectric.buildActivity(WallpaperDetailPagerActivity.class, detailIntent).setup().get();
-        assertEquals(bean.id, ((WallpaperDataBean) detailIntent.getSerializableExtra("extra_bean")).id);
+        WallpaperDetailPagerActivity detail = openFirstDetail();
         // The launched wallpaper plus two others of the list, one header page each, and a footer.
         assertEquals(4, detail.binding.recyclerView.getAdapter().getItemCount());
 
         // The first tap on the big preview downloads the picture into the wallpaper folder ...
-        WallpaperPreviewItemView preview = ((WallpaperPreviewAdapter.PreviewViewHolder)
-                detail.binding.recyclerView.findViewHolderForAdapterPosition(0)).getPreview();
+        WallpaperPreviewItemView preview = preview(detail);
         preview.performClick();
         StoreTestSupport.waitFor(() -> preview.isCached()
                 && new File(StoreUtils.wallpaperPath, bean.name + ".jpg").exists());
         assertTrue(new File(StoreUtils.wallpaperPath, bean.name + ".jpg").exists());
-        // ... the next opens the set screen for it.
-        preview.performClick();
-        Intent setIntent = shadowOf(detail).getNextStartedActivity();
+        // ... and on a second visit it is found there: a tap opens the set screen for it.
+        WallpaperDetailPagerActivity again = openFirstDetail();
+        assertTrue(preview(again).isCached());
+        preview(again).performClick();
+        Intent setIntent = shadowOf(again).getNextStartedActivity();
         assertEquals(WallpaperSetActivity.class.getName(), setIntent.getComponent().getClassName());
         assertEquals(bean.id, ((WallpaperDataBean) setIntent.getSerializableExtra("wallpaper_data")).id);
     }

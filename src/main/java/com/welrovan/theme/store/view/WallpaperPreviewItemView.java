@@ -83,8 +83,8 @@ public final class WallpaperPreviewItemView extends FrameLayout {
                 // created.
                 folder.mkdir();
             }
-            // The cached file is named after the id, e.g. id "42" gives "42.jpg".
-            String fileName = Intrinsics.stringPlus(bean.id, ".jpg");
+            // The cached file is named after the wallpaper's name, as the detail page saves it.
+            String fileName = Intrinsics.stringPlus(bean.name, ".jpg");
             File cachedImage = new File(folder, fileName);
             if (cachedImage.exists()) {
                 this.cached = true;
