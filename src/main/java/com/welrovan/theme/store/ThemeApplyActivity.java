@@ -625,9 +625,15 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             previewWidth = (int) (availableHeight * 0.52);
             final RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) previewImage.getLayoutParams();
-            layoutParams.width = previewWidth + DisplayUtils.dpToPx(this, 14);
-            layoutParams.height = (int) (previewWidth * 1.7778) + DisplayUtils.dpToPx(this, 40);
-            previewImage.setLayoutParams(layoutParams);
+            int width = previewWidth + DisplayUtils.dpToPx(this, 14);
+            int height = (int) (previewWidth * 1.7778) + DisplayUtils.dpToPx(this, 40);
+            // Set only when they change: setting them asks for another layout pass, and so another
+            // call here.
+            if (layoutParams.width != width || layoutParams.height != height) {
+                layoutParams.width = width;
+                layoutParams.height = height;
+                previewImage.setLayoutParams(layoutParams);
+            }
         }
     }
 

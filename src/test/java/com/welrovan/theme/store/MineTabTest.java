@@ -19,6 +19,7 @@ import android.net.Uri;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.os14.launcher.HomeScreenTest;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import android.widget.GridView;
 
@@ -64,9 +65,9 @@ public class MineTabTest {
         // A theme downloaded earlier: its folder in the store's theme folder.
         jpeg(new File(context.getExternalFilesDir(null), ".ThemePlay/Ocean/wallpaper.jpg"), Color.GREEN);
 
-        KKStoreTabHostActivity.launchStore(context, "MINE", 0, true);
-        SimpleStoreActivity store = Robolectric.buildActivity(SimpleStoreActivity.class,
-                shadowOf(context).getNextStartedActivity()).setup().get();
+        SimpleStoreActivity store = StoreTestSupport.openStore(HomeScreenTest.startLauncher(context));
+        store.findViewById(com.welrovan.theme.R.id.mine_tab).performClick();
+        StoreTestSupport.waitFor(() -> store.getSupportFragmentManager().findFragmentByTag("MINE") != null);
         MineFragment mine = (MineFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
         StoreTestSupport.waitFor(() -> mine.getTabViews().get(0) != null);
         MineThemeTabView page = (MineThemeTabView) mine.getTabViews().get(0);
@@ -90,13 +91,22 @@ public class MineTabTest {
         card.findViewById(com.welrovan.theme.R.id.app_icon).performClick();
         Intent apply = shadowOf(store).getNextStartedActivity();
         assertEquals(ThemeApplyActivity.class.getName(), apply.getComponent().getClassName());
-        assertEquals("Ocean", ((ThemeItem) apply.getSerializableExtra("theme_data")).themeName);
-
         // Marked as downloaded, so the apply screen applies it from the theme folder (its name
-        // and wallpaper.jpg) rather than as an installed theme app. The screen itself is not built
-        // here: its layout listener resizes the preview on every layout pass, which never settles
-        // in Robolectric.
+        // and wallpaper.jpg) rather than as an installed theme app.
         assertTrue(((ThemeItem) apply.getSerializableExtra("theme_data")).installed);
+        // The screen settles: after a layout its listener sizes the preview once, and no more passes
+        // follow. It shows the theme's name.
+        ThemeApplyActivity screen = Robolectric.buildActivity(ThemeApplyActivity.class, apply).setup().get();
+        StoreTestSupport.settle();
+        int[] passes = new int[1];
+        android.view.View decor = screen.getWindow().getDecorView();
+        decor.getViewTreeObserver().addOnGlobalLayoutListener(() -> passes[0]++);
+        decor.requestLayout();
+        StoreTestSupport.settle();
+        assertEquals(1, passes[0]);
+        android.widget.TextView title = screen.findViewById(com.welrovan.theme.R.id.apply_title);
+        assertTrue(title.isShown());
+        assertEquals("Ocean", title.getText().toString());
     }
 
     @Test
