@@ -98,12 +98,14 @@ public class ThemeUtil {
     /**
      * The app icon drawn with the applied downloaded theme as the store's preview draws it (in the
      * theme's icon back, or cut to the shape chosen on Apply, at the chosen scale); the icon
-     * itself when no downloaded theme is applied.
+     * itself when no downloaded theme is applied (another theme or icon pack may be).
      */
     public synchronized Drawable getThemeIcon(Drawable icon, String packageName) {
         Context context = LauncherApplication.getContext();
         String themeFileName = SettingData.getThemeFileName(context);
-        if (TextUtils.isEmpty(themeFileName) || !FileUtil.isExistsFile(FileUtil.getThemePath() + themeFileName)) {
+        // A downloaded theme is applied under the package name "com.welrovan.theme." + its name.
+        if (!("com.welrovan.theme." + themeFileName).equals(SettingData.getThemePackageName(context))
+                || !FileUtil.isExistsFile(FileUtil.getThemePath() + themeFileName)) {
             return icon;
         }
         if (mStoreTheme == null) {
