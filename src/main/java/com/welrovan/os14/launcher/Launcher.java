@@ -280,6 +280,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         filter.addAction("com.welrovan.os14..kkwidget.ACTION_FREE_STYLE_WIDGET_CREATE");
         filter.addAction("action_clock_view_update");
         filter.addAction(SelectRahmenActivity.ACTION_CREATE);
+        filter.addAction(getPackageName() + ".ACTION_APPLY_THEME");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -631,6 +632,11 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
                 updateUnreadCounts();
             } else if (intent.getBooleanExtra("extra_is_drop_widget", false)) {
                 completeAddKKWidget(intent.getIntExtra("appWidgetId", -1));
+            } else if ((getPackageName() + ".ACTION_APPLY_THEME").equals(action)) {
+                // The icons are made again with the applied theme and bound anew.
+                mIconCache.clear();
+                mWorkspaceLoading = true;
+                mModel.startLoader(Launcher.this, Launcher.this::onModelLoaded);
             } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
                 if (mPopupBoostView != null && mPopupBoostView.getParent() != null) {
                     mDragLayer.removeView(mPopupBoostView);
