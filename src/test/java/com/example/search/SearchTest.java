@@ -235,7 +235,8 @@ public class SearchTest {
     public void aNewConnectionReloadsHotWordsButNotTheStickyFirstNotice() {
         SearchActivity activity = openSearch(context);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        waitFor(() -> server.requests.size() == 1);
+        // the first fetch has saved its words and their time once they show
+        waitFor(() -> activity.hotWordsBinding.hotWordList.getAdapter().getItemCount() > 0);
         assertEquals(1, server.requests.size());
 
         android.net.ConnectivityManager connectivity = context.getSystemService(android.net.ConnectivityManager.class);
