@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import com.android.wallpaperpicker.WallpaperPickerActivity;
@@ -61,7 +60,6 @@ public class EditModeTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the Today page's weather text shrinks to fit: legacy text keeps one height
     public void longPressEntersEditModeAndItsButtonsStartTheirScreens() throws Exception {
         HomeScreenTest.installApp(context, "com.example.notes", "Notes");
         Launcher launcher = HomeScreenTest.startLauncher(context);
