@@ -280,6 +280,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         filter.addAction("com.welrovan.os14..kkwidget.ACTION_FREE_STYLE_WIDGET_CREATE");
         filter.addAction("action_clock_view_update");
         filter.addAction(SelectRahmenActivity.ACTION_CREATE);
+        filter.addAction("action_create_search_widget_view");
         filter.addAction(getPackageName() + ".ACTION_APPLY_THEME");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -630,7 +631,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
                 }
             } else if (ACTION_UPDATE_UNREAD.equals(action)) {
                 updateUnreadCounts();
-            } else if (intent.getBooleanExtra("extra_is_drop_widget", false)) {
+            } else if (intent.getBooleanExtra("extra_is_drop_widget", false)
+                    || intent.getBooleanExtra("is_drop_widget", false)) {
                 completeAddKKWidget(intent.getIntExtra("appWidgetId", -1));
             } else if ((getPackageName() + ".ACTION_APPLY_THEME").equals(action)) {
                 // The icons are made again with the applied theme and bound anew.
@@ -2143,7 +2145,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
             {8092, 2, 2, R.string.widget_clear}, {8087, 2, 2, R.string.single_photo}, {8082, 4, 2, R.string.battery},
             {8083, 4, 2, R.string.widget_wifi}, {8084, 4, 2, R.string.weather}, {8085, 4, 2, R.string.widget_weather_clock},
             {8086, 1, 1, R.string.widget_boost_icon}, {-1001, 1, 1, R.string.title_select_shortcut},
-            {-1002, 1, 1, R.string.kk_action_title}};
+            {8081, 4, 1, R.string.search_title}, {-1002, 1, 1, R.string.kk_action_title}};
 
     /**
      * The view of a built-in (itemType 5) widget, chosen by its id (KK_WIDGETS). Other ids have
@@ -2170,6 +2172,15 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
                 return new com.welrovan.os14.widget.WeatherClockHostView(this);
             case 8086:
                 return new com.welrovan.os14.widget.ClearViewIconCircle(this);
+            case 8081:
+                // The search bar: a tap opens the search screen.
+                android.widget.TextView search = new android.widget.TextView(this);
+                search.setText(R.string.search_hint);
+                search.setGravity(android.view.Gravity.CENTER);
+                search.setTextColor(Color.WHITE);
+                search.setBackgroundResource(R.drawable.home_search_bg);
+                search.setOnClickListener(v -> com.example.search.SearchActivity.launchSearch(this, false, false));
+                return search;
             default:
                 return null;
         }

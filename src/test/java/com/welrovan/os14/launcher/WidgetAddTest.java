@@ -82,6 +82,18 @@ public class WidgetAddTest {
     }
 
     @Test
+    public void searchWidgetFromTheListLandsOnThePageAndOpensSearch() throws Exception {
+        Launcher launcher = HomeScreenTest.startLauncher(RuntimeEnvironment.getApplication());
+        pickWidget(launcher, 10);
+        View widget = findTagged(launcher.mWorkspace, tag -> tag instanceof LauncherAppWidgetInfo
+                && ((LauncherAppWidgetInfo) tag).appWidgetId == 8081);
+        assertTrue("the search widget is on the page", widget != null);
+        widget.performClick();
+        assertEquals(com.example.search.SearchActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void pickedWidgetIsPlacedAndSaved() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Launcher launcher = HomeScreenTest.startLauncher(context);
