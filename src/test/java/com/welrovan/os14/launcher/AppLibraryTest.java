@@ -37,6 +37,23 @@ public class AppLibraryTest {
         e.recycle();
     }
 
+    /** A swipe past the last home page, which shows the App Library. */
+    public static DragLayer swipeToLibrary(Launcher launcher) {
+        launcher.mWorkspace.snapToPage(launcher.mWorkspace.getChildCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DragLayer dragLayer = launcher.getDragLayer();
+        float w = dragLayer.getWidth();
+        float y = dragLayer.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(dragLayer, down, MotionEvent.ACTION_DOWN, w * 0.9f, y);
+        for (float x = w * 0.85f; x > w * 0.1f; x -= w * 0.05f) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            touch(dragLayer, down, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(dragLayer, down, MotionEvent.ACTION_UP, w * 0.1f, y);
+        return dragLayer;
+    }
+
     private static void collectApps(View view, ArrayList<View> out) {
         if (view.getTag() instanceof AppInfo && view.isShown()) {
             out.add(view);
@@ -54,19 +71,7 @@ public class AppLibraryTest {
         HomeScreenTest.installApp(context, "com.example.mail", "Mail");
         Launcher launcher = HomeScreenTest.startLauncher(context);
         HomeScreenTest.waitFor(() -> HomeScreenTest.findIcon(launcher.mWorkspace, notes) != null);
-        launcher.mWorkspace.snapToPage(launcher.mWorkspace.getChildCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        DragLayer dragLayer = launcher.getDragLayer();
-        float w = dragLayer.getWidth();
-        float y = dragLayer.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(dragLayer, down, MotionEvent.ACTION_DOWN, w * 0.9f, y);
-        for (float x = w * 0.85f; x > w * 0.1f; x -= w * 0.05f) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            touch(dragLayer, down, MotionEvent.ACTION_MOVE, x, y);
-        }
-        touch(dragLayer, down, MotionEvent.ACTION_UP, w * 0.1f, y);
+        DragLayer dragLayer = swipeToLibrary(launcher);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View library = dragLayer.findViewById(R.id.app_library);
         assertTrue("the library is open", library.isShown());

@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -53,18 +51,7 @@ final class StoreTestSupport {
      * shows the App Library, whose first tile (suggestions) holds the "Theme" entry; a tap on it.
      */
     static SimpleStoreActivity openStore(Launcher launcher) throws InterruptedException {
-        launcher.mWorkspace.snapToPage(launcher.mWorkspace.getChildCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View dragLayer = launcher.getDragLayer();
-        float w = dragLayer.getWidth();
-        float y = dragLayer.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(dragLayer, down, MotionEvent.ACTION_DOWN, w * 0.9f, y);
-        for (float x = w * 0.85f; x > w * 0.1f; x -= w * 0.05f) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            touch(dragLayer, down, MotionEvent.ACTION_MOVE, x, y);
-        }
-        touch(dragLayer, down, MotionEvent.ACTION_UP, w * 0.1f, y);
+        View dragLayer = com.welrovan.os14.launcher.AppLibraryTest.swipeToLibrary(launcher);
         waitFor(() -> suggestions(dragLayer) != null);
         OSAppLibraryOuterFolder tile = suggestions(dragLayer);
         ArrayList<View> items = ((Folder) ReflectionHelpers.getField(tile, "folder")).getItemsInReadingOrder();
@@ -74,12 +61,6 @@ final class StoreTestSupport {
         }
         tile.findViewById(new int[] {R.id.appOne, R.id.appTwo, R.id.appThree, R.id.appFour}[slot]).performClick();
         return Robolectric.buildActivity(SimpleStoreActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-    }
-
-    private static void touch(View v, long down, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
     }
 
     /** The App Library's first tile, its suggestions, once shown. */
