@@ -66,15 +66,17 @@ public class Hotseat extends FrameLayout {
     }
 
     /**
-     * With dock gestures on (Launcher.isGuesturesDock), a swipe up or down that starts on a dock
-     * icon runs what the dock gestures dialog saved for it, instead of the icon's tap.
+     * With dock gestures allowed (pref_dock_allow_dock_icon_gesture) and on (Launcher.isGuesturesDock),
+     * a swipe up or down that starts on a dock icon runs what the dock gestures dialog saved for it,
+     * instead of the icon's tap.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownX = ev.getRawX();
             mDownY = ev.getRawY();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && Launcher.isGuesturesDock) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && Launcher.isGuesturesDock
+                && SettingData.getDockAllowDockIconGesture(getContext())) {
             float dy = ev.getRawY() - mDownY;
             if (Math.abs(dy) > 2 * ViewConfiguration.get(getContext()).getScaledTouchSlop()
                     && Math.abs(dy) > Math.abs(ev.getRawX() - mDownX)) {

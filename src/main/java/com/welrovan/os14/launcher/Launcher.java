@@ -2457,7 +2457,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         action.addItem(MENU_SELECT, R.drawable.ic_select_item,
                 v.isSelected() ? R.string.menu_item_unselect : R.string.menu_item_select);
         action.addItem(MENU_EDIT_ICON, R.drawable.ic_edit_icon, R.string.menu_item_edit_icon);
-        if (info.container == -101) {
+        if (info.container == -101 && SettingData.getDockAllowDockIconGesture(this)) {
             action.addItem(MENU_DOCK_GESTURES, R.drawable.ic_dock_gestures, R.string.menu_item_dock_gestures);
         }
         if (info instanceof ShortcutInfo && ((ShortcutInfo) info).intent != null

@@ -82,6 +82,20 @@ public class WidgetAddTest {
     }
 
     @Test
+    public void photoWidgetFromTheListLandsOnThePageWithoutAskingForAPhoto() throws Exception {
+        Launcher launcher = HomeScreenTest.startLauncher(RuntimeEnvironment.getApplication());
+        pickWidget(launcher, 3);
+        Intent setup = shadowOf(launcher).getNextStartedActivity();
+        Activity rahmen = org.robolectric.Robolectric.buildActivity(
+                com.welrovan.os14.widget.rahmen.SelectRahmenActivity.class, setup).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the setup asks for nothing and closes", rahmen.isFinishing());
+        View widget = launcher.mWorkspace.getViewForTag(
+                LauncherModel.sBgItemsIdMap.get((long) setup.getIntExtra("appWidgetId", -1)));
+        assertTrue("the photo widget is on the page", widget instanceof com.welrovan.os14.widget.RandomPhotoWidget);
+    }
+
+    @Test
     public void searchWidgetFromTheListLandsOnThePageAndOpensSearch() throws Exception {
         Launcher launcher = HomeScreenTest.startLauncher(RuntimeEnvironment.getApplication());
         pickWidget(launcher, 10);

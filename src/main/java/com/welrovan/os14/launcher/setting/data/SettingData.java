@@ -313,6 +313,11 @@ public class SettingData {
                 .getBoolean("pref_dock_allow_widgets_in_dock", false);
     }
 
+    public static boolean getDockAllowDockIconGesture(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean("pref_dock_allow_dock_icon_gesture", false);
+    }
+
     public static String getDockAppUpAndDown(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("pref_dock_app_up_and_down", null);
     }
