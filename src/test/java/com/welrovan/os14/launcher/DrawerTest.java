@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -148,7 +147,7 @@ public class DrawerTest {
         tapMenuItem(recreated, 306);
         pickInDialog(5); // "Custom": the colour picker opens
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        EditText hex = findEditText(picker.getWindow().getDecorView());
+        EditText hex = (EditText) HomeScreenTest.findView(picker.getWindow().getDecorView(), v -> v instanceof EditText);
         hex.setText("#FF336699");
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -167,21 +166,6 @@ public class DrawerTest {
         screen.draw(new Canvas(drawn));
         assertEquals("the colour is seen behind the open drawer", 0xFF336699,
                 drawn.getPixel(screen.getWidth() / 2, screen.getHeight() * 3 / 4));
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -175,17 +175,6 @@ public class EditModeTest {
     }
 
     static FolderIcon findFolderIcon(View view) {
-        if (view instanceof FolderIcon) {
-            return (FolderIcon) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                FolderIcon found = findFolderIcon(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (FolderIcon) HomeScreenTest.findView(view, v -> v instanceof FolderIcon);
     }
 }

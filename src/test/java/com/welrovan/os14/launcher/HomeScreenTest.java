@@ -100,14 +100,19 @@ public class HomeScreenTest {
 
     /** The icon whose item launches the given component. */
     public static View findIcon(View view, ComponentName component) {
-        if (view.getTag() instanceof ShortcutInfo && ((ShortcutInfo) view.getTag()).intent != null
-                && component.equals(((ShortcutInfo) view.getTag()).intent.getComponent())) {
+        return findView(view, v -> v.getTag() instanceof ShortcutInfo && ((ShortcutInfo) v.getTag()).intent != null
+                && component.equals(((ShortcutInfo) v.getTag()).intent.getComponent()));
+    }
+
+    /** The first view in view's tree, depth first, that match accepts. */
+    public static View findView(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findIcon(group.getChildAt(i), component);
+                View found = findView(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

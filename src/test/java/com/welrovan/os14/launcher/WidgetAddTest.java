@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,18 +28,7 @@ import java.time.Duration;
 public class WidgetAddTest {
 
     private static View findTagged(View view, java.util.function.Predicate<Object> match) {
-        if (match.test(view.getTag())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findTagged(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return HomeScreenTest.findView(view, v -> match.test(v.getTag()));
     }
 
     private static boolean hasWidget(View view, int appWidgetId) {

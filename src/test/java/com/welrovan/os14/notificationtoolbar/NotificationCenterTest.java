@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrovan.os14.launcher.HomeScreenTest;
@@ -68,19 +67,8 @@ public class NotificationCenterTest {
     }
 
     static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
-                && view.getVisibility() == View.VISIBLE) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (TextView) HomeScreenTest.findView(view, v -> v instanceof TextView
+                && text.equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE);
     }
 
     @Test

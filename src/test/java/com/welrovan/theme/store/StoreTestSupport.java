@@ -6,9 +6,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.welrovan.os14.launcher.Folder;
+import com.welrovan.os14.launcher.HomeScreenTest;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.OSAppLibraryOuterFolder;
 import com.welrovan.os14.launcher.R;
@@ -42,7 +42,7 @@ final class StoreTestSupport {
                 .putString("store_server_url", server.baseUrl()).commit();
         // The store keeps its paths in statics, set on its first start in a process.
         KKStoreTabHostActivity.basePath = null;
-        com.welrovan.os14.launcher.HomeScreenTest.announceNetwork(context);
+        HomeScreenTest.announceNetwork(context);
         return server;
     }
 
@@ -65,18 +65,8 @@ final class StoreTestSupport {
 
     /** The App Library's first tile, its suggestions, once shown. */
     private static OSAppLibraryOuterFolder suggestions(View view) {
-        if (view instanceof OSAppLibraryOuterFolder && view.isShown()) {
-            return (OSAppLibraryOuterFolder) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                OSAppLibraryOuterFolder found = suggestions(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (OSAppLibraryOuterFolder) HomeScreenTest.findView(view,
+                v -> v instanceof OSAppLibraryOuterFolder && v.isShown());
     }
 
     /**

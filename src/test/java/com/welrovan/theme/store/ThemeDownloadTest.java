@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,19 +155,9 @@ public class ThemeDownloadTest {
 
     /** The shape button of the customize panel whose shape key is key, once the panel has laid it out. */
     private static RadioButton shapeButton(View view, String key) {
-        if (view instanceof RadioButton && view.getTag() instanceof ThemePreviewConfigFragment.ShapeBean
-                && ((ThemePreviewConfigFragment.ShapeBean) view.getTag()).getShapeKey().equals(key)) {
-            return (RadioButton) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RadioButton found = shapeButton(((ViewGroup) view).getChildAt(i), key);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (RadioButton) HomeScreenTest.findView(view, v -> v instanceof RadioButton
+                && v.getTag() instanceof ThemePreviewConfigFragment.ShapeBean
+                && ((ThemePreviewConfigFragment.ShapeBean) v.getTag()).getShapeKey().equals(key));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.search.SearchActivity;
@@ -36,18 +35,7 @@ import java.time.Duration;
 public class StatusBarTest {
 
     private static StatusBarView find(View view) {
-        if (view instanceof StatusBarView) {
-            return (StatusBarView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                StatusBarView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (StatusBarView) HomeScreenTest.findView(view, v -> v instanceof StatusBarView);
     }
 
     private static void touch(View v, int action, float x, float y) {
