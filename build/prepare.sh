@@ -5,6 +5,7 @@
 #  2. unpacks each AAR's classes.jar and libs/*.jar onto the class path (test-scope ones onto the test class path);
 #  3. runs Debian's aapt over src/main/res and the AARs' res: R.java for the app and every package that reads an R,
 #     R.txt, and the resource apk target/app.ap_ that Robolectric loads.
+#  4. builds the test icon pack target/iconpack.apk.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -69,3 +70,6 @@ aapt package -f -m --auto-add-overlay \
   -F "$T/app.ap_"
 find "$T/generated-sources/r" -name R.java -exec sed -i -E \
   's/^( *public static final int ColorStateListItem_)lStar = ([0-9]+);$/&\n\1android_lStar = \2;/' {} +
+
+# 4. The icon pack that the tests install: its own apk, from src/test/iconpack.
+aapt package -f -M src/test/iconpack/AndroidManifest.xml -S src/test/iconpack/res -I "$FRAMEWORK" -F "$T/iconpack.apk"

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -19,7 +21,12 @@ import android.net.Uri;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.os14.launcher.BubbleTextView;
+import com.welrovan.os14.launcher.FastBitmapDrawable;
 import com.welrovan.os14.launcher.HomeScreenTest;
+import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.LauncherSetting;
+import com.welrovan.os14.launcher.LauncherSettingTest;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import android.widget.GridView;
 
@@ -35,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -110,7 +118,8 @@ public class MineTabTest {
     }
 
     @Test
-    public void iconPackPageAppliesInstalledIconPack() throws Exception {
+    public void iconPackPageAppliesInstalledIconPackToHomeIcons() throws Exception {
+        // The pack: its resources from target/iconpack.apk, whose appfilter draws Notes red and Maps blue.
         ComponentName pack = new ComponentName("com.example.iconpack", "com.example.iconpack.Main");
         PackageInfo info = new PackageInfo();
         info.packageName = pack.getPackageName();
@@ -120,11 +129,22 @@ public class MineTabTest {
         shadowOf(context.getPackageManager()).installPackage(info);
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(pack);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(pack, new IntentFilter("org.adw.launcher.THEMES"));
+        AssetManager assets = AssetManager.class.newInstance();
+        ReflectionHelpers.callInstanceMethod(assets, "addAssetPath",
+                ReflectionHelpers.ClassParameter.from(String.class, new File("target/iconpack.apk").getAbsolutePath()));
+        ShadowPackageManager.resources.put(pack.getPackageName(), new Resources(assets,
+                context.getResources().getDisplayMetrics(), context.getResources().getConfiguration()));
+        ComponentName notes = HomeScreenTest.installApp(context, "com.example.notes", "Notes");
+        ComponentName maps = HomeScreenTest.installApp(context, "com.example.maps", "Maps");
+        ComponentName clock = HomeScreenTest.installApp(context, "com.example.clock", "Clock");
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        Bitmap clockBefore = iconBitmap(launcher, clock);
 
-        // The settings' icon packs entry opens the Mine tab.
-        KKStoreTabHostActivity.launchStore(context, "MINE", 1, true);
+        // Settings, Icon packs: the Mine tab's icon packs page.
+        LauncherSetting setting = LauncherSettingTest.openSettings(launcher);
+        LauncherSettingTest.tap(LauncherSettingTest.openScreen(setting, "theme"), "pref_icon_packs");
         SimpleStoreActivity store = Robolectric.buildActivity(SimpleStoreActivity.class,
-                shadowOf(context).getNextStartedActivity()).setup().get();
+                shadowOf(setting).getNextStartedActivity()).setup().get();
         MineFragment mine = (MineFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
         mine.selectTab(3);
         StoreTestSupport.waitFor(() -> mine.getTabViews().get(3) != null);
@@ -136,13 +156,20 @@ public class MineTabTest {
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 0, 0);
         StoreTestSupport.waitFor(() -> "com.example.iconpack".equals(SettingData.getThemePackageName(context)));
+        StoreTestSupport.waitFor(() -> !(Boolean) ReflectionHelpers.getField(launcher, "mWorkspaceLoading"));
 
         assertEquals("com.example.iconpack", SettingData.getThemePackageName(context));
-        boolean sent = false;
-        for (Intent intent : shadowOf(context).getBroadcastIntents()) {
-            sent |= "com.example.iconpack".equals(intent.getStringExtra("EXTRA_THEME_PKG"));
-        }
-        assertTrue(sent);
+        assertEquals(Color.RED, center(iconBitmap(launcher, notes)));
+        assertEquals(Color.BLUE, center(iconBitmap(launcher, maps)));
+        assertTrue("an app the pack does not name keeps its icon", clockBefore.sameAs(iconBitmap(launcher, clock)));
+    }
+
+    private static Bitmap iconBitmap(Launcher launcher, ComponentName app) {
+        return ((FastBitmapDrawable) ((BubbleTextView) HomeScreenTest.findIcon(launcher.mWorkspace, app)).getIcon()).getBitmap();
+    }
+
+    private static int center(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static File jpeg(File file, int color) throws Exception {

@@ -19,17 +19,27 @@ import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.os14.launcher.util.FileUtil;
 import com.welrovan.theme.store.util.StoragePaths;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
 import Utils.AppUtils;
 
 /**
  * Colours of the current theme: the primary colour (action bars, status bars, accents) and the
  * colour for icons drawn on it; the icon theme's icon background; and app icons drawn with the
- * applied downloaded theme.
+ * applied downloaded theme or icon pack.
  */
 public class ThemeUtil {
     private static final String ICON_BACK = "iconback";
     /** The applied downloaded theme with the settings saved on Apply; loaded on first use. */
     private com.welrovan.theme.store.util.ThemeUtil mStoreTheme;
+    /** The applied icon pack, and the drawable names its appfilter gives by app package; read on first use. */
+    private String mPackName;
+    private Map<String, String> mPackIcons;
 
     /** The theme's colorPrimary; white when the theme sets none. */
     public static int getColorPrimary(Context context) {
@@ -97,16 +107,17 @@ public class ThemeUtil {
 
     /**
      * The app icon drawn with the applied downloaded theme as the store's preview draws it (in the
-     * theme's icon back, or cut to the shape chosen on Apply, at the chosen scale); the icon
-     * itself when no downloaded theme is applied (another theme or icon pack may be).
+     * theme's icon back, or cut to the shape chosen on Apply, at the chosen scale); else the
+     * applied icon pack's icon for the app; else the icon itself.
      */
     public synchronized Drawable getThemeIcon(Drawable icon, String packageName) {
         Context context = LauncherApplication.getContext();
         String themeFileName = SettingData.getThemeFileName(context);
+        String themePackage = SettingData.getThemePackageName(context);
         // A downloaded theme is applied under the package name "com.welrovan.theme." + its name.
-        if (!("com.welrovan.theme." + themeFileName).equals(SettingData.getThemePackageName(context))
+        if (!("com.welrovan.theme." + themeFileName).equals(themePackage)
                 || !FileUtil.isExistsFile(FileUtil.getThemePath() + themeFileName)) {
-            return icon;
+            return getPackIcon(context, themePackage, icon, packageName);
         }
         if (mStoreTheme == null) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -118,5 +129,55 @@ public class ThemeUtil {
             mStoreTheme.setIconScale(prefs.getFloat("theme_content_size_scale", 1f));
         }
         return mStoreTheme.createIconDrawable(context, icon, null, packageName);
+    }
+
+    /**
+     * The drawable that the applied icon pack (an installed package other than this app) names in
+     * its appfilter for an activity of packageName; icon when there is no such pack or it names none.
+     */
+    private Drawable getPackIcon(Context context, String themePackage, Drawable icon, String packageName) {
+        if (TextUtils.isEmpty(themePackage) || themePackage.equals(context.getPackageName())
+                || !AppUtil.isInstalledPackage(context, themePackage)) {
+            return icon;
+        }
+        try {
+            Resources res = context.getPackageManager().getResourcesForApplication(themePackage);
+            if (!themePackage.equals(mPackName)) {
+                mPackName = themePackage;
+                mPackIcons = readAppFilter(res, themePackage);
+            }
+            String name = mPackIcons.get(packageName);
+            int id = name == null ? 0 : res.getIdentifier(name, "drawable", themePackage);
+            return id == 0 ? icon : res.getDrawable(id, null);
+        } catch (Exception e) {
+            return icon;
+        }
+    }
+
+    /**
+     * The pack's items (component "ComponentInfo{package/activity}", drawable name) from its
+     * res/xml/appfilter, else assets/appfilter.xml: for each app package, its first item's drawable.
+     */
+    private static Map<String, String> readAppFilter(Resources res, String pack) {
+        Map<String, String> icons = new HashMap<>();
+        int id = res.getIdentifier("appfilter", "xml", pack);
+        try (InputStream in = id != 0 ? null : res.getAssets().open("appfilter.xml")) {
+            XmlPullParser parser = id != 0 ? res.getXml(id) : XmlPullParserFactory.newInstance().newPullParser();
+            if (in != null) {
+                parser.setInput(in, null);
+            }
+            for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
+                String component = type == XmlPullParser.START_TAG && "item".equals(parser.getName())
+                        ? parser.getAttributeValue(null, "component") : null;
+                ComponentName app = component == null ? null
+                        : ComponentName.unflattenFromString(component.replaceAll("^ComponentInfo\\{|\\}$", ""));
+                if (app != null && !icons.containsKey(app.getPackageName())) {
+                    icons.put(app.getPackageName(), parser.getAttributeValue(null, "drawable"));
+                }
+            }
+        } catch (Exception e) {
+            // The pack has no appfilter: every app keeps its own icon.
+        }
+        return icons;
     }
 }
