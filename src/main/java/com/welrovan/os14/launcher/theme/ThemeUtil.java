@@ -37,8 +37,12 @@ public class ThemeUtil {
     private static final String ICON_BACK = "iconback";
     /** The applied downloaded theme with the settings saved on Apply; loaded on first use. */
     private com.welrovan.theme.store.util.ThemeUtil mStoreTheme;
-    /** The applied icon pack, and the drawable names its appfilter gives by app package; read on first use. */
+    /**
+     * The applied icon pack, its resources, and the drawable names its appfilter gives by app
+     * package; read on first use.
+     */
     private String mPackName;
+    private Resources mPackResources;
     private Map<String, String> mPackIcons;
 
     /** The theme's colorPrimary; white when the theme sets none. */
@@ -80,8 +84,7 @@ public class ThemeUtil {
             return null;
         }
         String themePackage = SettingData.getThemePackageName(context);
-        if (!TextUtils.isEmpty(themePackage) && !themePackage.equals(context.getPackageName())
-                && AppUtil.isInstalledPackage(context, themePackage)) {
+        if (isInstalledPack(context, themePackage)) {
             try {
                 Resources res = context.getPackageManager().getResourcesForApplication(themePackage);
                 int id = res.getIdentifier(ICON_BACK, "drawable", themePackage);
@@ -131,24 +134,29 @@ public class ThemeUtil {
         return mStoreTheme.createIconDrawable(context, icon, null, packageName);
     }
 
+    /** Whether the applied theme package is an installed package other than this app: an icon pack. */
+    private static boolean isInstalledPack(Context context, String themePackage) {
+        return !TextUtils.isEmpty(themePackage) && !themePackage.equals(context.getPackageName())
+                && AppUtil.isInstalledPackage(context, themePackage);
+    }
+
     /**
      * The drawable that the applied icon pack (an installed package other than this app) names in
      * its appfilter for an activity of packageName; icon when there is no such pack or it names none.
      */
     private Drawable getPackIcon(Context context, String themePackage, Drawable icon, String packageName) {
-        if (TextUtils.isEmpty(themePackage) || themePackage.equals(context.getPackageName())
-                || !AppUtil.isInstalledPackage(context, themePackage)) {
+        if (!isInstalledPack(context, themePackage)) {
             return icon;
         }
         try {
-            Resources res = context.getPackageManager().getResourcesForApplication(themePackage);
             if (!themePackage.equals(mPackName)) {
+                mPackResources = context.getPackageManager().getResourcesForApplication(themePackage);
+                mPackIcons = readAppFilter(mPackResources, themePackage);
                 mPackName = themePackage;
-                mPackIcons = readAppFilter(res, themePackage);
             }
             String name = mPackIcons.get(packageName);
-            int id = name == null ? 0 : res.getIdentifier(name, "drawable", themePackage);
-            return id == 0 ? icon : res.getDrawable(id, null);
+            int id = name == null ? 0 : mPackResources.getIdentifier(name, "drawable", themePackage);
+            return id == 0 ? icon : mPackResources.getDrawable(id, null);
         } catch (Exception e) {
             return icon;
         }
