@@ -717,7 +717,7 @@ public class AppUtils {
     }
 
     public static String getPrefString(Context context, String name, String defaultValue) {
-        return context.getSharedPreferences(name, 0).getString(name, null);
+        return context.getSharedPreferences(name, 0).getString(name, defaultValue);
     }
 
     public static long getBatteryPrefLong(Context context, String key, long defaultValue) {
@@ -2354,7 +2354,7 @@ public class AppUtils {
                 typedArray.recycle();
             }
         } else {
-            color = ContextCompat.getColor(context, 0);
+            color = ContextCompat.getColor(context, res != null ? res.intValue() : 0);
         }
         return color;
     }
