@@ -48,7 +48,7 @@ public class ModeInfoDialog extends DialogFragment {
     }
 
     /**
-     * Lazily creates one shared dialog; it is never reset, so it outlives any one screen.
+     * Lazily creates one shared dialog; it is reset when that dialog is destroyed.
      */
     static ModeInfoDialog getInstance() {
         if (instance == null) {
@@ -101,5 +101,13 @@ public class ModeInfoDialog extends DialogFragment {
         this.thirdToggleView.setText(getToggleLabel(modeSettings.isThirdOptionEnabled()));
         this.fourthToggleView.setText(getToggleLabel(modeSettings.isFourthOptionEnabled()));
         this.fifthToggleView.setText(getToggleLabel(modeSettings.isFifthOptionEnabled()));
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
