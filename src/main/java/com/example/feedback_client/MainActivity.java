@@ -380,9 +380,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = MainActivity.this.getContentResolver().query(selectedImage, proj, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
+                boolean hasRow = cursor.moveToFirst();
                 int column_index = cursor.getColumnIndex(proj[0]);
-                if (!TextUtils.isEmpty(cursor.getString(column_index))) {
+                if (hasRow && column_index >= 0 && !TextUtils.isEmpty(cursor.getString(column_index))) {
                     imagePath = cursor.getString(column_index);
                     int index = imagePath.lastIndexOf("/");
                     if (index != -1) {
