@@ -21,6 +21,10 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // An image that is already selected is not added again
+        if (adapter.selectedImages.contains(image)) {
+            return;
+        }
         // In single-selection mode the previous choice is replaced
         if (adapter.maxSelection == 1 && adapter.selectedImages.size() == 1) {
             ImageAdapter.unselectImage(adapter, adapter.selectedImages.get(0));
@@ -31,7 +35,7 @@ class ImageClickListener implements View.OnClickListener {
             ToastHelper.makeText(adapter.context, adapter.context.getResources().getString(2131822341, Integer.valueOf(adapter.maxSelection)), 0).show();
             return;
         }
-        // Re-clicking an already selected image adds it again; selectedImages can then hold
+        // Re-clicking an already selected image returns above, so selectedImages holds no
         // duplicates.
         adapter.addToSelection(image);
         adapter.updateCheckState(holder, true);
