@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The GL host of LiveEffectRenderer: an OpenGL ES 2.0 surface with alpha (RGBA 8888, cleared to
@@ -78,7 +80,19 @@ public class LiveEffectGLView extends GLSurfaceView {
 
     @Override
     protected void onDetachedFromWindow() {
-        queueEvent(renderer::onStop);
+        CountDownLatch stopped = new CountDownLatch(1);
+        queueEvent(() -> {
+            try {
+                renderer.onStop();
+            } finally {
+                stopped.countDown();
+            }
+        });
+        try {
+            stopped.await(1, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         super.onDetachedFromWindow();
     }
 }
