@@ -44,6 +44,15 @@ public class ParallaxEffect extends CanvasEffect implements GravitySensorHelper.
         if (item instanceof ParallaxItem) {
             layerPaths.clear();
             layerPaths.addAll(((ParallaxItem) item).getLayerPaths());
+            if (width > 0 && height > 0) {
+                recycleLayers();
+                for (String path : layerPaths) {
+                    Bitmap bitmap = LauncherUtils.decodeBitmap(path, width, height);
+                    if (bitmap != null) {
+                        layers.add(bitmap);
+                    }
+                }
+            }
         }
         register();
     }
