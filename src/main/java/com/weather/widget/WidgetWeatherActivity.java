@@ -357,7 +357,8 @@ public class WidgetWeatherActivity extends Activity implements WeatherTask.Callb
         unit.addView(celsius);
         unit.check("C".equals(prefs.getString(KEY_UNIT, "F")) ? celsius.getId() : fahrenheit.getId());
         unit.setOnCheckedChangeListener((group, checkedId) -> {
-            prefs.edit().putString(KEY_UNIT, checkedId == celsius.getId() ? "C" : "F").apply();
+            prefs.edit().putString(KEY_UNIT, checkedId == celsius.getId() ? "C" : "F")
+                    .remove(KEY_INFO_TEMP).apply();
             showCurrent();
             onWeatherStored(this);
         });
