@@ -684,26 +684,28 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             } else {
                 musicServiceIntent = new Intent(context, MusicNotificationListenerService.class);
             }
-            // The connection is created on each refresh, and only when notification-listener
+            // The connection is created once per attach, and only when notification-listener
             // access exists. Without that access, no remote controller or metadata callbacks
             // arrive.
-            musicServiceConnection = new ServiceConnection() {
-                @Override
-                public void onServiceConnected(ComponentName name, IBinder service) {
-                    MusicNotificationListenerService.LocalBinder binder = (MusicNotificationListenerService.LocalBinder) service;
-                    musicService = binder.getService();
-                    // The panel keeps the controller returned by the service and registers itself
-                    // for client updates. onDetachedFromWindow removes this listener before the
-                    // service is unbound.
-                    remoteController = musicService.registerRemoteController();
-                    musicService.addExternalClientUpdateListener(ControlCenterPanel.this);
-                }
+            if (musicServiceConnection == null) {
+                musicServiceConnection = new ServiceConnection() {
+                    @Override
+                    public void onServiceConnected(ComponentName name, IBinder service) {
+                        MusicNotificationListenerService.LocalBinder binder = (MusicNotificationListenerService.LocalBinder) service;
+                        musicService = binder.getService();
+                        // The panel keeps the controller returned by the service and registers itself
+                        // for client updates. onDetachedFromWindow removes this listener before the
+                        // service is unbound.
+                        remoteController = musicService.registerRemoteController();
+                        musicService.addExternalClientUpdateListener(ControlCenterPanel.this);
+                    }
 
-                @Override
-                public void onServiceDisconnected(ComponentName name) {
-                }
-            };
-            context.bindService(musicServiceIntent, musicServiceConnection, Context.BIND_AUTO_CREATE);
+                    @Override
+                    public void onServiceDisconnected(ComponentName name) {
+                    }
+                };
+                context.bindService(musicServiceIntent, musicServiceConnection, Context.BIND_AUTO_CREATE);
+            }
 
         }
         final String pref_music_player = AppUtils.getPrefString(
@@ -1594,6 +1596,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             }
             if (musicServiceConnection != null) {
                 context.unbindService(musicServiceConnection);
+                musicServiceConnection = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
