@@ -48,33 +48,6 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
     Preference pref_drawer_icon_scale = null;
 
     /**
-     * Snaps the bar position to the nearest of eight equal steps and maps step n to 60 + 10n
-     * percent. With a max of 100, part is 12, so progress 37 gives step 3 with remainder 1, which
-     * stays at step 3 and yields 90.
-     */
-    private int getIconProgress(SeekBar seekBar) {
-        // This must match the eight steps used when the icon scale dialog sets its starting
-        // position, or the summary and the bar disagree.
-        int maxParts = 8;
-        int part = seekBar.getMax() / maxParts;
-        int progress = seekBar.getProgress();
-        int cp = progress / part;
-        int p = progress % part;
-        // A remainder of at least half a step rounds up, so progress 42 (step 3, remainder 6)
-        // becomes step 4 and 100 percent.
-        if (p >= part / 2)
-            cp += 1;
-        int iconProgress = 60 + cp * 10;
-        // The clamp keeps the result inside 60..140 even when the bar max is not a multiple of
-        // eight and the last partial step rounds past step 8.
-        if (iconProgress <= 60)
-            iconProgress = 60;
-        else if (iconProgress >= 140)
-            iconProgress = 140;
-        return iconProgress;
-    }
-
-    /**
      * Maps a text size bar position to 60..140 percent using bands centred on each step, so each
      * band runs from half a step below to half a step above. With a max of 100, part is 12, and
      * progress 20 falls in (18, 30], which gives 80.
@@ -205,9 +178,8 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                 else
                     SettingData.setDrawerIconScaleLand(context, (float) ((seekBar.getProgress() + 40) / 100.0));
             }
-            // The summary shows the step-snapped percentage from getIconProgress, not the raw
-            // progress + 40 value that was stored.
-            int progress = getIconProgress(seekBar);
+            // The summary shows the same progress + 40 value that was stored.
+            int progress = seekBar.getProgress() + 40;
             preference.setSummary(progress + "%");
         }
         dialogInterface.dismiss();
@@ -527,20 +499,18 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                         seekBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.seek_progress));
                         boolean is_land = LauncherApplication.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                         float distance = is_land ? SettingData.getDrawerIconScaleLand(context) : SettingData.getDrawerIconScalePort(context);
-                        // The stored scale is turned into a percentage, then into a bar step. For
-                        // example, 0.90 gives 90, step 3, and with a max of 100 and part 12 a
-                        // starting position of 36.
-                        int progress = (int) (distance * 100);
-                        // Map the stored percentage (60..140) onto one of eight seek bar steps
-                        int part = seekBar.getMax() / 8;
-                        int cp = (progress - 60) / 10;
-                        int barProgress = cp * part;
+                        // The stored scale is turned into a percentage, then into a bar position.
+                        // For example, 0.90 gives 90 and a starting position of 50.
+                        int progress = Math.round(distance * 100);
+                        // Map the stored percentage onto the position applyIconScale reads back
+                        // as progress + 40
+                        int barProgress = progress - 40;
 
-                        // Positions within half a step of either end snap to the end itself, so a
-                        // minimum 60 starts at 0 and the top step starts at the max.
-                        if (barProgress <= part / 2) {
+                        // Positions outside the bar's range are held at either end, so a
+                        // minimum 40 starts at 0 and the top value starts at the max.
+                        if (barProgress <= 0) {
                             barProgress = 0;
-                        } else if (barProgress > seekBar.getMax() - part / 2)
+                        } else if (barProgress > seekBar.getMax())
                             barProgress = seekBar.getMax();
                         seekBar.setProgress(barProgress);
 
@@ -566,7 +536,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                                 seekBar.setProgress(i);
 
                                 // The label shows the raw progress + 40, the same value
-                                // applyIconScale stores, rather than the snapped summary value.
+                                // applyIconScale stores and shows as the summary.
                                 int progress = i + 40;
                                 textView.setText(progress + "%");
                             }
