@@ -1105,7 +1105,7 @@ public class BubbleTextView extends TextView  implements IconCache.ReapplyItemIn
 
     /**
      * Binds a workspace or hotseat shortcut. If the dynamic grid is missing, it builds a profile,
-     * which can be null when the context is not an Activity; setDrawablePadding then fails on it.
+     * which can be null when the context is not an Activity; the drawable padding then stays as is.
      */
     public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {
 
@@ -1134,7 +1134,9 @@ public class BubbleTextView extends TextView  implements IconCache.ReapplyItemIn
             setText(info.title);
         }
         setTag(info);
-        setDrawablePadding(profile);
+        if (profile != null) {
+            setDrawablePadding(profile);
+        }
         verifyHighRes();
         applyBadgeState(info, false);
 
@@ -1242,7 +1244,9 @@ public class BubbleTextView extends TextView  implements IconCache.ReapplyItemIn
             setText(info.title);
         }
         setTag(info);
-        setDrawablePadding(profile);
+        if (profile != null) {
+            setDrawablePadding(profile);
+        }
         verifyHighRes();
     }
 
