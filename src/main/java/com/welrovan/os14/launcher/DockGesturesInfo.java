@@ -60,7 +60,7 @@ public class DockGesturesInfo {
         CharSequence cs;
         if (pos == 6) {
             String[] tempValue = GestureActionUtil.initStringData(appStr);
-            if(tempValue != null && tempValue.length > 1){
+            if(tempValue != null && tempValue.length > 2){
                 cs = tempValue[2];
             } else {
                 cs = adapter.getItem(pos);
@@ -255,7 +255,7 @@ public class DockGesturesInfo {
                         }
                     }
                     StringBuffer sb = new StringBuffer();
-                    Launcher.isGuesturesDock = true;
+                    Launcher.isGuesturesDock = false;
                     for (int i = 0; i < tempDockAppUpAndDown.length; i = i + 5) {
                         Boolean isThere = false;
                         for (int j = 0; j < arrayList.size(); j++) {
