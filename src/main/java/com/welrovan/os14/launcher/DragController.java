@@ -250,7 +250,9 @@ public class DragController {
             case MotionEvent.ACTION_UP:
                 if (mDragging) {
                     PointF vec = isFlingingToDelete(mDragObject.dragSource);
-                    if (vec == null) {
+                    if (vec != null) {
+                        dropOnFlingToDeleteTarget(dragLayerX, dragLayerY, vec);
+                    } else {
                         drop(dragLayerX, dragLayerY);
                     }
                 }
