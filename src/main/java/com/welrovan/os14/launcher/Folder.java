@@ -45,6 +45,7 @@ public class Folder extends FrameLayout implements View.OnClickListener {
         final LinearLayout mPages;
         private Runnable mOnPageChanged;
         private int mCurrentPage;
+        private boolean mFlung;
 
         public FolderPagedView(Context context, AttributeSet attrs) {
             super(context, attrs);
@@ -70,9 +71,10 @@ public class Folder extends FrameLayout implements View.OnClickListener {
 
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
+            mFlung = false;
             boolean handled = super.onTouchEvent(ev);
             int action = ev.getActionMasked();
-            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !mFlung) {
                 snapToNearestPage();
             }
             return handled;
@@ -84,6 +86,7 @@ public class Folder extends FrameLayout implements View.OnClickListener {
             if (width <= 0) {
                 return;
             }
+            mFlung = true;
             int page = getScrollX() / width + (velocityX > 0 ? 1 : 0);
             snapToPage(page);
         }
