@@ -2173,8 +2173,8 @@ public abstract class FolderPreviewStyleProvider {
             if (numOfItems == 2) {//icon的个数为2的情况
                 dir = 0.0;
                 // With two items, LTR uses direction 1, so the angles are pi and 2pi. RTL uses
-                // direction 0, so both items get angle pi.
-                direction = !mIsRtl ? 1 : 0;
+                // direction -1, so the angles are pi and 0.
+                direction = !mIsRtl ? 1 : -1;
                 baseAngle = Math.PI;
             } else if (numOfItems == 3) {//icon的个数为3的情况
                 dir = (Math.PI / 6); // 30 degree
