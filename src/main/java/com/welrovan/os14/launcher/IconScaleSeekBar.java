@@ -13,6 +13,8 @@ import android.widget.SeekBar;
  */
 public class IconScaleSeekBar extends SeekBar {
     private int mProgressAvailable = -1;
+    // false while the parent constructor runs, before the field above is set
+    private boolean mConstructed;
     private final Paint mBlockedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public IconScaleSeekBar(Context context) {
@@ -25,6 +27,7 @@ public class IconScaleSeekBar extends SeekBar {
 
     public IconScaleSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mConstructed = true;
         mBlockedPaint.setColor(0x55000000);
     }
 
@@ -39,7 +42,7 @@ public class IconScaleSeekBar extends SeekBar {
 
     @Override
     public synchronized void setProgress(int progress) {
-        if (mProgressAvailable >= 0 && progress > mProgressAvailable) {
+        if (mConstructed && mProgressAvailable >= 0 && progress > mProgressAvailable) {
             progress = mProgressAvailable;
         }
         super.setProgress(progress);
