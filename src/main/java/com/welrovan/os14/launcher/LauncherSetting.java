@@ -2455,6 +2455,9 @@ public class LauncherSetting extends BaseSettingActivity {
         if (title == null && subTitle == null) {
             return false;
         }
+        if (title == null) {
+            title = "";
+        }
         if (title.equals(getString(2131821733)) || getString(2131821733).equals(subTitle)) {
             initDesktop();
         } else if (title.equals(getString(2131821778)) || getString(2131821778).equals(subTitle)) {
