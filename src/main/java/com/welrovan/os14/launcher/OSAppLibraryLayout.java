@@ -392,12 +392,13 @@ public class OSAppLibraryLayout extends FrameLayout implements FlingGesture.Flin
                             info.intent = intent;
 
                             // A favorite is added only if its package appears among the library
-                            // shortcuts. It is added once per matching shortcut, so a package with
-                            // several shortcuts can add the same entry more than once.
+                            // shortcuts. It is added only once, even when the package has several
+                            // shortcuts.
                             if (suggestList.size() < 8) {
                                 for (ShortcutInfo info1 : libraryShortcuts) {
                                     if (info1.intent.getComponent().getPackageName().equals(info.intent.getComponent().getPackageName())) {
                                         suggestList.add(info);
+                                        break;
                                     }
                                 }
                             }
