@@ -129,7 +129,7 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
             boolean isLauncherSetting = false;
             // The class names "launcher_setting" and "theme" mark built-in entries that open
             // launcher screens instead of a normal activity.
-            if (intent.getComponent().getClassName().equals("launcher_setting")) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals("launcher_setting")) {
                 if (Utilities.IS_IOS_LAUNCHER) {
                     Intent chooserIntent = new Intent(mLauncher, SettingChooseActivity.class);
                     mLauncher.startActivityForResult(chooserIntent, 616);
@@ -137,7 +137,7 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
                 } else {
                     LauncherSetting.startLauncherSetting(mLauncher);
                 }
-            } else if (intent.getComponent().getClassName().equals("theme")) {
+            } else if (intent.getComponent() != null && intent.getComponent().getClassName().equals("theme")) {
                 KKStoreTabHostActivity.launchStore(mLauncher, null, 0, false);
             } else {
                 // Despite its name, this flag marks an ordinary app launch.
@@ -474,17 +474,21 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
         if (contents.size() < 4) {
 
             for (int i = 0; i < imgs.size(); i++) {
-                // Slots that are shown again are not set VISIBLE here, so a slot hidden earlier
-                // stays hidden.
+                // Slots that hold an item are set VISIBLE again, so a slot hidden earlier reappears.
                 if (contents.size() > i) {
+                    imgs.get(i).setVisibility(VISIBLE);
                     imgs.get(i).setBackgroundDrawable(((BubbleTextView) contents.get(i)).getIcon());
                     imgs.get(i).setOnClickListener(this);
                     imgs.get(i).setOnLongClickListener(this);
                     imgs.get(i).setTag(((BubbleTextView) contents.get(i)).getTag());
                 } else imgs.get(i).setVisibility(INVISIBLE);
             }
+            innerFolder.setVisibility(View.GONE);
             appFolder.setOnClickListener(this);
         } else {
+            appOne.setVisibility(VISIBLE);
+            appTwo.setVisibility(VISIBLE);
+            appThree.setVisibility(VISIBLE);
             appFour.setVisibility(GONE);
             innerFolder.setVisibility(View.VISIBLE);
             appOne.setBackgroundDrawable(((BubbleTextView) contents.get(0)).getIcon());
