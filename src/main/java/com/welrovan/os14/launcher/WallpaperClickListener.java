@@ -11,6 +11,7 @@ import Utils.AppUtils;
 
 class WallpaperClickListener implements View.OnClickListener {
     final Launcher launcher;
+    private Runnable pendingFunc;
     WallpaperClickListener(Launcher launcher) {
         this.launcher = launcher;
     }
@@ -45,7 +46,10 @@ class WallpaperClickListener implements View.OnClickListener {
                 }
             }
         };
-        launcher.getWindow().getDecorView().getHandler().removeCallbacks(func);
+        if (pendingFunc != null) {
+            launcher.getWindow().getDecorView().getHandler().removeCallbacks(pendingFunc);
+        }
+        pendingFunc = func;
         launcher.getWindow().getDecorView().getHandler().postDelayed(func, Launcher.SCALE_ANIMATION_DELAYED);
     }
 }
