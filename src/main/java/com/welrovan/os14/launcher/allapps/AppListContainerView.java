@@ -453,9 +453,9 @@ public class AppListContainerView extends ConstraintLayout implements View.OnCli
 
         rulerView = findViewById(R.id.rulerview);
         rulerView.setRecentEnable(false);
-        // Section values are normally set in refresh; this only runs while none have been computed
-        // yet.
-        if (TextUtils.isEmpty(sectionValues)) {
+        // Section values are normally set in refresh; this applies any computed before inflation
+        // finished.
+        if (!TextUtils.isEmpty(sectionValues)) {
             rulerView.changeValue(sectionValues);
         }
         cancel = findViewById(R.id.cancel_search);
