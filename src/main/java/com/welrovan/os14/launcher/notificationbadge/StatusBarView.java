@@ -69,6 +69,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
     private boolean isBoonBattery = false;
     private boolean mWifiConnect = false;
     LinearLayout mNotificationLayout;
+    private PhoneStateListener mPhoneStateListener;
 
     private BroadcastReceiver wifiObserver = new BroadcastReceiver() {
 
@@ -188,7 +189,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
         }
 
         TelephonyManager stateListener = ((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE));
-        stateListener.listen(new PhoneStateListener() {
+        stateListener.listen(mPhoneStateListener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
@@ -348,9 +349,8 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                             notificationAccessibilityPkgList.remove(i);
                             Message message = mLauncher.mHandler.obtainMessage(3001);
                             message.arg1 = i;
-                            // Any update still queued under what 3001 is dropped before sending,
-                            // so only the newest pending change reaches the handler.
-                            mLauncher.mHandler.removeMessages(3001);
+                            // Every change is queued in order, so the handler sees each add and
+                            // removal.
                             mLauncher.mHandler.sendMessage(message);
                         }
                     } else {
@@ -366,14 +366,10 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                             }
                         }
 
-                        // The package is inserted at the front, matching
-                        // addNotificationCloneBitmap, which adds its view at index 0.
-                        notificationAccessibilityPkgList.add(0, packageName);
                         Message message = mLauncher.mHandler.obtainMessage(3001);
 
-                        // The package is recorded even when no icon id or no usable bitmap is
-                        // available. In that case no message is sent and no view is added, so the
-                        // list and the layout can hold different counts.
+                        // The package is recorded only when a message is sent and a view is
+                        // added, so the list and the layout hold the same count.
                         if (notificationIconId != -1) {
                             try {
                                 Drawable fullResIcon = LauncherAppState.getInstance().getIconCache().getFullResIcon(packageName, notificationIconId);
@@ -388,7 +384,9 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                                     // opposed to a removal carrying an index.
                                     message.arg1 = -1;
 
-                                    mLauncher.mHandler.removeMessages(3001);
+                                    // The package is inserted at the front, matching
+                                    // addNotificationCloneBitmap, which adds its view at index 0.
+                                    notificationAccessibilityPkgList.add(0, packageName);
                                     mLauncher.mHandler.sendMessage(message);
                                 }
 
@@ -733,6 +731,10 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                 this.getContext().unregisterReceiver(this.mBlueToothReceiver);
             } catch (Exception e) {
             }
+        }
+        if (mPhoneStateListener != null) {
+            ((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneStateListener = null;
         }
         // This receiver is only unregistered while isShowNotification is true. Clearing the field
         // allows notificationBar to register a fresh one on the next attach.
