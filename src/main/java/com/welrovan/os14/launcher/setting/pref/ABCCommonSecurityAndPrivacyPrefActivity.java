@@ -313,7 +313,7 @@ public class ABCCommonSecurityAndPrivacyPrefActivity extends BaseSettingActivity
         // "launcher_model_normal".
         int up_in = Resources.getSystem().getIdentifier("up", "id", "android");
         // The "up" view exists only in the old ActionBarView; a Toolbar-based action bar has none.
-        if(getString(up_in) != null && findViewById(up_in) != null) {
+        if(up_in != 0 && findViewById(up_in) != null) {
             ImageView upButton = (ImageView) findViewById(up_in);
             if(isNightMode || !mModel.equals("launcher_model_normal"))
                 upButton.setImageResource(R.drawable.ic_back_white);
