@@ -35,8 +35,13 @@ import Utils.AppUtils;
  */
 public class ThemeUtil {
     private static final String ICON_BACK = "iconback";
-    /** The applied downloaded theme with the settings saved on Apply; loaded on first use. */
+    /**
+     * The applied downloaded theme with the settings saved on Apply; loaded on first use and again
+     * when the theme or those settings change.
+     */
     private com.welrovan.theme.store.util.ThemeUtil mStoreTheme;
+    /** The theme file name and settings mStoreTheme was loaded with. */
+    private String mStoreKey;
     /**
      * The applied icon pack, its resources, and the drawable names its appfilter gives by app
      * package; read on first use.
@@ -122,14 +127,18 @@ public class ThemeUtil {
                 || !FileUtil.isExistsFile(FileUtil.getThemePath() + themeFileName)) {
             return getPackIcon(context, themePackage, icon, packageName);
         }
-        if (mStoreTheme == null) {
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        String storeKey = themeFileName + "|" + prefs.getInt("icon_theme_match", -1) + "|"
+                + prefs.getString("theme_icon_shape", null) + "|"
+                + prefs.getFloat("theme_content_size_scale", 1f);
+        if (mStoreTheme == null || !storeKey.equals(mStoreKey)) {
             StoragePaths.themeDir = FileUtil.getThemePath();
             mStoreTheme = new com.welrovan.theme.store.util.ThemeUtil(context, false);
             mStoreTheme.loadThemeIcons(context, themeFileName);
             mStoreTheme.iconThemeMatch = prefs.getInt("icon_theme_match", -1);
             mStoreTheme.iconShape = AppUtils.iconShapeFromName(prefs.getString("theme_icon_shape", null));
             mStoreTheme.setIconScale(prefs.getFloat("theme_content_size_scale", 1f));
+            mStoreKey = storeKey;
         }
         return mStoreTheme.createIconDrawable(context, icon, null, packageName);
     }
