@@ -317,9 +317,10 @@ public class RulerView extends View {
                 return true;
         }
 
-        // mStartY is only set on ACTION_DOWN, so each move subtracts the whole distance since the
-        // press again, not the change since the last event.
+        // mStartY is advanced to mEndY after each step, so each move subtracts only the change
+        // since the last event.
         mTranslateY -= (mEndY - mStartY);
+        mStartY = mEndY;
         // keep the translation within the scrollable range
         if (mTranslateY > 0) {
             mTranslateY = 0;
