@@ -244,6 +244,7 @@ public class NotificationAdapter extends androidx.recyclerview.widget.RecyclerVi
                         // A group above the expanded block: the whole group is dropped and every
                         // notification in it is cancelled.
                         ArrayList<StatusBarNotification> list = this.groups.remove((itemPosition - 1) - this.notifications.size() - 1).getNotifications();
+                        this.expandedPosition--;
                         if (ShowBadgeListenerService.myService != null) {
                             for (StatusBarNotification sbn2 : list) {
                                 if (Build.VERSION.SDK_INT >= 21) {
@@ -875,11 +876,13 @@ public class NotificationAdapter extends androidx.recyclerview.widget.RecyclerVi
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (fromUser) {
                         try {
-                            // While a media controller exists, a user drag sends one volume-up
-                            // key, whatever the direction of the drag. Without a controller,
+                            // While a media controller exists, a user drag sends one volume key,
+                            // down when the bar is below the current music volume and up
+                            // otherwise. Without a controller,
                             // STREAM_MUSIC is set directly to the bar's value.
-                            if (Build.VERSION.SDK_INT >= 21 && ShowBadgeListenerService.myService.getMediaController() != null) {
-                                ShowBadgeListenerService.myService.sendMusicKeyEvent(KeyEvent.KEYCODE_VOLUME_UP);
+                            if (Build.VERSION.SDK_INT >= 21 && ShowBadgeListenerService.myService != null && ShowBadgeListenerService.myService.getMediaController() != null) {
+                                AudioManager current = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+                                ShowBadgeListenerService.myService.sendMusicKeyEvent(current != null && progress < current.getStreamVolume(AudioManager.STREAM_MUSIC) ? KeyEvent.KEYCODE_VOLUME_DOWN : KeyEvent.KEYCODE_VOLUME_UP);
                             }
                             else {
                                 AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -906,7 +909,7 @@ public class NotificationAdapter extends androidx.recyclerview.widget.RecyclerVi
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if(fromUser){
-                        if(Build.VERSION.SDK_INT >= 21 && ShowBadgeListenerService.myService.getMediaController() != null) {
+                        if(Build.VERSION.SDK_INT >= 21 && ShowBadgeListenerService.myService != null && ShowBadgeListenerService.myService.getMediaController() != null) {
                             // The bar is in seconds and seekTo takes milliseconds. Example:
                             // progress 90 seeks to 90000 ms.
                             ShowBadgeListenerService.myService.getMediaController().getTransportControls().seekTo(progress * 1000);
@@ -945,13 +948,14 @@ public class NotificationAdapter extends androidx.recyclerview.widget.RecyclerVi
                 public void onClick(final View clicked) {
                     // Cancelling runs on a worker thread. The rebind is posted back through
                     // handler, which was created on the thread that built the adapter.
+                    final ArrayList<NotificationGroup> cleared = new ArrayList<>(groups);
                     new Thread() {
                         public void run() {
                             super.run();
                             try {
                                 // Only grouped notifications are cancelled and cleared here. The
                                 // notifications list is left untouched.
-                                for (NotificationGroup group : groups) {
+                                for (NotificationGroup group : cleared) {
                                     ArrayList<StatusBarNotification> list = group.getNotifications();
                                     for (StatusBarNotification sbn : list) {
                                         if (ShowBadgeListenerService.myService != null) {
@@ -968,10 +972,10 @@ public class NotificationAdapter extends androidx.recyclerview.widget.RecyclerVi
                             }
                             // This clears the list shared with the caller, even when cancelling
                             // failed partway.
-                            groups.clear();
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    groups.clear();
                                     reset(true);
                                 }
                             });
