@@ -126,7 +126,9 @@ public class CalendarWidget extends BaseWidget implements View.OnClickListener {
     public void refresh() {
         Date now = new Date(System.currentTimeMillis());
         now.setHours(0);
-        refreshEvents(now.getTime());
+        now.setMinutes(0);
+        now.setSeconds(0);
+        refreshEvents(now.getTime() / 1000 * 1000);
     }
 
     /**
@@ -329,12 +331,18 @@ public class CalendarWidget extends BaseWidget implements View.OnClickListener {
             }
             // The placeholder's start is 0, but it is only ever alone in the list.
             Collections.sort(eventItems, (o1, o2) -> (int) (o1.startMillis - o2.startMillis));
-            // The list is swapped under the same lock that getItemCount uses. Any exception before
-            // this point leaves the previous list in place.
-            synchronized (events) {
-                events.clear();
-                events.addAll(eventItems);
-            }
+            // The list is swapped on the UI thread, under the same lock that getItemCount uses, and
+            // the adapter is notified in the same step. Any exception before this point leaves the
+            // previous list in place.
+            activity.runOnUiThread(() -> {
+                synchronized (events) {
+                    events.clear();
+                    events.addAll(eventItems);
+                }
+                if (eventAdapter != null) {
+                    eventAdapter.notifyDataSetChanged();
+                }
+            });
         } catch (Exception e) {
         }
     }
@@ -526,7 +534,7 @@ public class CalendarWidget extends BaseWidget implements View.OnClickListener {
             gridCount *= 7;
             // The first seven entries are the weekday labels. Blank labels fill the cells before
             // day 1 and after maxDay, so each day number sits in its weekday column.
-            for (int i = 7, day = 1; i < gridCount; i++) {
+            for (int i = 7, day = 1; i < gridCount + 7; i++) {
                 if (i < (ephemeralDay + 7) || day > maxDay) {
                     dayLabels.add("");
                 } else {
