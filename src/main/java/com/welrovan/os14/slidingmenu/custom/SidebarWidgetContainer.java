@@ -248,7 +248,7 @@ public class SidebarWidgetContainer extends BaseWidget {
         if (this.rowHeight > 0) {
             boolean relayout=false;
             for (View view : this.pageViews) {
-                if ((view instanceof CalendarWidget) && view.getMeasuredHeight() != this.rowHeight) {
+                if ((view instanceof CalendarWidget) && view.getMeasuredHeight() > this.rowHeight) {
                     int measuredHeight = view.getMeasuredHeight();
                     int newHeight = this.rowHeight;
                     newHeight = Math.max(measuredHeight, newHeight);
