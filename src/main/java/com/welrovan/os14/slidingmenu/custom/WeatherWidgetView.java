@@ -59,8 +59,8 @@ public class WeatherWidgetView extends BaseWidget implements WidgetWeatherActivi
     }
 
     /**
-     * Removes every 'C' and 'F' character, not only unit suffixes, so letters inside a condition
-     * word are dropped too.
+     * Removes every 'C' and 'F' character, not only unit suffixes, so it suits temperatures
+     * only.
      */
     private String stripUnit(String str) {
         return !TextUtils.isEmpty(str) ? str.replace("C", "").replace("F", "") : str;
@@ -135,6 +135,7 @@ public class WeatherWidgetView extends BaseWidget implements WidgetWeatherActivi
     public void refreshWeather(final WeatherHelper.WeatherInfo weatherInfo) {
         final WeatherHelper.WeatherInfo recentWeather = WidgetWeatherActivity.getRecentWeather(WidgetWeatherActivity.getWeatherPrefs(getContext()), null);
         if (recentWeather != null) {
+            post(() -> bindWeather(null, recentWeather));
             NetworkHelper.runThenCallback(() -> {
                 WeatherWidgetView.this.getWeather(recentWeather);
             },null);
@@ -202,7 +203,7 @@ public class WeatherWidgetView extends BaseWidget implements WidgetWeatherActivi
             } catch (Exception e) {
                 this.weatherIcon.setImageResource(R.drawable.weather_frag_01);
             }
-            this.conditionText.setText(stripUnit(weatherInfo.getCondition()));
+            this.conditionText.setText(weatherInfo.getCondition());
             this.rangeText.setText(stripUnit(weatherInfo.getHighTemp()) + "/" + stripUnit(weatherInfo.getLowTemp()));
             if (this.cityText != null) {
                 this.cityText.setText(weatherInfo.getCity());
