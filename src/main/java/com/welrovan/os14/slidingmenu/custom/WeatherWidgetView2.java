@@ -220,10 +220,12 @@ public class WeatherWidgetView2 extends BlurConstraintLayoutWidget implements Sh
 
    private void refreshDisplay() {
       this.weatherLayout.setVisibility(0);
-      // The text is refreshed only when fresh enough: within refreshIntervalMs of the last update
-      // and within 6 h (21,600,000 ms) of the last request.
+      // The text is refreshed when fresh enough: within refreshIntervalMs of the last update
+      // and within 6 h (21,600,000 ms) of the last request. Otherwise a fetch is started.
       if(this.dataLoaded && System.currentTimeMillis() - this.lastUpdateTime < (long)this.refreshIntervalMs && System.currentTimeMillis() - this.lastRequestTime < 21600000L) {
          this.updateViews();
+      } else {
+         this.fetchWeather();
       }
 
       this.showWeather(this.weatherData);
@@ -239,6 +241,7 @@ public class WeatherWidgetView2 extends BlurConstraintLayoutWidget implements Sh
             WeatherResult result = WeatherApi.parseWeather(json, this.currentCity);
             if(result != null) {
                this.weatherData = result;
+               this.lastUpdateTime = System.currentTimeMillis();
             }
 
             this.showWeather(result);
@@ -376,6 +379,8 @@ public class WeatherWidgetView2 extends BlurConstraintLayoutWidget implements Sh
             }
 
             this.useFahrenheit = fahrenheit;
+            this.forecastAdapter.showFahrenheit = fahrenheit;
+            this.forecastAdapter.notifyDataSetChanged();
             this.fetchWeather();
             break;
          case 1:
