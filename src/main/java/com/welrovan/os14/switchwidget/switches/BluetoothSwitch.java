@@ -1,7 +1,10 @@
 package com.welrovan.os14.switchwidget.switches;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -11,8 +14,24 @@ import com.welrovan.os14.switchwidget.SwitchWidget;
 /** Bluetooth on/off; from Android 13 on its settings open instead. */
 public class BluetoothSwitch extends SwitchWidget {
 
+    private final Context mAppContext;
+
     public BluetoothSwitch(Context context) {
         super(context);
+        mAppContext = context.getApplicationContext();
+    }
+
+    private void watchStateChange() {
+        mAppContext.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+                if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
+                    mAppContext.unregisterReceiver(this);
+                    refresh();
+                }
+            }
+        }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     @Override
@@ -45,9 +64,9 @@ public class BluetoothSwitch extends SwitchWidget {
         }
         try {
             if (adapter.isEnabled()) {
-                adapter.disable();
+                if (adapter.disable()) watchStateChange();
             } else {
-                adapter.enable();
+                if (adapter.enable()) watchStateChange();
             }
         } catch (SecurityException e) {
             openSettings(Settings.ACTION_BLUETOOTH_SETTINGS);
