@@ -63,6 +63,7 @@ public class SoundSwitch extends SwitchWidget {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (next == AudioManager.RINGER_MODE_SILENT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && !nm.isNotificationPolicyAccessGranted()) {
+            openSettings(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
             next = AudioManager.RINGER_MODE_NORMAL;
         }
         try {
