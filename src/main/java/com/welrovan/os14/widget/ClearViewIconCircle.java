@@ -170,9 +170,8 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
 
         intent.putExtra("message", message);
         intent.addFlags(268435456);
-        // Popup mode writes only to messageView, which startPopupCleanup sets to null, so nothing
-        // is shown there; otherwise the host context is cast to Launcher, which fails if it is
-        // anything else.
+        // Popup mode writes only to messageView, the view passed to startPopupCleanup; otherwise
+        // the host context is cast to Launcher, which fails if it is anything else.
         if(circle.popupMode) {
             if(circle.messageView != null) {
                 circle.messageView.setText(message);
@@ -420,13 +419,13 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
     }
 
     /**
-     * Cleanup driven by a popup. Both arguments are ignored: messageView and cleanupCallback are
-     * set to null, so no text is written and no callback runs.
+     * Cleanup driven by a popup. The result text is written to the given view and the callback
+     * runs when the cleanup task finishes.
      */
     public void startPopupCleanup(TextView view, ClearViewIconCircle.CleanupCallback callback) {
         this.cleaning = true;
         this.popupMode = true;
-        this.messageView = null;
+        this.messageView = view;
         if(this.loadingCircle != null) {
             this.loadingCircle.setRingColor(-592138);
         }
@@ -442,7 +441,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
             this.iconView.setLayoutParams(iconParams);
         }
 
-        this.cleanupCallback = null;
+        this.cleanupCallback = callback;
         (new ClearViewIconCircle.CleanupTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 
