@@ -141,6 +141,7 @@ public class OSWidgetContainer extends FrameLayout {
                 super.setBackgroundDrawable(drawable);
             }
         } else {
+            this.backgroundDrawable = null;
             this.setLayerType(0, null);
         }
 
