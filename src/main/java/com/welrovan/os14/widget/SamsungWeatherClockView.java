@@ -205,6 +205,9 @@ public class SamsungWeatherClockView extends ConstraintLayout
                     // assumes a square icon.
                     SamsungWeatherClockView.this.refreshIcon.setPivotX((float) SamsungWeatherClockView.this.refreshIcon.getWidth() / 2.0F);
                     SamsungWeatherClockView.this.refreshIcon.setPivotY((float) SamsungWeatherClockView.this.refreshIcon.getWidth() / 2.0F);
+                    if (SamsungWeatherClockView.this.refreshAnimator != null) {
+                        SamsungWeatherClockView.this.refreshAnimator.end();
+                    }
                     SamsungWeatherClockView.this.refreshAnimator = ObjectAnimator.ofFloat(SamsungWeatherClockView.this.refreshIcon, View.ROTATION, 0.0F, 360.0F);
                     // Repeat count -1 spins forever, 600 ms per turn, until onLoadFailed or the
                     // end runnable stops it.
