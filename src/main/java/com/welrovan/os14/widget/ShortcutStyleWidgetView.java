@@ -40,7 +40,7 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
     public ShortcutStyleWidgetView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // Only this constructor builds the shortcut; the three-argument one leaves labelView null.
+        // Both constructors build the shortcut so labelView is never null.
         setupShortcut();
         updateIconSize(this.context);
         updateLabelStyle(this.context);
@@ -48,6 +48,10 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
 
     public ShortcutStyleWidgetView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        setupShortcut();
+        updateIconSize(this.context);
+        updateLabelStyle(this.context);
     }
 
     protected void setupShortcut() {
@@ -98,6 +102,7 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
             this.labelView.setTextVisibility(false);
             return;
         }
+        this.labelView.setTextVisibility(true);
         this.labelView.setTextColor(SettingData.getDesktopIconLabelColor(context));
         this.labelView.setShadowsEnabled(SettingData.getDesktopEnableFontShadows(context));
     }
