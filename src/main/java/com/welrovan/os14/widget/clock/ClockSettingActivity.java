@@ -251,6 +251,9 @@ public class ClockSettingActivity extends Activity implements AdapterView.OnItem
          */
         @Override
         protected void onPostExecute(List<ClockTheme> clockThemes) {
+            if (progressBar == null || inflater == null) {
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             for (ClockTheme theme : themes) {
                 if (theme.fromPackage) {
