@@ -32,6 +32,7 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
 
     private int appWidgetId;
     private int maxWidth, maxHeight;
+    private int widthSteps = 4, heightSteps = 4;
 
     private boolean enableAppTitle;
     private float scale;
@@ -121,6 +122,7 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
         // With maxWidth 650, a value of 4 gives 162 * 4 = 648 px; the integer division drops the
         // remainder first.
         layoutParams.width = ((maxWidth / 4) * progress);
+        widthSteps = progress;
         widgetContainer.setLayoutParams(layoutParams);
         applyScale();
         widgetContainer.invalidate();
@@ -130,6 +132,7 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) widgetContainer.getLayoutParams();
         // Height is split into fifths, so 4 gives at most four fifths of maxHeight.
         layoutParams.height = ((maxHeight / 5) * progress);
+        heightSteps = progress;
         widgetContainer.setLayoutParams(layoutParams);
         applyScale();
         widgetContainer.invalidate();
@@ -335,6 +338,13 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
         getSharedPreferences("free_style_share_pre", MODE_MULTI_PROCESS)
                 .edit()
                 .putBoolean(appWidgetId + "free_style_enable_app_title", enableAppTitle)
+                .apply();
+
+        //Save width and height
+        getSharedPreferences("free_style_share_pre", MODE_MULTI_PROCESS)
+                .edit()
+                .putInt(appWidgetId + "free_style_grid_column_size", widthSteps)
+                .putInt(appWidgetId + "free_style_grid_row_size", heightSteps)
                 .apply();
     }
 }
