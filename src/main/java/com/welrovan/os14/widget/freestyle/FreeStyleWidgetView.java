@@ -34,10 +34,12 @@ public class FreeStyleWidgetView extends LauncherKKWidgetHostView {
     }
 
     private void setupWidget(int appWidgetId) {
-        LayoutInflater.from(getContext())
-                .inflate(R.layout.free_style_widget_view, this, true);
+        if (shapeView == null) {
+            LayoutInflater.from(getContext())
+                    .inflate(R.layout.free_style_widget_view, this, true);
 
-        shapeView = findViewById(R.id.shape_view);
+            shapeView = findViewById(R.id.shape_view);
+        }
 
         this.appWidgetId = appWidgetId;
         // Only a saved pattern picks a style; with none, the view stays empty until updateApps
