@@ -91,23 +91,23 @@ public class WeatherWidgetView extends BaseWidget implements WidgetWeatherActivi
 
         if (curW != null) {
             // The forecast JSON is loaded and parsed off the UI thread, then bound through post.
-            // If there is no JSON or parsing yields null, nothing is bound at all.
+            // If there is no JSON or parsing yields null, the current weather is bound alone.
             NetworkHelper.runThenCallback(
                     () -> {
                         String json = WidgetWeatherActivity.loadForecastJson(WidgetWeatherActivity.getWeatherPreferences(getContext()), null);
+                        WeatherForecast parsed = null;
                         if (!TextUtils.isEmpty(json)) {
-                            final WeatherForecast forecastData = WeatherData.parseForecast(json, curW);
-                            if (forecastData != null) {
-                                post(() -> {
-                                    try {
-                                        // Exceptions while binding are swallowed so a bad forecast
-                                        // cannot crash the UI thread.
-                                        bindWeatherData(forecastData ,curW);
-                                    } catch (Exception e) {
-                                    }
-                                });
-                            }
+                            parsed = WeatherData.parseForecast(json, curW);
                         }
+                        final WeatherForecast forecastData = parsed;
+                        post(() -> {
+                            try {
+                                // Exceptions while binding are swallowed so a bad forecast
+                                // cannot crash the UI thread.
+                                bindWeatherData(forecastData ,curW);
+                            } catch (Exception e) {
+                            }
+                        });
                     },null);
 
         }else{
@@ -180,7 +180,7 @@ public class WeatherWidgetView extends BaseWidget implements WidgetWeatherActivi
     public void bindWeatherData (WeatherForecast forecastData,WeatherData.CurrentWeather curW) {
 
         // The first slot is labelled with the next hour, e.g. 14 at 14:xx gives "15:00".
-        int hourInt = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1;
+        int hourInt = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) % 24;
         int highInt = 0;
         int lowInt = 0;
         if(curW != null) {
@@ -277,8 +277,7 @@ public class WeatherWidgetView extends BaseWidget implements WidgetWeatherActivi
                 }
             }else{
                 for (ForecastSlot slot : forecastSlots) {
-                    // The modulo is needed because the start hour can be 24 when the current time
-                    // is 23:xx.
+                    // The modulo keeps the hour within 0 to 23.
                     int fixedHours = hourInt % 24;
                     Integer cachedTemp = tempCache.get(fixedHours);
                     if (cachedTemp == null) {
