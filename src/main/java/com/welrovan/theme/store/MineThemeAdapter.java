@@ -154,11 +154,13 @@ public class MineThemeAdapter extends BaseAdapter {
             viewHolder.likeCountBtv.setText(new StringBuilder().append("").append(likeCount).toString());
             item.liked = favorite;
             if (favorite) {
-                // Binding uses the selected state while clicks set an image resource, so the icon
-                // comes from two paths.
+                // Binding and clicks both set the image resource, so the icon always follows the
+                // liked state.
                 viewHolder.favoriteImageView.setSelected(true);
+                viewHolder.favoriteImageView.setImageResource(R.drawable.ic_favorite_primary_26dp);
             } else {
                 viewHolder.favoriteImageView.setSelected(false);
+                viewHolder.favoriteImageView.setImageResource(R.drawable.ic_favorite_white_26dp);
             }
             viewHolder.favoriteBtnLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
