@@ -69,6 +69,10 @@ public class MineThemeTabView extends TabView {
 
     public void setCurrentTheme(String theme) {
         currentTheme = theme;
+        for (ThemeItem item : themes) {
+            item.isCurrent = TextUtils.equals(item.name, currentTheme) || TextUtils.equals(item.packageName, currentTheme);
+        }
+        refreshThemes();
     }
 
     private void loadThemes() {
