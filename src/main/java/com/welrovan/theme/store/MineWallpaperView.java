@@ -143,7 +143,7 @@ public class MineWallpaperView extends TabView {
                 // The cache file name comes from the label. For example, the label "Blue" gives
                 // storageDir + "Cache/Blue.jpg", so two themes with the same label write to the
                 // same file.
-                item.cachePath = StoreUtils.storageDir + "Cache/" + item.label + ".jpg";
+                item.cachePath = StoreUtils.storageDir + "Cache/" + item.label.replace('/', '_') + ".jpg";
                 themeEntries.add(item);
             }
         }
@@ -272,17 +272,13 @@ public class MineWallpaperView extends TabView {
                 Intent intent = new Intent(activity, WallpaperSetActivity.class);
                 intent.setData(data.getData());
                 activity.startActivityForResult(intent, requestCode);
-            } else if (data.getData() == null && data.getClipData() != null) {
-                // Extract the uri from the ClipData's string form
-                String strUri = data.getClipData().toString();
-                // The multi-select result's URI is taken from the ClipData's toString text by
-                // cutting off the fixed wrapper before and after it. This only yields a plain URI
-                // when the text matches that exact prefix and suffix; otherwise the whole string
-                // is passed to Uri.parse.
-                strUri = strUri.replace("ClipData { image/* text/uri-list "+"\"" + "data"+"\"" + " {U:",  "");
-                strUri = strUri.replace("} }",  "");
+            } else if (data.getData() == null && data.getClipData() != null
+                    && data.getClipData().getItemCount() > 0) {
+                // Take the uri of the first item in the ClipData
+                Uri uri = data.getClipData().getItemAt(0).getUri();
+                // The multi-select result's URI is read directly from the first ClipData item.
                 Intent intent = new Intent(activity, WallpaperSetActivity.class);
-                intent.setData(Uri.parse(strUri));
+                intent.setData(uri);
                 activity.startActivityForResult(intent, requestCode);
             }
         }
