@@ -288,6 +288,14 @@ public final class SimpleStoreActivity extends AppCompatActivity {
         j_2.e(activity, "this$0");
         Fragment currentFragment2 = activity.currentFragment;
         if (currentFragment2 == null) {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f != null && f.getId() == R.id.content_fragment && f.isAdded() && !f.isHidden()) {
+                    currentFragment2 = f;
+                    break;
+                }
+            }
+        }
+        if (currentFragment2 == null) {
             currentFragment2 = activity.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
         }
         if (checkedId == R.id.theme_tab) {
