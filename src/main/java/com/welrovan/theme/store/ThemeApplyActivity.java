@@ -91,6 +91,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
     boolean layoutReady = false;
     private int iconBgColor;
     private ProgressDialog progressDialog;
+    private Target previewTarget;
 
     /**
      * Shows the toast only when a progress dialog exists, so a call before any apply click does
@@ -127,7 +128,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                         .load(themeData.previewUrl)
                         .placeholder(new LoadingPlaceholderDrawable(ThemeApplyActivity.this));
                 requestCreator.priority(Picasso.Priority.HIGH);
-                requestCreator.into(new Target() {
+                requestCreator.into(previewTarget = new Target() {
 
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -341,11 +342,11 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                                     View.inflate(ThemeApplyActivity.this, R.layout.theme_preview_item, null);
                             ImageView previewImage = (ImageView) previewItemView
                                     .findViewById(R.id.preview_wallpaper);
-                            LinearLayout.LayoutParams layoutParams =
-                                    (LinearLayout.LayoutParams) previewImage.getLayoutParams();
-                            // Same sizing as addPreviewView, but these items sit in the
-                            // LinearLayout container, so the params are cast to
-                            // LinearLayout.LayoutParams.
+                            RelativeLayout.LayoutParams layoutParams =
+                                    (RelativeLayout.LayoutParams) previewImage.getLayoutParams();
+                            // Same sizing as addPreviewView; the image sits in the item's
+                            // RelativeLayout, so the params are cast to
+                            // RelativeLayout.LayoutParams.
                             layoutParams.width = previewWidth + DisplayUtils.dpToPx(ThemeApplyActivity.this, 14);
                             layoutParams.height = (int) (previewWidth * 1.7778) + DisplayUtils.dpToPx(ThemeApplyActivity.this, 40);
                             previewImage.setLayoutParams(layoutParams);
