@@ -391,6 +391,8 @@ class ThemeDetailActivity : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (progress > 0) file.delete()
+                return -1L
             }
             return bytesCopied
         }
@@ -408,6 +410,15 @@ class ThemeDetailActivity : AppCompatActivity() {
         }
 
         override fun onPostExecute(result: Long?) {
+            if (result == null || result < 0) {
+                with (binding.downloadButton) {
+                    setState(0)
+                    setProgress(0)
+                    setText(this@ThemeDetailActivity.resources.getString(R.string.download_status_download_button))
+                }
+                Toast.makeText(this@ThemeDetailActivity, R.string.net_work_error, Toast.LENGTH_SHORT).show()
+                return
+            }
             with (binding.downloadButton) {
                 setProgress(100)
                 setState(3)
@@ -430,7 +441,7 @@ class ThemeDetailActivity : AppCompatActivity() {
 
         /**
          * The running total is an Int. Both streams are closed here whether or not the copy fails,
-         * and a failed copy returns the bytes counted so far.
+         * and a failed copy rethrows its exception.
          */
         private fun copyStream(input: InputStream, output: OutputStream): Int {
             val bufferSize = 1024 * 8
@@ -447,6 +458,7 @@ class ThemeDetailActivity : AppCompatActivity() {
                 out.flush()
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                throw ex
             } finally {
                 try {
                     out.close()
@@ -492,9 +504,9 @@ class ThemeDetailActivity : AppCompatActivity() {
 
     companion object {
         private fun loadRecommendBeans(activity: ThemeDetailActivity) {
-            // Runs on the IO dispatcher and writes recommendBeans directly. The adapter is only
-            // told to refresh once this returns.
-            activity.recommendBeans.clear()
+            // Runs on the IO dispatcher and builds the list locally. recommendBeans is replaced
+            // and the adapter refreshed on the main thread.
+            val beans = ArrayList<ThemeItem>()
             val json = ThemeConfigService.getThemeConfig()
             val detailCategoryNames = StringBuilder()
             for (category in activity.dataBean.tagCategory) {
@@ -605,19 +617,24 @@ class ThemeDetailActivity : AppCompatActivity() {
                     // 20 others, that gives the 4 shared plus 6 others.
                     Collections.shuffle(intersectionBeans)
                     //get intersection data
-                    activity.recommendBeans.addAll(
+                    beans.addAll(
                         intersectionBeans.subList(0, Math.min(10, intersectionBeans.size))
                     )
-                    if (activity.recommendBeans.size < 10) {
+                    if (beans.size < 10) {
                         Collections.shuffle(unionBeans)
-                        activity.recommendBeans.addAll(
+                        beans.addAll(
                             unionBeans.subList(0, Math.min(
-                                10 - activity.recommendBeans.size,
+                                10 - beans.size,
                                 unionBeans.size
                             ))
                         )
                     }
                 }
+            }
+            activity.runOnUiThread {
+                activity.recommendBeans.clear()
+                activity.recommendBeans.addAll(beans)
+                activity.binding.itemList.adapter?.notifyDataSetChanged()
             }
         }
 
