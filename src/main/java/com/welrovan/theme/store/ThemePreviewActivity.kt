@@ -41,6 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ThemePreviewActivity : AppCompatActivity(), CoroutineScope by LauncherUtils.createScope() {
 
@@ -75,7 +76,7 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope by LauncherUtil
         // While the customize panel is open, Back closes the panel and redraws the previews with
         // the edited settings instead of leaving the screen.
         if (binding.configContainer.visibility == View.VISIBLE && previewFragment != null) {
-            supportFragmentManager.beginTransaction().remove(previewFragment!!)
+            supportFragmentManager.beginTransaction().remove(previewFragment!!).commit()
             binding.configContainer.visibility = View.GONE
             previewFragment = null
             updateThemeConfig()
@@ -255,7 +256,12 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope by LauncherUtil
             // Random theme lookup and icon loading run on the IO dispatcher to keep the main
             // thread free.
             launch(Dispatchers.IO) {
-                previewItems.addAll(DisplayUtils.getRandomThemes(this@ThemePreviewActivity, 12 - previewItems.size))
+                val randomThemes = DisplayUtils.getRandomThemes(this@ThemePreviewActivity, 12 - previewItems.size)
+                withContext(Dispatchers.Main) {
+                    val start = previewItems.size
+                    previewItems.addAll(randomThemes)
+                    adapter.notifyItemRangeInserted(start, previewItems.size - start)
+                }
                 // Icons for the chosen theme are loaded before the previews are rebuilt, so
                 // updateThemeConfig draws them with this theme.
                 themeUtil.loadThemeIcons(this@ThemePreviewActivity, themeBean.themeName)
