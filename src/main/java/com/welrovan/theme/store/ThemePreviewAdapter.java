@@ -90,9 +90,9 @@ public class ThemePreviewAdapter extends BaseAdapter implements OnClickListener 
     
     // Decodes the local preview file of the item, cached per theme package
     private Bitmap loadPreview(int position, String imageUrl) {
-        // Cached by package name, not by position, so a reordered list still finds the right
-        // bitmap.
-        String packageName = items.get(position).packageName;
+        // Cached by package name and file path, not by position, so a reordered list still finds
+        // the right bitmap.
+        String packageName = items.get(position).packageName + "|" + imageUrl;
         Bitmap[] bitmap = previewCache.get(packageName);
         if (bitmap == null) {
             bitmap = new Bitmap[1];
@@ -134,8 +134,8 @@ public class ThemePreviewAdapter extends BaseAdapter implements OnClickListener 
             Resources res = packageContext.getResources();
             Resources myRes = context.getResources();
             int resId = 0;
-            // Built-in theme ids map to bundled drawables; every lookup, including the fallback
-            // search, goes to this app's resources, while the decode below uses res.
+            // Built-in theme ids map to bundled drawables in this app's resources; other packages,
+            // including the fallback search, are looked up in res, which the decode below uses.
             if (packageName.equals("com.oro.launcher.Native")) {
                 resId = myRes.getIdentifier("theme_preview_native", "drawable",
                         context.getPackageName());
@@ -158,19 +158,19 @@ public class ThemePreviewAdapter extends BaseAdapter implements OnClickListener 
                 resId = myRes.getIdentifier("theme_preview_ios", "drawable",
                         context.getPackageName());
             } else {
-                int idres = myRes.getIdentifier("theme_preview1", "string",
-                        context.getPackageName());
+                int idres = res.getIdentifier("theme_preview1", "string",
+                        packageName);
                 if (idres > 0) {
-                    String str = myRes.getString(idres);
-                    resId = myRes.getIdentifier(str, "drawable", context.getPackageName());
+                    String str = res.getString(idres);
+                    resId = res.getIdentifier(str, "drawable", packageName);
                 }
                 // resId stays 0 when no name matches, and that 0 is passed straight to the
                 // decoder.
                 if (resId == 0) {
                     // search theme_preview in sequence
                     for (int i = 0; i < PREVIEW_NAMES.length; i++) {
-                        resId = myRes.getIdentifier(PREVIEW_NAMES[i], "drawable",
-                            context.getPackageName());
+                        resId = res.getIdentifier(PREVIEW_NAMES[i], "drawable",
+                            packageName);
                         if (resId > 0) {
                             break;
                         }
