@@ -243,6 +243,8 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
             // Cancels any pending Picasso load into this recycled view so a late result cannot
             // overwrite the newly bound item.
             instance.cancelRequest(imageView3);
+            imageView3.setBackgroundDrawable(null);
+            imageView3.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (previewBitmap != null) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView3.setImageBitmap(previewBitmap);
