@@ -124,8 +124,8 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
     override fun onDownloadClick(position: Int, progressButton: DownloadProgressButton) {
         val wallpaper = beans[position].imageUrl
         // The header holder must exist for this position. A position that is not laid out gives
-        // null, and the cast then throws.
-        val wp = binding.recyclerView.findViewHolderForAdapterPosition(position) as WallpaperPreviewAdapter.PreviewViewHolder
+        // null, and the click is then ignored.
+        val wp = binding.recyclerView.findViewHolderForAdapterPosition(position) as? WallpaperPreviewAdapter.PreviewViewHolder ?: return
         val item = wp.preview ?: return
         if (item.isCached) {
             WallpaperSetActivity.start(this, beans[position])
@@ -420,7 +420,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
                         } else {
                             // This mirror path for backward layouts measures from the right edge
                             // (widthPixels - center).
-                            offset = mid - 1.0f * (sideOffset.widthPixels - center) / (sideOffset.widthPixels - sideEnter - center)
+                            offset = (sideOffset.widthPixels - center - mid) * 1.0f / (sideEnter - center)
                             if (mid > sideOffset.widthPixels - center) {
                                 offset = 1.0f * (sideOffset.widthPixels - center - mid) / (wpHeaderPreviewAdapter.itemWidth + 3 * wpHeaderPreviewAdapter.edgeMargin)
                             }
