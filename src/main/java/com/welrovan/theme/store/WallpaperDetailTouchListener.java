@@ -33,8 +33,8 @@ public final class WallpaperDetailTouchListener implements View.OnTouchListener 
                     float dis = (float) Math.sqrt(disX * disX + disY * disY);
                     // A distance from sqrt is never negative, so this check always passes.
                     if (dis >= 0) {
-                        boolean verticalRecyclerDoNotHasEdge = !activity.getBinding().recyclerView.canScrollHorizontally(-1)
-                                && !activity.getBinding().recyclerView.canScrollHorizontally(1);
+                        boolean verticalRecyclerDoNotHasEdge = activity.getBinding().recyclerView.canScrollHorizontally(-1)
+                                && activity.getBinding().recyclerView.canScrollHorizontally(1);
                         boolean noVerticalMove = disY == 0F;
                         if (!noVerticalMove && verticalRecyclerDoNotHasEdge
                                 && activity.getBinding().recyclerView.canScrollHorizontally((int) disX)) {
