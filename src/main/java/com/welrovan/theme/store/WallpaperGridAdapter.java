@@ -75,6 +75,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
         ImageView iv = convertView.findViewById(2131298563);
         try {
             Bitmap cachedAddress = null;
+            PicassoLoader.getPicasso(context).cancelRequest(iv);
             // The thumbnail URL is the cache key, so items without one are never cached.
             if (item.thumbnailUrl != null) {
                 cachedAddress = bitmapCache.get(item.thumbnailUrl);
@@ -98,6 +99,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
                                 .placeholder(new LoadingPlaceholderDrawable(iv))
                                 .into(iv);
                     } else {
+                        iv.setImageDrawable(null);
                         iv.setBackgroundDrawable(new LoadingPlaceholderDrawable(iv));
                     }
                 }
