@@ -71,12 +71,14 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
 
     @Override
     public void onShown() {
-        // Resets the view and releases the adapter. adapter is null until onHidden has run once,
-        // so this call throws if onShown comes first.
-        loaded = false;
+        // Resets the view and releases the adapter; the next onHidden loads again.
+        loaded = true;
         items.clear();
         titles.clear();
-        adapter.release();
+        if (adapter != null) {
+            adapter.release();
+            adapter = null;
+        }
     }
 
     @Override
