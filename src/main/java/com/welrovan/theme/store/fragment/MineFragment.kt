@@ -60,6 +60,7 @@ class MineFragment : BaseThemeFragment() {
 
         // The four slots must exist before the adapter is set. getCount reads the size, and
         // ArrayList.set in instantiateItem throws for a missing index.
+        tabViews.clear()
         tabViews.add(null)
         tabViews.add(null)
         tabViews.add(null)
