@@ -122,6 +122,12 @@ public final class ThemeFragment extends BaseThemeFragment {
         ArrayList<View> arrayList = new ArrayList<>();
         arrayList.add(getThemeFeedView());
         getBinding().viewPager.setAdapter(new WallpaperPagerAdapter(arrayList));
+        if (this.receiver != null) {
+            try {
+                context.unregisterReceiver(this.receiver);
+            } catch (Exception unused) {
+            }
+        }
         // The receiver is created per view creation, so the field holds only the latest one.
         ThemeFragment$registerRev$1 installReceiver = new ThemeFragment$registerRev$1(this);
         j_2.e(installReceiver, "<set-?>");
