@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -76,7 +77,9 @@ class WallpaperDetailChildFragment : Fragment(), CoroutineScope {
         wallpaperList.clear()
 
         binding.recyclerView.setAdapter(adapter)
-        binding.recyclerView.setLayoutManager(layoutManager)
+        binding.recyclerView.setLayoutManager(
+            StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        )
         binding.recyclerView.addItemDecoration(gridDecoration)
 
         // The stored favorite state overrides whatever liked flag the bean was serialized with.
@@ -118,12 +121,14 @@ class WallpaperDetailChildFragment : Fragment(), CoroutineScope {
 
             // The cap uses relatedKW.size: 25 matches give subList(0, 10), and 4 give subList(0,
             // 4).
-            wallpaperList.addAll(
-                f.m.b_2.j(relatedKW).subList(
+            val picked = f.m.b_2.j(relatedKW).subList(
                     0,
                     Math.min(10, relatedKW.size)
                 )
-            )
+            withContext(Dispatchers.Main) {
+                wallpaperList.addAll(picked)
+                adapter.notifyDataSetChanged()
+            }
         }.invokeOnCompletion {
             // invokeOnCompletion runs on whichever thread finished the job, so the notify is
             // posted to Main. It also fires after failure or cancellation.
