@@ -116,7 +116,8 @@ public final class WallpaperFragment extends BaseThemeFragment implements ViewPa
                 window.setBackgroundDrawable(null);
             }
         }
-        // pageViews is never cleared, so each recreation of the view appends one more page.
+        // pageViews is rebuilt on each recreation of the view, so it holds only the current page.
+        this.pageViews.clear();
         this.pageViews.add(getWallpaperFeedView());
         getBinding().tabBar.addTab(0, getString(2131822294), view -> onTabClick(this, view));
         // Page and tab are reset to 0 together so selectPage's equality check starts in sync.
