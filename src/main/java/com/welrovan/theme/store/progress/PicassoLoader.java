@@ -39,6 +39,9 @@ public class PicassoLoader {
   // Listeners notified of the progress of each url
   static final WeakHashMap<String, ImageLoadListener> listeners = new WeakHashMap<>();
 
+  // Listener targets kept strongly until Picasso reports a result
+  private static final ConcurrentHashMap<Target, String> pendingTargets = new ConcurrentHashMap<>();
+
   // Handler to display progress in UI
   public static final Handler handler = new Handler();
 
@@ -92,7 +95,9 @@ public class PicassoLoader {
     //----------------------------------------------------------------------------------------------
 
     // populate the progress bars so that the network can progress it
-    progressBars.put(url, bar);
+    synchronized(progressBars) {
+      progressBars.put(url, bar);
+    }
 
     Target target = new Target() {
       @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -110,11 +115,15 @@ public class PicassoLoader {
         }
         // Removed whether or not the bar still belongs to this url, so no further progress is
         // posted.
-        progressBars.remove(url);
+        synchronized(progressBars) {
+          progressBars.remove(url);
+        }
       }
 
       @Override public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-        progressBars.remove(url);
+        synchronized(progressBars) {
+          progressBars.remove(url);
+        }
       }
 
       @Override public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -161,10 +170,11 @@ public class PicassoLoader {
     }
 
     // Replaces any earlier listener for the same url, so only the latest caller gets progress.
-    listeners.put(url, listener);
+    synchronized(listeners) {
+      listeners.put(url, listener);
+    }
 
-    // Nothing here holds the target strongly, so a callback can be lost if it is collected
-    // mid-load.
+    // The target is held in pendingTargets until Picasso reports a result.
     Target target = new Target() {
       @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         Thread.currentThread().getName();
@@ -174,11 +184,17 @@ public class PicassoLoader {
           listener.onImageLoaded(bitmap, url);
           listener.onProgress(100);
         }
-        progressBars.remove(url);
+        synchronized(progressBars) {
+          progressBars.remove(url);
+        }
+        pendingTargets.remove(this);
       }
 
       @Override public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-        progressBars.remove(url);
+        synchronized(progressBars) {
+          progressBars.remove(url);
+        }
+        pendingTargets.remove(this);
         if(listener != null) {
           listener.onLoadFailed(url);
         }
@@ -191,9 +207,11 @@ public class PicassoLoader {
       }
     };
 
+    pendingTargets.put(target, url);
     try {
       picasso.load(url).into(target);
     } catch(Exception ex) {
+      pendingTargets.remove(target);
       ex.printStackTrace();
     }
 
@@ -212,11 +230,17 @@ public class PicassoLoader {
           Thread.currentThread().getName();
           // Out-of-range values, such as those from an unknown content length, are dropped.
           if(progress <= 100 && progress >= 0) {
-            ImageLoadListener listener = listeners.get(id);
+            ImageLoadListener listener;
+            synchronized(listeners) {
+              listener = listeners.get(id);
+            }
             if(listener != null) {
               listener.onProgress(progress);
             }
-            ProgressBar progressBar = progressBars.get(id);
+            ProgressBar progressBar;
+            synchronized(progressBars) {
+              progressBar = progressBars.get(id);
+            }
             // throw this over to the display
             if(progressBar != null) {
               // The stored value is read here, on the network thread, and compared with the new
