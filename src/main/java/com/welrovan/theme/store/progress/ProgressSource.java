@@ -20,7 +20,7 @@ class ProgressSource extends j_2 {
     // End of stream returns -1, which must not be subtracted from the running total.
     totalRead += read != -1 ? read : 0;
     ProgressDownloader.ProgressListener listener = download.listener;
-    if (listener != null) {
+    if (listener != null && download.response.contentLength() > 0) {
       // Update the listener with our current read progress
       int progress = (int) ((totalRead * 100) / download.response.contentLength());
       listener.onProgress(progress, download.url);
