@@ -73,6 +73,9 @@ public class ToastUtil {
                 } else if ("audio".equals(type2)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
+                if (contentUri == null) {
+                    return null;
+                }
                 // split2[1] is the media row id matched by _id.
                 return getDataColumn(context, contentUri, "_id=?", new String[]{split2[1]});
             } else {
