@@ -2,6 +2,8 @@ package com.welrovan.theme.store.view;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,13 +96,12 @@ public final class LiveWallpaperFeedView extends TabView implements u {
     }
 
     /**
-     * The list is cleared before parsing. If parsing fails or yields nothing, wallpaperItems stays
+     * The list is replaced on the main thread after parsing. If parsing fails or yields nothing, wallpaperItems becomes
      * empty and a WallpaperLoadTask is started instead. getItemCount then returns 0 and the footer
      * is hidden as well.
      */
     public static final void loadWallpapers(LiveWallpaperFeedView liveWallpaperFeedView) {
         ArrayList<WallpaperItem> arrayList = new ArrayList<>();
-        liveWallpaperFeedView.wallpaperItems.clear();
         try {
             WallpaperLoadTask.parseJson(new JSONObject(WallpaperLoadTask.loadJson(liveWallpaperFeedView.getContext())), arrayList, liveWallpaperFeedView.decorationItems);
         } catch(Exception ex) {
@@ -111,7 +112,12 @@ public final class LiveWallpaperFeedView extends TabView implements u {
             // items, subList(0, 7) keeps all of them.
             new WallpaperLoadTask(liveWallpaperFeedView.getContext()).execute(new Void[0]);
         }
-        liveWallpaperFeedView.wallpaperItems.addAll(f.m.b_2.j(arrayList).subList(0, Math.min(20, arrayList.size())));
+        final ArrayList<WallpaperItem> loaded = new ArrayList<>(f.m.b_2.j(arrayList).subList(0, Math.min(20, arrayList.size())));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            liveWallpaperFeedView.wallpaperItems.clear();
+            liveWallpaperFeedView.wallpaperItems.addAll(loaded);
+            liveWallpaperFeedView.adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
