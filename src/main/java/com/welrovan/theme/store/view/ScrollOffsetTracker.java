@@ -80,9 +80,9 @@ public abstract class ScrollOffsetTracker extends RecyclerView.OnScrollListener 
                 position = 0;
             }
             int index = position * 2;
-            // At position 0, or with no visible item (-1), the method returns here, so the head
+            // With no visible item (-1), the method returns here, so the head
             // offset and scrollOffset keep their last values.
-            if (index <= 0) {
+            if (index < 0) {
                 return;
             }
 
@@ -114,16 +114,16 @@ public abstract class ScrollOffsetTracker extends RecyclerView.OnScrollListener 
         }
 
         int scrollHeight = 0;
-        // Sums the stored tops of positions 0 to firstVisiblePosition - 1 and subtracts the height
-        // stored for the first visible one. For position 3 this is slots 1, 3 and 5 minus slot 6.
+        // Sums the stored heights of positions 0 to firstVisiblePosition - 1 and subtracts the top
+        // stored for the first visible one. For position 3 this is slots 0, 2 and 4 minus slot 7.
         if (this.itemHeights != null && firstVisiblePosition >= 0) {
             if (firstVisiblePosition > 0) {
                 int i = 0;
 
                 while(true) {
                     int index1 = i * 2;
-                    if (index1 + 1 < itemHeights.length) {
-                        scrollHeight += itemHeights[index1 + 1];
+                    if (index1 < itemHeights.length) {
+                        scrollHeight += itemHeights[index1];
                     }
 
                     if (i + 1 >= firstVisiblePosition) {
@@ -134,7 +134,7 @@ public abstract class ScrollOffsetTracker extends RecyclerView.OnScrollListener 
                 }
             }
 
-            int index2 = firstVisiblePosition * 2 + 0;
+            int index2 = firstVisiblePosition * 2 + 1;
             if (index2 < itemHeights.length) {
                 scrollHeight -= itemHeights[index2];
             }
