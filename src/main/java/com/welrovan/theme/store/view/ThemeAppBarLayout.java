@@ -120,9 +120,9 @@ public final class ThemeAppBarLayout extends LinearLayout {
         if(drawableState == null) {
             drawableState = new int[2];
         }
-        // This returns null instead of a state array, so the refreshDrawableState call in onLayout
-        // must not depend on a real drawable state.
-        return null;
+        // This returns the default state array, so the refreshDrawableState call in onLayout
+        // does not add a lifted state of its own.
+        return super.onCreateDrawableState(i);
     }
 
     @Override
