@@ -62,16 +62,20 @@ public final class ThemeDetailHeaderBehavior extends CoordinatorLayout.Behavior<
                             || child.getTranslationY() == 0 && dy > 0
                             || child.getTranslationY() <= -computeCollapseOffset() && dy < 0) {
                         float newTransY = child.getTranslationY() - dy;
-                        // Clamped at 0 so the header never slides below its resting place; there
-                        // is no matching clamp at -offset, so one large dy can overshoot it.
+                        // Clamped at 0 so the header never slides below its resting place, and at
+                        // -offset so one large upward dy cannot overshoot the collapse offset.
                         if (newTransY > 0) {
                             newTransY = 0;
                         }
+                        int collapseOffset = computeCollapseOffset();
+                        if (dy > 0 && newTransY < -collapseOffset) {
+                            newTransY = -collapseOffset;
+                        }
                         j_2.l("ThemeDetailHeaderBehavior onNestedPreScroll: ", newTransY);
+                        // Claims only the vertical delta the header actually moved; any remainder
+                        // is left for the grid.
+                        consumed[1] = Math.round(child.getTranslationY() - newTransY);
                         child.setTranslationY(newTransY);
-                        // Claims the whole vertical delta so the grid does not also scroll in the
-                        // same step.
-                        consumed[1] = dy;
                     }
                 }
             }
