@@ -52,6 +52,9 @@ public final class ThemeDetailScrollBehavior extends CoordinatorLayout.Behavior<
             if (newTransY > 0) {
                 newTransY = 0;
             }
+            if (newTransY < -computeCollapseOffset()) {
+                newTransY = -computeCollapseOffset();
+            }
             child.setTranslationY(newTransY);
             consumed[1] = dy;
         }
