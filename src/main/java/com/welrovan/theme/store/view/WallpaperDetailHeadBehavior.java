@@ -103,15 +103,15 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
          }
       }
       // Fraction of half the collapse distance, e.g. distance 400 and dy 100 gives t = 0.5. It is
-      // not clamped, so it grows past 1 as dy grows.
-      float t = Math.abs(dy) / (wallpaperDetailHeadBehavior.collapseDistance - wallpaperDetailHeadBehavior.collapseDistance / 2);
+      // capped at 1 once dy reaches that half.
+      float t = Math.min(1f, Math.abs(dy) / (wallpaperDetailHeadBehavior.collapseDistance - wallpaperDetailHeadBehavior.collapseDistance / 2));
       // headerLayoutParams was set from the same cached header view, so it is non-null whenever
       // headerView is.
       j_2.c(wallpaperDetailHeadBehavior.headerLayoutParams);
       // Width = headWidth - 2*maxWidthDelta*(1 - t): narrowest at t = 0 and full width at t = 1.
       wallpaperDetailHeadBehavior.headerLayoutParams.width = (int)(wallpaperDetailHeadBehavior.headWidth - wallpaperDetailHeadBehavior.maxWidthDelta * 2 * (1 - t));
       wallpaperDetailHeadBehavior.headerView.setLayoutParams(wallpaperDetailHeadBehavior.headerLayoutParams);
-      wallpaperDetailHeadBehavior.headerView.setAlpha(Math.abs(dy) / (wallpaperDetailHeadBehavior.collapseDistance / 2));
+      wallpaperDetailHeadBehavior.headerView.setAlpha(Math.min(1f, Math.abs(dy) / (wallpaperDetailHeadBehavior.collapseDistance / 2)));
    }
 
     /**
