@@ -144,6 +144,8 @@ public final class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behav
                   float newTransY = child.getTranslationY() - dy;
                   if (newTransY > 0)
                      newTransY = 0;
+                  if (newTransY < -computeScrollRange())
+                     newTransY = -computeScrollRange();
                   child.setTranslationY(newTransY);
                   consumed[1] = dy;
                }
