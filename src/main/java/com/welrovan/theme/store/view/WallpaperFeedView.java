@@ -3,6 +3,8 @@ package com.welrovan.theme.store.view;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,12 +129,15 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
             Collections.shuffle(feed);
         }
         ArrayList<WallpaperDataBean> arrayList = feedView.beans;
-        // Clear and refill under the list's own lock, which getItemCount also takes, so a count is
-        // never read from a half-filled list.
-        synchronized (arrayList) {
-            feedView.beans.clear();
-            feedView.beans.addAll(feed);
-        }
+        // Clear and refill on the main thread, where the grid reads the list, under the list's own
+        // lock, which getItemCount also takes, then tell the adapter the data changed.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (arrayList) {
+                feedView.beans.clear();
+                feedView.beans.addAll(feed);
+            }
+            feedView.adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
