@@ -88,6 +88,7 @@ public final class WallpaperPreviewItemView extends FrameLayout {
             File cachedImage = new File(folder, fileName);
             if (cachedImage.exists()) {
                 this.cached = true;
+                Glide.with(getBinding().previewImage).clear(getBinding().previewImage);
                 // Decodes the whole file on the calling thread.
                 Bitmap bitmap = BitmapFactory.decodeFile(cachedImage.getPath());
                 this.getBinding().previewImage.setImageBitmap(bitmap);
