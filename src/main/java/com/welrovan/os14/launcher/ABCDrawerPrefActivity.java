@@ -265,7 +265,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
         // This looks up the platform's "up" view by name so the back arrow icon can be swapped to
         // match the theme (a Toolbar-based action bar has no such view).
         int layoutId = systemResources.getIdentifier("up", "id", "android");
-        if (getString(layoutId) != null && findViewById(layoutId) != null) {
+        if (layoutId != 0 && findViewById(layoutId) != null) {
             ImageView upView = findViewById(layoutId);
             if (nightMode || !mModel.equals("launcher_model_normal"))
                 upView.setImageResource(R.drawable.ic_back_night);

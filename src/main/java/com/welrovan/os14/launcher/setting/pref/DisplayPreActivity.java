@@ -214,8 +214,7 @@ public class DisplayPreActivity extends BaseSettingActivity {
         // and its icon can match the light or dark bar (a Toolbar-based action bar has none).
         Resources systemResources = Resources.getSystem();
         int upButtonID = systemResources.getIdentifier("up", "id", "android");
-        String upButtonString = getString(upButtonID);
-        if (upButtonString != null && findViewById(upButtonID) != null) {
+        if (upButtonID != 0 && findViewById(upButtonID) != null) {
             ImageView upButtonImage = (ImageView) findViewById(upButtonID);
             if (upButtonImage.getParent().getParent() != null) {
                 ((View) upButtonImage.getParent().getParent()).setOnClickListener(new View.OnClickListener() {
