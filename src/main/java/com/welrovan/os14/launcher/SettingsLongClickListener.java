@@ -6,6 +6,7 @@ import com.welrovan.os14.launcher.util.GestureActionUtil;
 
 class SettingsLongClickListener implements View.OnLongClickListener {
     final Launcher launcher;
+    private Runnable pendingFunc;
     SettingsLongClickListener(final Launcher launcher) {
         this.launcher = launcher;
     }
@@ -13,7 +14,10 @@ class SettingsLongClickListener implements View.OnLongClickListener {
         // A long press opens the system settings instead of the launcher settings, after the same
         // delay.
         final Runnable func = () -> GestureActionUtil.startSystemSettings(launcher);
-        launcher.getWindow().getDecorView().getHandler().removeCallbacks(func);
+        if (pendingFunc != null) {
+            launcher.getWindow().getDecorView().getHandler().removeCallbacks(pendingFunc);
+        }
+        pendingFunc = func;
         launcher.getWindow().getDecorView().getHandler().postDelayed(func, Launcher.SCALE_ANIMATION_DELAYED);
         // Returns true to consume the long press.
         return true;

@@ -4,6 +4,7 @@ import android.view.View;
 
 class ShowWidgetsClickListener implements View.OnClickListener {
     final Launcher launcher;
+    private Runnable pendingFunc;
     ShowWidgetsClickListener(final Launcher launcher) {
         this.launcher = launcher;
     }
@@ -14,9 +15,10 @@ class ShowWidgetsClickListener implements View.OnClickListener {
                 launcher.showWidgetsView(true, true);
             }
         };
-        // func is a new object on each click, so removeCallbacks never cancels an earlier post,
-        // and quick taps can queue more than one.
-        launcher.getWindow().getDecorView().getHandler().removeCallbacks(func);
+        if (pendingFunc != null) {
+            launcher.getWindow().getDecorView().getHandler().removeCallbacks(pendingFunc);
+        }
+        pendingFunc = func;
         // Delayed by SCALE_ANIMATION_DELAYED so the scale animation can play first.
         launcher.getWindow().getDecorView().getHandler().postDelayed(func, Launcher.SCALE_ANIMATION_DELAYED);
     }
