@@ -38,15 +38,17 @@ class DateSelectListener implements View.OnClickListener {
             this.holder.calendar.selectedDay=Integer.parseInt(this.text);
             Date date=new Date();
             // Only the day of month is changed, so the date stays in the current month and year;
-            // time is cleared only down to the hour.
+            // the time is cleared to midnight.
             date.setDate(this.holder.calendar.selectedDay);
             date.setHours(0);
+            date.setMinutes(0);
+            date.setSeconds(0);
             CalendarWidget.DayAdapter dayAdapter=this.holder;
             // Both the old and new cells are redrawn; days holds labels as strings, so each day is
             // looked up by its text form.
             dayAdapter.notifyItemChanged(dayAdapter.calendar.dayLabels.indexOf(""+iOldSelectDay));
             dayAdapter.notifyItemChanged(dayAdapter.calendar.dayLabels.indexOf(""+this.text));
-            this.holder.calendar.refreshEvents(date.getTime());
+            this.holder.calendar.refreshEvents(date.getTime() / 1000 * 1000);
         }
     }
 }
