@@ -20,6 +20,10 @@ class ImageSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // An image that is already selected is not added again
+        if (adapter.selectedImages.contains(image)) {
+            return;
+        }
         // Same limit rule as the row click: 0 or less is unlimited.
         if (adapter.maxSelection <= 0 || adapter.selectedImages.size() < adapter.maxSelection) {
             ImageAdapter.selectImage(adapter, image);
