@@ -112,6 +112,11 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
         if (title == null) {
             appliedPkg = context.getPackageName();
         }
+        if (themes != null) {
+            for (ThemeItem item : themes) {
+                item.applied = TextUtils.equals(item.packageName, appliedPkg);
+            }
+        }
     }
 
     /**
