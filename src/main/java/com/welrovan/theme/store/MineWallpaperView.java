@@ -288,6 +288,8 @@ public class MineWallpaperView extends TabView {
     static class WallpaperViewHolder extends RecyclerView.ViewHolder {
 
         WallpaperItemBinding binding;
+        // Picasso holds its targets weakly, so the thumbnail's target is kept here.
+        WallpaperBitmapTarget target;
 
         TextView titleView;
 
@@ -405,7 +407,7 @@ public class MineWallpaperView extends TabView {
 
                 if (!TextUtils.isEmpty(item.path)) {
 
-                    PicassoLoader.getPicasso(activity).load(new File(item.path)).placeholder(placeholderDrawable).into(new WallpaperBitmapTarget(this, h));
+                    PicassoLoader.getPicasso(activity).load(new File(item.path)).placeholder(placeholderDrawable).into(h.target = new WallpaperBitmapTarget(this, h));
                 }
 
             }

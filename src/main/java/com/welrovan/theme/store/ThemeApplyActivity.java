@@ -166,7 +166,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                         PicassoLoader.getPicasso(this)
                                 .load(defaultDrawableId)
                                 .placeholder(new LoadingPlaceholderDrawable(this))
-                                .into(new Target() {
+                                .into(previewTarget = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         previewImage.setImageBitmap(bitmap);

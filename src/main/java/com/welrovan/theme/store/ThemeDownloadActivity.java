@@ -50,6 +50,8 @@ public class ThemeDownloadActivity extends AppCompatActivity implements DownLoad
     View backgroundView;
     /** One slot per preview, filled as each loads. */
     final List<Drawable> bitmapDrawables = new ArrayList<>();
+    // Picasso holds its targets weakly, so the preview targets are kept here until they load.
+    final List<ThemeBackgroundTarget> previewTargets = new ArrayList<>();
     boolean imagesLoaded;
     /** Set once a reward ad was watched for this theme. */
     boolean rewarded;
@@ -82,7 +84,9 @@ public class ThemeDownloadActivity extends AppCompatActivity implements DownLoad
         pager.setAdapter(pagerAdapter);
         column.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         for (int i = 0; i < theme.previews.size(); i++) {
-            PicassoLoader.getPicasso(this).load(theme.previews.get(i)).into(new ThemeBackgroundTarget(this, i, pagerAdapter));
+            ThemeBackgroundTarget target = new ThemeBackgroundTarget(this, i, pagerAdapter);
+            previewTargets.add(target);
+            PicassoLoader.getPicasso(this).load(theme.previews.get(i)).into(target);
         }
 
         LinearLayout bar = new LinearLayout(this);
