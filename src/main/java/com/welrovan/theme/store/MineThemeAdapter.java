@@ -127,7 +127,7 @@ public class MineThemeAdapter extends BaseAdapter {
                 ThemeDetailActivity.startDetail(activity, item);
             });
             try {
-                // With no preview URL nothing is loaded, so a recycled view keeps its old image.
+                // With no preview URL the view's pending load is cancelled and a placeholder shows.
                 if (item.previewUrl != null) {
                     RequestCreator rc = PicassoLoader.getPicasso(activity).load(item.previewUrl).placeholder(new LoadingPlaceholderDrawable(activity));
                     if (!lowPriority) {
@@ -136,6 +136,9 @@ public class MineThemeAdapter extends BaseAdapter {
                         rc.priority(Picasso.Priority.LOW);
                     }
                     rc.into(viewHolder.previewImageView);
+                } else {
+                    PicassoLoader.getPicasso(activity).cancelRequest(viewHolder.previewImageView);
+                    viewHolder.previewImageView.setImageDrawable(new LoadingPlaceholderDrawable(activity));
                 }
             } catch (OutOfMemoryError e) {
                 System.gc();

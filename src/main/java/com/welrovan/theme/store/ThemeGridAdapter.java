@@ -119,6 +119,7 @@ public class ThemeGridAdapter extends BaseAdapter {
                 }
                 rc.into(viewHolder.previewImageView);
             } else {
+                PicassoLoader.getPicasso(context).cancelRequest(viewHolder.previewImageView);
                 viewHolder.previewImageView.setImageDrawable(new LoadingPlaceholderDrawable(context));
             }
         } catch (OutOfMemoryError e) {

@@ -185,10 +185,14 @@ class WallpaperDetailChildFragment : Fragment(), CoroutineScope {
 
             binding.likeCount.setText(bean.likeNum.toString())
             binding.newBadge.setVisibility(if (bean.showTag) View.VISIBLE else View.GONE)
-            // An empty thumbUri skips the image request entirely.
+            // An empty thumbUri skips the image request; the view's pending one is cancelled.
             if (!bean.thumbUri.isEmpty()) PicassoLoader.getPicasso(context).load(bean.thumbUri)
                 .placeholder(LoadingPlaceholderDrawable(binding.thumbnail))
                 .into(binding.thumbnail, BackgroundLoadCallback(this@WallpaperDetailChildFragment, binding))
+            else {
+                PicassoLoader.getPicasso(context).cancelRequest(binding.thumbnail)
+                binding.thumbnail.setImageDrawable(LoadingPlaceholderDrawable(binding.thumbnail))
+            }
 
             // The params are converted so the decoration's cast succeeds. Copying keeps the
             // inflated size; without params, both dimensions are MATCH_PARENT.

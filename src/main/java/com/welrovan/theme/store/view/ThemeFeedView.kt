@@ -209,6 +209,9 @@ class ThemeFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
                         .load(data.preview)
                         .placeholder(LoadingPlaceholderDrawable(itemBinding.thumbnailImage))
                         .into(itemBinding.thumbnailImage)
+                } else {
+                    PicassoLoader.getPicasso(context).cancelRequest(itemBinding.thumbnailImage)
+                    itemBinding.thumbnailImage.setImageDrawable(LoadingPlaceholderDrawable(itemBinding.thumbnailImage))
                 }
 
                 itemBinding.iconImage.visibility = if (data.prime) VISIBLE else GONE

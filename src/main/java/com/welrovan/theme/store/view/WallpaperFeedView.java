@@ -299,12 +299,15 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
                     binding.likeCount.setText(String.valueOf(bean.likes));
                     binding.newBadge.setVisibility(bean.isNew ? View.VISIBLE : View.GONE);
                     String WallpaperThumbUri = bean.thumbUri;
-                    // An empty thumbUri skips the load, leaving whatever the thumbnail showed
-                    // before.
+                    // An empty thumbUri skips the load; the view's pending load is cancelled and a
+                    // placeholder shows.
                     if (WallpaperThumbUri.length() > 0) {
                         PicassoLoader.getPicasso(feedView.getContext()).load(bean.thumbUri)
                                 .placeholder(new PlaceholderDrawable(binding.thumbnail))
                                 .into(binding.thumbnail, new FeedBackgroundCallback(feedView, binding));
+                    } else {
+                        PicassoLoader.getPicasso(feedView.getContext()).cancelRequest(binding.thumbnail);
+                        binding.thumbnail.setImageDrawable(new PlaceholderDrawable(binding.thumbnail));
                     }
                     // Listeners are set on every bind because a recycled holder gets a different
                     // bean.
