@@ -110,6 +110,23 @@ public class WeatherTest {
     }
 
     @Test
+    public void switchingTheScreenToCelsiusShowsTheStoredWeatherInCelsius() throws Exception {
+        String url = server.url();
+        server.stop(); // the stored weather is all there is
+        prefs.edit().putString("weather_server_url", url).putString("city_key", "tokyo").putString("city_name", "Tokyo")
+                .putString("weather_json", "{\"current\":{\"temp\":\"57\",\"code\":\"30\",\"text\":\"Partly Cloudy\"}}")
+                .putInt("info_code", 30).putString("info_temperature", "57°F").commit();
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        WeatherClockHostView host = new WeatherClockHostView(launcher);
+        host.findViewById(com.welrovan.os14.launcher.R.id.cityText).performClick();
+        WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        screen.findViewById(android.R.id.button2).performClick();
+        assertEquals("14°C", WidgetWeatherActivity.loadWeatherInfo(prefs, null).temperature);
+        server.start(0); // for tearDown
+    }
+
+    @Test
     public void unknownCityIsAServerErrorAndLeavesNoWeather() throws Exception {
         prefs.edit().putString("city_key", "atlantis").putString("city_name", "Atlantis").commit();
         WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class).setup().get();

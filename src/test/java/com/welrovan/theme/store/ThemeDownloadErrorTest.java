@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.welrovan.theme.R;
 import com.welrovan.theme.store.beans.ThemeItem;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.util.StoragePaths;
@@ -65,12 +66,16 @@ public class ThemeDownloadErrorTest {
         shadowOf(context).clearBroadcastIntents();
 
         detail.binding.downloadButton.performClick();
-        // The button ends in its finished state whether or not the download worked.
-        StoreTestSupport.waitFor(() -> detail.binding.downloadButton.getState() == 3);
+        // A failed download leaves the button ready for another try.
+        StoreTestSupport.waitFor(() -> detail.binding.downloadButton.getState() == 0);
         StoreTestSupport.settle();
 
         assertFalse(detail.isThemeDownloaded());
         assertFalse(installedBroadcastSent(context));
+        assertEquals(context.getString(R.string.download_status_download_button),
+                detail.binding.downloadButton.getText().toString());
+        detail.binding.downloadButton.performClick();
+        assertEquals("a tap tries again", 1, detail.binding.downloadButton.getState());
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
+import com.weather.widget.WeatherTest;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.HomeScreenTest;
 import com.welrovan.os14.launcher.R;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -116,6 +119,20 @@ public class CalendarWidgetTest {
         assertEquals(((24 + 2) * 60 + 30) * 60, CalendarWidget.parseDuration("P1DT2H30M"));
         assertEquals(2 * 7 * 86400, CalendarWidget.parseDuration("P2W"));
         assertEquals(86400, CalendarWidget.parseDuration("P1D"));
+    }
+
+    @Test
+    public void theTodayPagesMonthGridEndsWithTheMonthsLastDay() {
+        Application context = RuntimeEnvironment.getApplication();
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        SidebarTodayTest.drag(launcher, 0.3f, 0.9f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        SidebarWidgetContainer flip = WeatherTest.findFirst(launcher.getWindow().getDecorView(), SidebarWidgetContainer.class);
+        flip.recyclerView.scrollToPosition(1); // weather, calendar, clock
+        shadowOf(Looper.getMainLooper()).idle();
+        CalendarWidget widget = WeatherTest.findFirst(launcher.getWindow().getDecorView(), CalendarWidget.class);
+        int lastDay = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+        assertTrue(widget.dayLabels.contains(String.valueOf(lastDay)));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class SidebarTodayTest {
     }
 
     /** Drags a finger across the Launcher's window, from and to fractions of its width. */
-    private static void drag(Launcher launcher, float from, float to) {
+    static void drag(Launcher launcher, float from, float to) {
         View window = launcher.getWindow().getDecorView();
         float y = window.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
