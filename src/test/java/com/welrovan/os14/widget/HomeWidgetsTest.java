@@ -118,6 +118,18 @@ public class HomeWidgetsTest {
     }
 
     @Test
+    public void weatherWidgetShowsTheStoredWeatherWithoutAForecast() throws Exception {
+        context.getSharedPreferences("widget_weather_preference", 0).edit().putString("city_key", "tokyo")
+                .putString("city_name", "Tokyo").putInt("info_code", 30).putString("info_temperature", "57°F").commit();
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        com.welrovan.os14.launcher.WidgetAddTest.pickWidget(launcher, 6);
+        android.view.View widget = WeatherTest.findFirst(launcher.mWorkspace, com.welrovan.os14.widget.weather.WeatherWidgetView.class);
+        TextView temperature = widget.findViewById(R.id.weatherview_temp);
+        HomeScreenTest.waitFor(() -> temperature.getText().length() > 0);
+        assertEquals("57°F", temperature.getText().toString());
+    }
+
+    @Test
     public void switchWidgetStepsRingerAndBrightnessAndOpensItsSettings() {
         Launcher launcher = HomeScreenTest.startLauncher(context);
         WifiSwitchWidget widget = new WifiSwitchWidget(launcher);
