@@ -113,4 +113,17 @@ public class SidebarTodayTest {
         assertFalse(launcher.getSlidingMenu().isMenuShowing());
         assertEquals("a swipe on a later page turns the page", 0, launcher.mWorkspace.getNextPage());
     }
+
+    @Test
+    public void theTodayPagesWeatherShowsTheStoredCondition() {
+        Application context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("widget_weather_preference", 0).edit().putString("city_key", "tokyo").putString("city_name", "Tokyo")
+                .putString("weather_json", "{\"current\":{\"temp\":\"57\",\"code\":\"30\",\"text\":\"Partly Cloudy\"}}").commit();
+        Launcher launcher = HomeScreenTest.startLauncher(context);
+        drag(launcher, 0.3f, 0.9f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        WeatherWidgetView weather = WeatherTest.findFirst(launcher.getWindow().getDecorView(), WeatherWidgetView.class);
+        android.widget.TextView condition = weather.findViewById(com.welrovan.os14.launcher.R.id.widget_weather_condition);
+        assertEquals("Partly Cloudy", condition.getText().toString());
+    }
 }
