@@ -74,6 +74,10 @@ public class ABCDrawerPrefActivityTest {
         LauncherSettingTest.clickPositive(dialog);
         assertEquals(1.2f, SettingData.getDrawerIconScalePort(context), 0.001f);
         assertEquals("landscape keeps its own scale", land, SettingData.getDrawerIconScaleLand(context), 0.001f);
+        assertEquals("the summary shows what was stored", "120%", drawer.findPreference("pref_drawer_icon_scale").getSummary().toString());
+        LauncherSettingTest.tap(drawer.getPreferenceScreen(), "pref_drawer_icon_scale");
+        assertEquals("the dialog opens where it was left", 80,
+                ((android.widget.SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seek_bar)).getProgress());
     }
 
     @Test
