@@ -36,11 +36,14 @@ public class FreeStyleSettingTest {
         assertEquals(0, setup.intent.getIntExtra("widget_style", -1));
 
         FreeStyleSettingActivity settings = Robolectric.buildActivity(FreeStyleSettingActivity.class, setup.intent).setup().get();
+        ((android.widget.SeekBar) settings.findViewById(R.id.seekbar_width)).setProgress(1);
         settings.findViewById(R.id.done).performClick();
         assertTrue(settings.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertTrue("the widget's app count is saved", context.getSharedPreferences(
                 "free_style_share_pre", 0).getAll().keySet().stream().anyMatch(k -> k.startsWith("77free_style")));
+        assertEquals("the width is saved in quarters", 3, context.getSharedPreferences("free_style_share_pre", 0)
+                .getInt("77free_style_grid_column_size", 4));
 
         shadowOf(select).receiveResult(setup.intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
         boolean created = false;
