@@ -83,12 +83,12 @@ public class BaseActivity extends SlidingFragmentActivity {
         // 自定义边缘触发空间的宽度
         SlidingMenu sm = getSlidingMenu();
         if (isSideBar) {
-            sm.A(1);
-            sm.B(getResources().getDimensionPixelSize(2131166019));
+            sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+            sm.setTouchMargin(getResources().getDimensionPixelSize(2131166019));
             if (TextUtils.equals(SettingData.getSidebarStyle(this), "not full screen")) {
-                sm.p(2131166025, 0);
+                sm.setBehindOffset(2131166025, 0);
             }
-            sm.y(true);
+            sm.setSlidingEnabled(true);
         } else {
             Point mScreenSize = new Point();
 
@@ -102,21 +102,21 @@ public class BaseActivity extends SlidingFragmentActivity {
                 }
                 DisplayMetrics dm = new DisplayMetrics();
                 display.getMetrics(dm);
-                sm.p(0, mScreenSize.x);
+                sm.setBehindOffset(0, mScreenSize.x);
             }
 
-            sm.z(2);
-            sm.y(false);
+            sm.setTouchModeBehind(SlidingMenu.TOUCHMODE_NONE);
+            sm.setSlidingEnabled(false);
         }
 
-        sm.q(1.10f);
+        sm.setBehindScrollScale(1.10f);
 
         // On open, the guide flag is cleared so the guide is not shown again. Exceptions are
         // swallowed so that a sidebar failure does not break opening the menu.
-        sm.w(new SlidingMenu.h_2() {
+        sm.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
 
             @Override
-            public void a() {
+            public void onOpened() {
                 if (mFrag instanceof SidebarFragment) {
                     try {
                         SidebarFragment fragment = (SidebarFragment) mFrag;
@@ -134,10 +134,10 @@ public class BaseActivity extends SlidingFragmentActivity {
         });
 
         // On close, the blur overlay is detached. onSlide attaches it again on the next drag.
-        sm.u(new SlidingMenu.f_2() {
+        sm.setOnClosedListener(new SlidingMenu.OnClosedListener() {
 
             @Override
-            public void a() {
+            public void onClosed() {
                 if (mFrag instanceof SidebarFragment) {
                     try {
                         SidebarFragment fragment = (SidebarFragment) mFrag;
@@ -150,10 +150,10 @@ public class BaseActivity extends SlidingFragmentActivity {
 
         // percentOpen is divided by the menu width, so it acts as a pixel offset. With a width of
         // 1080 and an offset of 540, the alpha is 127.
-        sm.v(new SlidingMenu.g_2() {
+        sm.setOnSlideListener(new SlidingMenu.OnSlideListener() {
 
             @Override
-            public void a(float percentOpen) {
+            public void onSlide(float percentOpen) {
                 if (mFrag instanceof SidebarFragment) {
                     try {
                         SidebarFragment fragment = (SidebarFragment) mFrag;

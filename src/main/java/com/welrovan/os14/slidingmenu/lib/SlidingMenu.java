@@ -27,18 +27,18 @@ public class SlidingMenu extends RelativeLayout {
     public static final int TOUCHMODE_NONE = 2;
 
     /** Told when the menu has fully opened. */
-    public interface h_2 {
-        void a();
+    public interface OnOpenedListener {
+        void onOpened();
     }
 
     /** Told when the menu has fully closed. */
-    public interface f_2 {
-        void a();
+    public interface OnClosedListener {
+        void onClosed();
     }
 
     /** Told while the menu slides; the value is how far the content has moved, in pixels. */
-    public interface g_2 {
-        void a(float offset);
+    public interface OnSlideListener {
+        void onSlide(float offset);
     }
 
     private final FrameLayout behindContainer;
@@ -53,9 +53,9 @@ public class SlidingMenu extends RelativeLayout {
     private float behindScrollScale = 0.33f;
     private boolean slidingEnabled = true;
 
-    private h_2 openedListener;
-    private f_2 closedListener;
-    private g_2 slideListener;
+    private OnOpenedListener openedListener;
+    private OnClosedListener closedListener;
+    private OnSlideListener slideListener;
 
     private final int touchSlop;
     private final int minFlingVelocity;
@@ -106,12 +106,12 @@ public class SlidingMenu extends RelativeLayout {
     }
 
     /** Touch mode of the content: TOUCHMODE_MARGIN, TOUCHMODE_FULLSCREEN or TOUCHMODE_NONE. */
-    public void A(int touchMode) {
+    public void setTouchModeAbove(int touchMode) {
         touchModeAbove = touchMode;
     }
 
     /** Width of the edge strip, in pixels, where a drag opens the menu. */
-    public void B(int pixels) {
+    public void setTouchMargin(int pixels) {
         touchMargin = pixels;
     }
 
@@ -119,37 +119,37 @@ public class SlidingMenu extends RelativeLayout {
      * How much of the content stays visible when the menu is open: the dimension resource when
      * resId is not 0, else the given pixels.
      */
-    public void p(int resId, int pixels) {
+    public void setBehindOffset(int resId, int pixels) {
         behindOffset = resId != 0 ? getResources().getDimensionPixelSize(resId) : pixels;
         requestLayout();
         applyOpenAmount(openAmount);
     }
 
     /** How fast the menu moves relative to the content (1 = together). */
-    public void q(float scale) {
+    public void setBehindScrollScale(float scale) {
         behindScrollScale = Math.max(0f, Math.min(1f, scale));
         applyOpenAmount(openAmount);
     }
 
     /** Turns dragging the menu open on or off. */
-    public void y(boolean enabled) {
+    public void setSlidingEnabled(boolean enabled) {
         slidingEnabled = enabled;
     }
 
     /** Touch mode while the menu is open: TOUCHMODE_NONE keeps touches on the menu only. */
-    public void z(int touchMode) {
+    public void setTouchModeBehind(int touchMode) {
         touchModeBehind = touchMode;
     }
 
-    public void w(h_2 listener) {
+    public void setOnOpenedListener(OnOpenedListener listener) {
         openedListener = listener;
     }
 
-    public void u(f_2 listener) {
+    public void setOnClosedListener(OnClosedListener listener) {
         closedListener = listener;
     }
 
-    public void v(g_2 listener) {
+    public void setOnSlideListener(OnSlideListener listener) {
         slideListener = listener;
     }
 
@@ -192,7 +192,7 @@ public class SlidingMenu extends RelativeLayout {
         behindContainer.setTranslationX(-(menuWidth - offset) * behindScrollScale);
         behindContainer.setVisibility(amount > 0f ? VISIBLE : INVISIBLE);
         if (slideListener != null && menuWidth > 0) {
-            slideListener.a(offset);
+            slideListener.onSlide(offset);
         }
     }
 
@@ -230,10 +230,10 @@ public class SlidingMenu extends RelativeLayout {
     private void notifySettled(float target) {
         if (target >= 1f) {
             if (openedListener != null) {
-                openedListener.a();
+                openedListener.onOpened();
             }
         } else if (closedListener != null) {
-            closedListener.a();
+            closedListener.onClosed();
         }
     }
 
