@@ -190,14 +190,14 @@ public class WeatherWidgetView extends BaseWidget implements WidgetWeatherActivi
                 }
                 this.celsius = false;
             }
-            String noUnit = stripUnit(unitDegree);
-            String stripUnit = weatherInfo.getCurrentTemp();
+            String degree = stripUnit(unitDegree);
+            String currentTemperature = weatherInfo.getCurrentTemp();
             // A different current temperature also clears the cache, so the estimated hours are
             // rebuilt from the new low and high.
-            if (!TextUtils.equals(stripUnit, this.currentTemp.getText())) {
+            if (!TextUtils.equals(currentTemperature, this.currentTemp.getText())) {
                 this.hourlyTemps.clear();
             }
-            this.currentTemp.setText(stripUnit);
+            this.currentTemp.setText(currentTemperature);
             try {
                 this.weatherIcon.setImageResource(weatherInfo.getIconRes());
             } catch (Exception e) {
@@ -242,7 +242,7 @@ public class WeatherWidgetView extends BaseWidget implements WidgetWeatherActivi
                             if (this.celsius) {
                                 hourlyTemp = WidgetWeatherActivity.toCelsius(hourlyTemp);
                             }
-                            holder.tempText.setText(hourlyTemp + noUnit);
+                            holder.tempText.setText(hourlyTemp + degree);
                             int icon = weatherHourly.getIconRes();
                             // -1 means the hour has no icon of its own, so the current condition's
                             // icon is used instead.
@@ -308,7 +308,7 @@ public class WeatherWidgetView extends BaseWidget implements WidgetWeatherActivi
                     this.hourlyTemps.put(22, (int) Math.max(temMin, Math.ceil(defaultNum - (one6 * 7.0f))));
                     cache = this.hourlyTemps.get(Integer.valueOf(hour));
                 }
-                CommonUtils.setTextViewValue(cache, noUnit, holder2.tempText);
+                CommonUtils.setTextViewValue(cache, degree, holder2.tempText);
                 holder2.iconView.setImageResource(weatherInfo.getIconRes());
                 holder2.timeText.setText(index + ":00");
                 index++;
