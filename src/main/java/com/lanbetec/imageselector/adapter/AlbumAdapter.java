@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.o.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanbetec.imageselector.entry.Album;
 import com.lanbetec.imageselector.entry.Image;
 
@@ -86,14 +86,14 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             // The first image is the album cover; a content Uri is preferred, falling back to the
             // file path.
             if (present.get(0).getUri() != null) {
-                RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(present.get(0).getUri()).skipMemoryCache(false)).diskCacheStrategy(k_2.a_4);
+                RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(present.get(0).getUri()).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(albumViewHolder.thumbnail);
             } else {
                 RequestManager requestManager = Glide.with(this.context);
                 File file = new File(present.get(0).getPath());
                 RequestBuilder request = requestManager.asDrawable();
                 request.load(file);
-                ((RequestBuilder) ((RequestBuilder) request.skipMemoryCache(false)).diskCacheStrategy(k_2.a_4)).into(albumViewHolder.thumbnail);
+                ((RequestBuilder) ((RequestBuilder) request.skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(albumViewHolder.thumbnail);
             }
         }
         // A new listener per bind binds the click to this row's current album.

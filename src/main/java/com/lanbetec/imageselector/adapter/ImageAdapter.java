@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.o.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanbetec.imageselector.entry.Image;
 
 import java.util.ArrayList;
@@ -158,10 +158,10 @@ public class ImageAdapter extends RecyclerView.Adapter {
             if (image.getUri() != null) {
                 // Thumbnails are requested at 250x250 to limit decode size; the Uri is preferred
                 // over the path.
-                RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(image.getUri()).diskCacheStrategy(k_2.b)).skipMemoryCache(false)).dontAnimate()).dontTransform()).override(250, 250);
+                RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(image.getUri()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).skipMemoryCache(false)).dontAnimate()).dontTransform()).override(250, 250);
                 request.into(imageViewHolder.thumbnail);
             } else {
-                RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(image.getPath()).diskCacheStrategy(k_2.b)).skipMemoryCache(false)).dontAnimate()).dontTransform()).override(250, 250);
+                RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(image.getPath()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).skipMemoryCache(false)).dontAnimate()).dontTransform()).override(250, 250);
                 request.into(imageViewHolder.thumbnail);
             }
             // Check state comes from the selection list, not Image.isSelected, so recycled holders

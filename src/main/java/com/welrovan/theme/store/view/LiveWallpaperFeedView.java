@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.CommonUtils;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.q.d.g_2;
-import com.bumptech.glide.p.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.welrovan.theme.R;
 import com.welrovan.theme.databinding.AbstractThemeItemBinding;
 import com.welrovan.theme.databinding.RecyclerBinding;
@@ -58,7 +60,7 @@ public final class LiveWallpaperFeedView extends TabView implements u {
     private final ArrayList<WallpaperItem> wallpaperItems = new ArrayList<>();
     private final ArrayList<CategoryItem> decorationItems = new ArrayList<>();
     private int spacing;
-    public e_2 requestOptions;
+    public RequestOptions requestOptions;
     /**
      * adapter is declared after wallpaperItems, so the list already exists when the adapter and
      * its helpers capture this view.
@@ -88,9 +90,9 @@ public final class LiveWallpaperFeedView extends TabView implements u {
         LoadingPlaceholderDrawable defaultDrawable = new LoadingPlaceholderDrawable(context);
         // Every thumbnail request reuses these options, so each image shows the loading
         // placeholder until it loads.
-        com.bumptech.glide.p.a baseOptions = new e_2().O(defaultDrawable);
+        BaseRequestOptions baseOptions = new RequestOptions().placeholder(defaultDrawable);
         j_2.d(baseOptions, "RequestOptions().placeholder(defaultDrawable)");
-        e_2 requestOptions = (e_2) baseOptions;
+        RequestOptions requestOptions = (RequestOptions) baseOptions;
         j_2.e(requestOptions, "<set-?>");
         this.requestOptions = requestOptions;
     }
@@ -245,12 +247,12 @@ public final class LiveWallpaperFeedView extends TabView implements u {
                 Object obj = liveWallpaperFeedView.wallpaperItems.get(i);
                 j_2.d(obj, "wallpaperItems[position]");
                 WallpaperItem wallpaperItem = (WallpaperItem) obj;
-                h_2 request = (h_2) com.bumptech.glide.b_2.q(liveWallpaperFeedView.getContext()).i().d();
-                request.l0(wallpaperItem.getThumbnailUrl());
-                request.o0(g_2.e());
-                e_2 options = liveWallpaperFeedView.requestOptions;
+                RequestBuilder request = (RequestBuilder) Glide.with(liveWallpaperFeedView.getContext()).asBitmap().centerCrop();
+                request.load(wallpaperItem.getThumbnailUrl());
+                request.transition(BitmapTransitionOptions.withCrossFade());
+                RequestOptions options = liveWallpaperFeedView.requestOptions;
                 if(options != null) {
-                    request.b(options).g0(abstractThemeItemBinding.thumbnailImage);
+                    request.apply(options).into(abstractThemeItemBinding.thumbnailImage);
                     boolean liked = LiveEffectPrefs.isLiked(liveWallpaperFeedView.getContext(), wallpaperItem.getName());
                     int likeCount = wallpaperItem.getLikeCount();
                     int count = liked ? likeCount + 1 : likeCount;
