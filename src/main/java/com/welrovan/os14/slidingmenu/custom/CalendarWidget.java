@@ -32,9 +32,10 @@ import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.os14.widget.BaseWidget;
 import com.midelor.util.NetworkHelper;
 
-import j.a.b.e.l0;
-import j.a.b.e.o0;
-import j.a.b.e.p0;
+import org.dmfs.rfc5545.DateTime;
+import org.dmfs.rfc5545.recur.InvalidRecurrenceRuleException;
+import org.dmfs.rfc5545.recur.RecurrenceRule;
+import org.dmfs.rfc5545.recur.RecurrenceRuleIterator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -231,14 +232,14 @@ public class CalendarWidget extends BaseWidget implements View.OnClickListener {
                     // For a recurring row, the start is replaced by the value the rule objects
                     // give for dayStart. The row is kept only if that value lies between dayStart
                     // and the end of the window. It is skipped when no value is available or when
-                    // the rule throws l0.
+                    // the rule throws InvalidRecurrenceRuleException.
                     if (!TextUtils.isEmpty(mRRule)) {
                         try {
-                            o0 dateInformation = new o0(mRRule);
-                            p0 mBigData = dateInformation.j(new j.a.b.a(mStart));
-                            mBigData.a(dayStart);
-                            if (mBigData.b()) {
-                                mStart = mBigData.c().d();
+                            RecurrenceRule dateInformation = new RecurrenceRule(mRRule);
+                            RecurrenceRuleIterator mBigData = dateInformation.iterator(new DateTime(mStart));
+                            mBigData.fastForward(dayStart);
+                            if (mBigData.hasNext()) {
+                                mStart = mBigData.nextDateTime().getTimestamp();
                                 Date newD = new Date(dayStart);
                                 newD.setHours(0);
                                 long now = newD.getTime() + 24 * 3600 * 1000;
@@ -252,7 +253,7 @@ public class CalendarWidget extends BaseWidget implements View.OnClickListener {
                                     timeRange = sf.format(new Date(mStart)) + " - " + sf.format(new Date(mEnd));
                                 }
                             } else continue;
-                        } catch (l0 e) {
+                        } catch (InvalidRecurrenceRuleException e) {
                             continue;
                         }
                     } else if (mStart > dayStart && mStart != mEnd && mEnd - mStart != (24 * 3600 * 1000)) {
@@ -286,11 +287,11 @@ public class CalendarWidget extends BaseWidget implements View.OnClickListener {
                         }
                     } else {
                         try {
-                            o0 dateInformation = new o0(mRRule);
-                            p0 mBigData = dateInformation.j(new j.a.b.a(mStart));
-                            mBigData.a(dayStart);
-                            if (mBigData.b()) {
-                                mStart = mBigData.c().d();
+                            RecurrenceRule dateInformation = new RecurrenceRule(mRRule);
+                            RecurrenceRuleIterator mBigData = dateInformation.iterator(new DateTime(mStart));
+                            mBigData.fastForward(dayStart);
+                            if (mBigData.hasNext()) {
+                                mStart = mBigData.nextDateTime().getTimestamp();
                                 Date newD = new Date(dayStart);
                                 newD.setHours(0);
                                 long now = newD.getTime() + 24 * 3600 * 1000;
@@ -300,7 +301,7 @@ public class CalendarWidget extends BaseWidget implements View.OnClickListener {
                                     timeRange = sf.format(new Date(mStart)) + " - " + sf.format(new Date(mEnd));
                                 }
                             } else continue;
-                        } catch (l0 e) {
+                        } catch (InvalidRecurrenceRuleException e) {
                             continue;
                         }
                     }
