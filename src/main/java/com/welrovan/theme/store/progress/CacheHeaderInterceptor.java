@@ -1,18 +1,20 @@
 package com.welrovan.theme.store.progress;
 
-import h.b0;
-import h.t;
+import java.io.IOException;
 
-final class CacheHeaderInterceptor implements t {
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+final class CacheHeaderInterceptor implements Interceptor {
   // lets responses be cached for a week regardless of the server's headers
-  @Override public b0 intercept(t.a chain) {
+  @Override public Response intercept(Interceptor.Chain chain) throws IOException {
     // The chain is cast to its concrete type to re-run the request and rebuild the response.
-    h.f0.f.f_2 realChain = (h.f0.f.f_2) chain;
+    okhttp3.internal.http.RealInterceptorChain realChain = (okhttp3.internal.http.RealInterceptorChain) chain;
 
-    b0.a build = realChain.f(realChain.i()).C();
-    build.o("Pragma");
+    Response.Builder build = realChain.proceed(realChain.request()).newBuilder();
+    build.removeHeader("Pragma");
     // 604800 seconds is seven days.
-    build.h("Cache-Control", "max-age=" + 604800);
-    return build.c();
+    build.header("Cache-Control", "max-age=" + 604800);
+    return build.build();
   }
 }

@@ -14,7 +14,8 @@ import app.util.CommonUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import h.v;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.WeakHashMap;
@@ -286,12 +287,12 @@ public class PicassoLoader {
           MIN_DISK_CACHE_SIZE);
 
       CacheHeaderInterceptor cacheHeaderInterceptor = new CacheHeaderInterceptor();
-      v.b_2 builder = new v.b_2();
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
       // Responses are cached in the picasso-cache directory, and the interceptor makes them
       // cacheable for a week.
-      builder.c(new h.c_2(cacheDir, cacheSize));
-      builder.a(cacheHeaderInterceptor);
-      v okHttpClient = builder.b();
+      builder.cache(new Cache(cacheDir, cacheSize));
+      builder.addNetworkInterceptor(cacheHeaderInterceptor);
+      OkHttpClient okHttpClient = builder.build();
       ProgressDownloader okDownloader = new ProgressDownloader(
           okHttpClient, client);
 

@@ -6,8 +6,8 @@ import com.squareup.picasso.Downloader;
 
 import java.io.IOException;
 
-import h.v;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -26,10 +26,10 @@ public class ProgressDownloader implements Downloader {
         void onProgress(int progress, String url);
     }
 
-    private final v client;
+    private final OkHttpClient client;
     private final ProgressListener listener;
 
-    public ProgressDownloader(v client, ProgressListener listener) {
+    public ProgressDownloader(OkHttpClient client, ProgressListener listener) {
         this.client = client;
         this.listener = listener;
     }
