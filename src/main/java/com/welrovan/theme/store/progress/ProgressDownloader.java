@@ -13,6 +13,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okio.BufferedSource;
 import okio.Okio;
+import okio.Source;
 import okio.Timeout;
 
 /**
@@ -79,7 +80,7 @@ public class ProgressDownloader implements Downloader {
         public BufferedSource source() {
             if (bufferedSource == null) {
                 final BufferedSource source = response.source();
-                bufferedSource = Okio.buffer(new ProgressSource(this, new i.v() {
+                bufferedSource = Okio.buffer(new ProgressSource(this, new Source() {
                     @Override
                     public long read(okio.Buffer sink, long byteCount) throws IOException {
                         return source.read(sink, byteCount);

@@ -1,22 +1,25 @@
 package com.welrovan.theme.store.progress;
 
-import i.j_2;
-import i.v;
+import java.io.IOException;
 
-class ProgressSource extends j_2 {
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
+
+class ProgressSource extends ForwardingSource {
   final ProgressDownloader.ProgressResponseBody download;
   long totalRead = 0;
 
 
 
-  ProgressSource(ProgressDownloader.ProgressResponseBody download, v source) {
+  ProgressSource(ProgressDownloader.ProgressResponseBody download, Source source) {
     super(source);
     this.download = download;
 
   }
 
-  @Override public long B(i.e_2 sink, long byteCount) {
-    long read = super.B(sink, byteCount);
+  @Override public long read(Buffer sink, long byteCount) throws IOException {
+    long read = super.read(sink, byteCount);
     // End of stream returns -1, which must not be subtracted from the running total.
     totalRead += read != -1 ? read : 0;
     ProgressDownloader.ProgressListener listener = download.listener;
