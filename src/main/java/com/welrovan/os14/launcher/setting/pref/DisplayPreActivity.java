@@ -10,6 +10,7 @@ import android.preference.Preference;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TimePicker;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -37,7 +38,7 @@ public class DisplayPreActivity extends BaseSettingActivity {
         int hour = Integer.valueOf(s[0]);
         int minute = Integer.valueOf(s[1]);
         int theme = isNightMode ? 2131886398 : 2131886397;
-        new TimePickerDialog(this, theme, new DisplayPreActivity$3(this, preference), hour, minute, true)
+        new TimePickerDialog(this, theme, new StartTimeSetListener(this, preference), hour, minute, true)
                 .show();
     }
 
@@ -46,7 +47,7 @@ public class DisplayPreActivity extends BaseSettingActivity {
         int hour = Integer.valueOf(e[0]);
         int minute = Integer.valueOf(e[1]);
         int theme = isNightMode ? 2131886398 : 2131886397;
-        new TimePickerDialog(this, theme, new DisplayPreActivity$2(this, preference), hour, minute, true)
+        new TimePickerDialog(this, theme, new EndTimeSetListener(this, preference), hour, minute, true)
                 .show();
     }
 
@@ -249,5 +250,69 @@ public class DisplayPreActivity extends BaseSettingActivity {
         finish();
         startActivity(getIntent());
         overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Saves the picked night-mode start time, and turns night mode on at once when the schedule is
+     * enabled and the new window covers now.
+     */
+    static class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+        final DisplayPreActivity activity;
+        final CustomTimePreference preference;
+
+        StartTimeSetListener(DisplayPreActivity activity, CustomTimePreference preference) {
+            this.activity = activity;
+            this.preference = preference;
+        }
+
+        public void onTimeSet(TimePicker timePicker, int hour, int minute) {
+            String time;
+            // Minutes 0 to 9 are zero-padded by hand, e.g. 21:03; larger minutes use the format string
+            // resource.
+            if (minute < 0 || minute > 9) {
+                time = String.format(activity.getResources().getString(2131821036), hour, minute);
+            } else {
+                time = hour + ":0" + minute;
+            }
+            preference.setTime(time);
+            SettingData.setNightModeStartTime(activity, time);
+            activity.mStartTime = time;
+            if (activity.isEffectiveTime() && SettingData.getNightModeRegularEnable(activity)) {
+                SettingData.setNightModeEnable(activity, true);
+                activity.reStart();
+            }
+        }
+    }
+
+    /**
+     * Saves the picked night-mode end time, and turns night mode on at once when the schedule is
+     * enabled and the new window covers now.
+     */
+    static class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+        final DisplayPreActivity activity;
+        final CustomTimePreference preference;
+
+        EndTimeSetListener(DisplayPreActivity activity, CustomTimePreference preference) {
+            this.activity = activity;
+            this.preference = preference;
+        }
+
+        public void onTimeSet(TimePicker timePicker, int hour, int minute) {
+            String time;
+            // Minutes 0 to 9 are zero-padded by hand, e.g. 7:05; larger minutes use the format string
+            // resource.
+            if (minute < 0 || minute > 9) {
+                time = String.format(activity.getResources().getString(2131821030), hour, minute);
+            } else {
+                time = hour + ":0" + minute;
+            }
+            preference.setTime(time);
+            SettingData.setNightModeEndTime(activity, time);
+            activity.mEndTime = time;
+            if (activity.isEffectiveTime() && SettingData.getNightModeRegularEnable(activity)) {
+                SettingData.setNightModeEnable(activity, true);
+                activity.reStart();
+            }
+        }
     }
 }
