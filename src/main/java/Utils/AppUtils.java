@@ -84,7 +84,6 @@ import com.welrovan.os14.widget.freestyle.util.ShapeView;
 import com.umeng.analytics.MobclickAgent;
 
 import f.p.b.l;
-import f.p.c.j_2;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -121,6 +120,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -561,7 +562,7 @@ public class AppUtils {
         if (dialogActionButtonLayout.getVisibleButtons().length == 0) {
             AppCompatCheckBox checkBox = dialogActionButtonLayout.checkBoxPrompt;
             if (checkBox == null) {
-                j_2.n("checkBoxPrompt");
+                Intrinsics.throwUninitializedPropertyAccessException("checkBoxPrompt");
                 throw null;
             }
             if (!isVisible(checkBox)) {
@@ -864,9 +865,9 @@ public class AppUtils {
 
     @CheckResult
     public static final boolean isDarkTheme(Context context) {
-        j_2.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Integer attr = android.R.attr.textColorPrimary;
-        j_2.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         boolean dark = false;
         int color;
         if (attr != null) {
@@ -890,7 +891,7 @@ public class AppUtils {
     }
 
     public static final <T> T inflateView(ViewGroup parent, @LayoutRes int layoutRes, ViewGroup root) {
-        j_2.f(parent, "$this$inflate");
+        Intrinsics.checkParameterIsNotNull(parent, "$this$inflate");
         return (T) LayoutInflater.from(parent.getContext()).inflate(layoutRes, root, false);
     }
 
@@ -902,8 +903,8 @@ public class AppUtils {
     }
 
     public static final void invokeAll(List<l<MaterialDialog, f.l>> callbacks, MaterialDialog dialog) {
-        j_2.f(callbacks, "$this$invokeAll");
-        j_2.f(dialog, "dialog");
+        Intrinsics.checkParameterIsNotNull(callbacks, "$this$invokeAll");
+        Intrinsics.checkParameterIsNotNull(dialog, "dialog");
         for (l<MaterialDialog, f.l> callback : callbacks) {
             callback.invoke(dialog);
         }
@@ -1006,11 +1007,11 @@ public class AppUtils {
     }
 
     public static final <T extends View> boolean isRtl(T view) {
-        j_2.f(view, "$this$isRtl");
+        Intrinsics.checkParameterIsNotNull(view, "$this$isRtl");
         Resources resources = view.getResources();
-        j_2.b(resources, "resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
         Configuration configuration = resources.getConfiguration();
-        j_2.b(configuration, "resources.configuration");
+        Intrinsics.checkExpressionValueIsNotNull(configuration, "resources.configuration");
         return configuration.getLayoutDirection() == 1;
     }
 
@@ -1038,17 +1039,17 @@ public class AppUtils {
      * is not whitespace. Any other view only needs to be VISIBLE.
      */
     public static final <T extends View> boolean isVisible(T view) {
-        j_2.f(view, "$this$isVisible");
+        Intrinsics.checkParameterIsNotNull(view, "$this$isVisible");
         if (view instanceof Button) {
             Button button = (Button) view;
             if (button.getVisibility() == 0) {
                 CharSequence text = button.getText();
-                j_2.b(text, "this.text");
+                Intrinsics.checkExpressionValueIsNotNull(text, "this.text");
                 CharSequence trimmed = f.u.c_2.q(text);
-                j_2.e(trimmed, "$this$isBlank");
+                Intrinsics.checkNotNullParameter(trimmed, "$this$isBlank");
                 boolean blank = true;
                 if (trimmed.length() != 0) {
-                    j_2.e(trimmed, "$this$indices");
+                    Intrinsics.checkNotNullParameter(trimmed, "$this$indices");
                     f.r.b_2 indices = new f.r.d_2(0, trimmed.length() - 1);
                     if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
                         Iterator iterator = indices.iterator();
@@ -2310,8 +2311,8 @@ public class AppUtils {
      * which.
      */
     public static final DialogActionButton getActionButton(MaterialDialog dialog, WhichButton which) {
-        j_2.f(dialog, "$this$getActionButton");
-        j_2.f(which, "which");
+        Intrinsics.checkParameterIsNotNull(dialog, "$this$getActionButton");
+        Intrinsics.checkParameterIsNotNull(which, "which");
         DialogActionButtonLayout buttonsLayout = dialog.getView().getButtonsLayout();
         if (buttonsLayout != null) {
             DialogActionButton[] actionButtons = buttonsLayout.actionButtons;
@@ -2321,7 +2322,7 @@ public class AppUtils {
                     return actionButton;
                 }
             } else {
-                j_2.n("actionButtons");
+                Intrinsics.throwUninitializedPropertyAccessException("actionButtons");
                 throw null;
             }
         }
@@ -2339,9 +2340,9 @@ public class AppUtils {
         if ((mask & 4) != 0) {
             fallback = null;
         }
-        j_2.f(dialog, "$this$resolveColor");
+        Intrinsics.checkParameterIsNotNull(dialog, "$this$resolveColor");
         Context context = dialog.getWindowContext();
-        j_2.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         int color;
         if (attr != null) {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{attr.intValue()});

@@ -29,13 +29,13 @@ import com.tortadex.finger.FingerItem;
 import com.tortadex.OptionListAdapter;
 import com.umeng.commonsdk.debug.UMLogUtils;
 
-import f.p.c.j_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 
@@ -387,7 +387,7 @@ public class CommonUtils {
         // runs.
         String value = fragment.getResources().getString(resId);
         // non-null check of the looked-up string
-        j_2.d(value, suffix);
+        Intrinsics.checkNotNullExpressionValue(value, suffix);
         return value;
     }
 

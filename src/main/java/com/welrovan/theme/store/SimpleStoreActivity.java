@@ -40,10 +40,10 @@ import com.welrovan.theme.store.util.StoreUtils;
 import com.welrovan.theme.store.util.ToastUtil;
 import com.squareup.picasso.Picasso;
 
-import f.p.c.j_2;
-
 import java.io.File;
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts four tab fragments in one container and switches between them by hiding and showing, so
@@ -98,7 +98,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
      * uses to find it again after recreation.
      */
     private final void switchFragment(Fragment from, Fragment to, final String tag) {
-        if (j_2.a(from, to)) {
+        if (Intrinsics.areEqual(from, to)) {
             return;
         }
         if (from != null) {
@@ -133,7 +133,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
         // The base path is resolved only once per process. App-specific external storage is tried
         // first, and shared external storage is used only when that returns null.
         if (TextUtils.isEmpty(KKStoreTabHostActivity.basePath)) {
-            j_2.e(this, "context");
+            Intrinsics.checkNotNullParameter(this, "context");
             File externalFilesDir = getExternalFilesDir(null);
             if (externalFilesDir != null) {
                 KKStoreTabHostActivity.basePath = externalFilesDir.getPath();
@@ -158,7 +158,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
             ToastUtil.makeToast(this, R.string.toast_sdcard_not_exist, 1).show();
         }
         ViewDataBinding binding = DataBindingUtil.setContentView(this, R.layout.simple_store_layout);
-        j_2.d(binding, "setContentView(this, R.layout.simple_store_layout)");
+        Intrinsics.checkNotNullExpressionValue(binding, "setContentView(this, R.layout.simple_store_layout)");
         this.binding = (ThemeFilterBinding) binding;
         // With no extras, or no EXTRA_TAB, the Theme tab is used.
         Bundle it = getIntent().getExtras();
@@ -166,7 +166,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
             tab = "THEME";
         } else {
             tab = it.getString("EXTRA_TAB", "THEME");
-            j_2.d(tab, "it.getString(EXTRA_TAB, TAB_THEME)");
+            Intrinsics.checkNotNullExpressionValue(tab, "it.getString(EXTRA_TAB, TAB_THEME)");
         }
         Resources resources = getResources();
         int iconSize = DisplayUtils.dpToPx(this, 30.0f);
@@ -178,26 +178,26 @@ public final class SimpleStoreActivity extends AppCompatActivity {
             // minimum width is 0.
             int drawableHeight = (drawable.getMinimumHeight() * iconSize) / drawable.getMinimumWidth();
             AppCompatRadioButton appCompatRadioButton = this.binding.thirdRadio;
-            j_2.d(appCompatRadioButton, "binding.themeTab");
+            Intrinsics.checkNotNullExpressionValue(appCompatRadioButton, "binding.themeTab");
             setTabIcon(appCompatRadioButton, drawable, drawablePadding, iconSize);
         }
         Drawable wallDrawable = ResourcesCompat.getDrawable(resources, R.drawable.selector_tab_wallpaper_2, null);
         if (wallDrawable != null) {
             int drawableHeight = (wallDrawable.getMinimumHeight() * iconSize) / wallDrawable.getMinimumWidth();
             AppCompatRadioButton appCompatRadioButton2 = this.binding.fourthRadio;
-            j_2.d(appCompatRadioButton2, "binding.wallpaperTab");
+            Intrinsics.checkNotNullExpressionValue(appCompatRadioButton2, "binding.wallpaperTab");
             setTabIcon(appCompatRadioButton2, wallDrawable, drawablePadding, iconSize);
         }
         Drawable drawable2 = ResourcesCompat.getDrawable(resources, R.drawable.selector_tab_live_wallpaper, null);
         if (drawable2 != null) {
             AppCompatRadioButton appCompatRadioButton3 = this.binding.firstRadio;
-            j_2.d(appCompatRadioButton3, "binding.liveWallpaperTab");
+            Intrinsics.checkNotNullExpressionValue(appCompatRadioButton3, "binding.liveWallpaperTab");
             setTabIcon(appCompatRadioButton3, drawable2, drawablePadding, iconSize);
         }
         Drawable mineDrawable = ResourcesCompat.getDrawable(resources, R.drawable.selector_tab_mine_2, null);
         if (mineDrawable != null) {
             AppCompatRadioButton appCompatRadioButton4 = this.binding.secondRadio;
-            j_2.d(appCompatRadioButton4, "binding.mineTab");
+            Intrinsics.checkNotNullExpressionValue(appCompatRadioButton4, "binding.mineTab");
             setTabIcon(appCompatRadioButton4, mineDrawable, drawablePadding, iconSize);
         }
         // Only a fresh start adds the first fragment. After recreation the fragment manager has
@@ -210,7 +210,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
                     }
                     FragmentTransaction add = getSupportFragmentManager().beginTransaction();
                     LiveWallpaperFragment liveWallpaperFragment = this.liveWallpaperFragment;
-                    j_2.c(liveWallpaperFragment);
+                    Intrinsics.checkNotNull(liveWallpaperFragment);
                     add.add(R.id.content_fragment, liveWallpaperFragment, "LIVE_WALLPAPER").commit();
                     break;
                 case "THEME":
@@ -219,7 +219,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
                     }
                     FragmentTransaction add2 = getSupportFragmentManager().beginTransaction();
                     ThemeFragment themeFragment2 = this.themeFragment;
-                    j_2.c(themeFragment2);
+                    Intrinsics.checkNotNull(themeFragment2);
                     add2.add(R.id.content_fragment, themeFragment2, "THEME").commit();
                     break;
                 case "WALLPAPER":
@@ -228,7 +228,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
                     }
                     FragmentTransaction add3 = getSupportFragmentManager().beginTransaction();
                     WallpaperFragment wallpaperFragment2 = this.wallpaperFragment;
-                    j_2.c(wallpaperFragment2);
+                    Intrinsics.checkNotNull(wallpaperFragment2);
                     add3.add(R.id.content_fragment, wallpaperFragment2, "WALLPAPER").commit();
                     break;
                 case "MINE":
@@ -237,7 +237,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
                     }
                     FragmentTransaction add4 = getSupportFragmentManager().beginTransaction();
                     MineFragment mineFragment2 = this.mineFragment;
-                    j_2.c(mineFragment2);
+                    Intrinsics.checkNotNull(mineFragment2);
                     add4.add(R.id.content_fragment, mineFragment2, "MINE").commit();
                     break;
                 // An unknown tab value adds nothing, and the container stays empty until a tab is
@@ -254,7 +254,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
             // This transaction is never committed, so these show and hide calls do not take
             // effect.
             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-            j_2.d(beginTransaction, "supportFragmentManager.beginTransaction()");
+            Intrinsics.checkNotNullExpressionValue(beginTransaction, "supportFragmentManager.beginTransaction()");
             ThemeFragment themeFragment = this.themeFragment;
             if (themeFragment != null) {
                 beginTransaction.show(themeFragment);
@@ -285,7 +285,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
      * to hide. Ids that match no tab are ignored.
      */
     private static final void onTabChecked(SimpleStoreActivity activity, RadioGroup radioGroup, int checkedId) {
-        j_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Fragment currentFragment2 = activity.currentFragment;
         if (currentFragment2 == null) {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -303,28 +303,28 @@ public final class SimpleStoreActivity extends AppCompatActivity {
                 activity.themeFragment = new ThemeFragment();
             }
             ThemeFragment themeFragment2 = activity.themeFragment;
-            j_2.c(themeFragment2);
+            Intrinsics.checkNotNull(themeFragment2);
             activity.switchFragment(currentFragment2, themeFragment2, "THEME");
         } else if (checkedId == R.id.wallpaper_tab) {
             if (activity.wallpaperFragment == null) {
                 activity.wallpaperFragment = new WallpaperFragment();
             }
             WallpaperFragment wallpaperFragment2 = activity.wallpaperFragment;
-            j_2.c(wallpaperFragment2);
+            Intrinsics.checkNotNull(wallpaperFragment2);
             activity.switchFragment(currentFragment2, wallpaperFragment2, "WALLPAPER");
         } else if (checkedId == R.id.live_wallpaper_tab) {
             if (activity.liveWallpaperFragment == null) {
                 activity.liveWallpaperFragment = new LiveWallpaperFragment();
             }
             LiveWallpaperFragment liveWallpaperFragment2 = activity.liveWallpaperFragment;
-            j_2.c(liveWallpaperFragment2);
+            Intrinsics.checkNotNull(liveWallpaperFragment2);
             activity.switchFragment(currentFragment2, liveWallpaperFragment2, "LIVE_WALLPAPER");
         } else if (checkedId == R.id.mine_tab) {
             if (activity.mineFragment == null) {
                 activity.mineFragment = new MineFragment();
             }
             MineFragment mineFragment2 = activity.mineFragment;
-            j_2.c(mineFragment2);
+            Intrinsics.checkNotNull(mineFragment2);
             activity.switchFragment(currentFragment2, mineFragment2, "MINE");
         }
     }
@@ -379,8 +379,8 @@ public final class SimpleStoreActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        j_2.e(permissions, "permissions");
-        j_2.e(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 123 is the only one handled; any other code just shows a message.
         if (requestCode == 123) {
@@ -389,7 +389,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
             if ((!(grantResults.length == 0)) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The broadcasts are limited to this package by setPackage.
                 Intent intent = new Intent(getPackageName() + ".refreshwallpaper1").setPackage(getPackageName());
-                j_2.d(intent, "Intent(this.packageName + \".refreshwallpaper1\")\n                        .setPackage(this.packageName)");
+                Intrinsics.checkNotNullExpressionValue(intent, "Intent(this.packageName + \".refreshwallpaper1\")\n                        .setPackage(this.packageName)");
                 sendBroadcast(intent);
                 // With the permission granted, remote configs are refreshed only when a network is
                 // available; otherwise the activity closes.
@@ -397,7 +397,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
                     WpaperConfigService.startUpdate(this);
                     ThemeConfigService.startUpdate(this);
                     Intent intent2 = new Intent("com.welrovan.themeaction_uninstalled_theme").setPackage(getPackageName());
-                    j_2.d(intent2, "Intent(ThemeOnlineView.ACTION_UNINSTALLED_THEME)\n                            .setPackage(this.packageName)");
+                    Intrinsics.checkNotNullExpressionValue(intent2, "Intent(ThemeOnlineView.ACTION_UNINSTALLED_THEME)\n                            .setPackage(this.packageName)");
                     sendBroadcast(intent2);
                 } else {
                     ToastUtil.makeToast(getApplicationContext(), R.string.toast_no_network, 1).show();

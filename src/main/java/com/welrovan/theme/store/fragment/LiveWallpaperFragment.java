@@ -20,9 +20,9 @@ import com.battery.view.RippleView;
 import com.welrovan.theme.store.WallpaperPagerAdapter;
 import com.welrovan.theme.store.view.LiveWallpaperFeedView;
 
-import f.p.c.j_2;
-
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Live wallpaper tab: one feed page in a pager, with the action button hidden.
@@ -45,7 +45,7 @@ public final class LiveWallpaperFragment extends BaseThemeFragment {
         }
         // Reached only before onCreateView; the call reports the uninitialised property and
         // throws.
-        j_2.n("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -54,7 +54,7 @@ public final class LiveWallpaperFragment extends BaseThemeFragment {
         if (liveWallpaperFeedView != null) {
             return liveWallpaperFeedView;
         }
-        j_2.n("liveWallpaperFeed");
+        Intrinsics.throwUninitializedPropertyAccessException("liveWallpaperFeed");
         throw null;
     }
 
@@ -65,17 +65,17 @@ public final class LiveWallpaperFragment extends BaseThemeFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         ViewDataBinding inflate = DataBindingUtil.inflate(layoutInflater, R.layout.live_wallpaper_tab_activity, viewGroup, false);
-        j_2.d(inflate, "inflate(inflater, R.layout.live_wallpaper_tab_activity, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, R.layout.live_wallpaper_tab_activity, container, false)");
         LiveWallpaperTabBinding binding = (LiveWallpaperTabBinding) inflate;
-        j_2.e(binding, "<set-?>");
+        Intrinsics.checkNotNullParameter(binding, "<set-?>");
         this.binding = binding;
         Context requireContext = requireContext();
-        j_2.d(requireContext, "requireContext()");
-        j_2.e(requireContext, "context");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+        Intrinsics.checkNotNullParameter(requireContext, "context");
         LiveWallpaperFeedView liveWallpaperFeedView = new LiveWallpaperFeedView(requireContext, null);
-        j_2.e(liveWallpaperFeedView, "<set-?>");
+        Intrinsics.checkNotNullParameter(liveWallpaperFeedView, "<set-?>");
         this.liveWallpaperFeed = liveWallpaperFeedView;
         // Getter call only checks that the field was set; the result is unused.
         getLiveWallpaperFeed();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import f.p.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Refreshes the theme feed when a theme is installed or uninstalled; the fragment registers it in
@@ -21,8 +21,8 @@ public final class ThemeFragment$registerRev$1 extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        j_2.e(context, "context");
-        j_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String action = intent.getAction();
         // Any other action reaching this receiver is ignored; TextUtils.equals also tolerates a
         // null action.

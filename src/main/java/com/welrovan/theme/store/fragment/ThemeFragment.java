@@ -28,9 +28,9 @@ import com.midelor.util.LauncherUtils;
 
 import app.util.CommonUtils;
 
-import f.p.c.j_2;
-
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Theme tab: one theme feed page, refreshed through a receiver on theme install and uninstall.
@@ -43,7 +43,7 @@ public final class ThemeFragment extends BaseThemeFragment {
     public ThemeFeedView themeFeedView;
 
     private static final void onDialogConfirm(FragmentActivity fragmentActivity, DialogInterface dialog, int which) {
-        j_2.e(fragmentActivity, "$it");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "$it");
         // Request code 123 identifies this request in the activity's permission result.
         LauncherUtils.requestPermission(fragmentActivity, 123);
     }
@@ -53,7 +53,7 @@ public final class ThemeFragment extends BaseThemeFragment {
         if (themeTabBinding != null) {
             return themeTabBinding;
         }
-        j_2.n("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -62,7 +62,7 @@ public final class ThemeFragment extends BaseThemeFragment {
         if (broadcastReceiver != null) {
             return broadcastReceiver;
         }
-        j_2.n("receiver");
+        Intrinsics.throwUninitializedPropertyAccessException("receiver");
         throw null;
     }
 
@@ -71,7 +71,7 @@ public final class ThemeFragment extends BaseThemeFragment {
         if (themeFeedView != null) {
             return themeFeedView;
         }
-        j_2.n("themeFeedView");
+        Intrinsics.throwUninitializedPropertyAccessException("themeFeedView");
         throw null;
     }
 
@@ -101,18 +101,18 @@ public final class ThemeFragment extends BaseThemeFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         ViewDataBinding inflate = DataBindingUtil.inflate(layoutInflater, R.layout.theme_tab_activity, viewGroup, false);
-        j_2.d(inflate, "inflate(inflater, R.layout.theme_tab_activity, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, R.layout.theme_tab_activity, container, false)");
         ThemeTabBinding binding = (ThemeTabBinding) inflate;
-        j_2.e(binding, "<set-?>");
+        Intrinsics.checkNotNullParameter(binding, "<set-?>");
         this.binding = binding;
         Context context = getContext();
         // Throws if the fragment is not attached, since the feed view needs a context.
-        j_2.c(context);
-        j_2.e(context, "context");
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullParameter(context, "context");
         ThemeFeedView themeFeedView = new ThemeFeedView(context, null);
-        j_2.e(themeFeedView, "<set-?>");
+        Intrinsics.checkNotNullParameter(themeFeedView, "<set-?>");
         this.themeFeedView = themeFeedView;
         getThemeFeedView();
         getBinding().tabBar.addTab(0, getString(2131822294), ThemeFragment::onTabClick);
@@ -130,7 +130,7 @@ public final class ThemeFragment extends BaseThemeFragment {
         }
         // The receiver is created per view creation, so the field holds only the latest one.
         ThemeFragment$registerRev$1 installReceiver = new ThemeFragment$registerRev$1(this);
-        j_2.e(installReceiver, "<set-?>");
+        Intrinsics.checkNotNullParameter(installReceiver, "<set-?>");
         this.receiver = installReceiver;
         Context context2 = getContext();
         if (context2 != null) {
@@ -150,10 +150,10 @@ public final class ThemeFragment extends BaseThemeFragment {
     }
 
     private static final void openSearch(ThemeFragment themeFragment, View view) {
-        j_2.e(themeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(themeFragment, "this$0");
         FragmentActivity lifecycleActivity = themeFragment.getActivity();
         // Throws if the search button is clicked after the fragment has detached.
-        j_2.c(lifecycleActivity);
+        Intrinsics.checkNotNull(lifecycleActivity);
         ThemeSearchMainActivity.launch(lifecycleActivity, "theme");
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import f.p.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reloads the wallpaper feed when the online wallpaper broadcast arrives.
@@ -20,8 +20,8 @@ public final class WallpaperFragment$initReceiver$1 extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        j_2.e(context, "context");
-        j_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         if (TextUtils.equals(intent.getAction(), "com.welrovan.theme_WALLPAPER_ONLINE_ACTION")) {
             // The needsLoad flag is raised only for the length of this refresh, so onStart does
             // not repeat it afterwards.

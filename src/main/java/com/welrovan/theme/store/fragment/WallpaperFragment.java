@@ -25,9 +25,9 @@ import com.welrovan.theme.store.view.WallpaperFeedView;
 
 import app.util.CommonUtils;
 
-import f.p.c.j_2;
-
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wallpaper tab with a single page, the online wallpaper feed, plus optional 3D and search
@@ -52,7 +52,7 @@ public final class WallpaperFragment extends BaseThemeFragment implements ViewPa
         }
         // Reached only before onCreateView has run; the call reports the uninitialised property
         // and throws.
-        j_2.n("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -61,7 +61,7 @@ public final class WallpaperFragment extends BaseThemeFragment implements ViewPa
         if (wallpaperFeedView != null) {
             return wallpaperFeedView;
         }
-        j_2.n("wallpaperFeedView");
+        Intrinsics.throwUninitializedPropertyAccessException("wallpaperFeedView");
         throw null;
     }
 
@@ -75,7 +75,7 @@ public final class WallpaperFragment extends BaseThemeFragment implements ViewPa
         // Config is loaded before the feed view exists, which is created later in onCreateView.
         WpaperConfigService.loadConfig(getContext());
         WallpaperFragment$initReceiver$1 onlineReceiver = new WallpaperFragment$initReceiver$1(this);
-        j_2.e(onlineReceiver, "<set-?>");
+        Intrinsics.checkNotNullParameter(onlineReceiver, "<set-?>");
         this.receiver = onlineReceiver;
         Context context = getContext();
         // With no context yet the receiver stays unregistered, and online updates are missed until
@@ -85,7 +85,7 @@ public final class WallpaperFragment extends BaseThemeFragment implements ViewPa
             if (broadcastReceiver != null) {
                 CommonUtils.registerActionReceiver("com.welrovan.theme_WALLPAPER_ONLINE_ACTION", context, broadcastReceiver);
             } else {
-                j_2.n("receiver");
+                Intrinsics.throwUninitializedPropertyAccessException("receiver");
                 throw null;
             }
         }
@@ -93,17 +93,17 @@ public final class WallpaperFragment extends BaseThemeFragment implements ViewPa
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, final Bundle bundle) {
-        j_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         ViewDataBinding inflate = DataBindingUtil.inflate(layoutInflater, R.layout.play_wallpaper_activity, viewGroup, false);
-        j_2.d(inflate, "inflate(inflater, R.layout.play_wallpaper_activity, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, R.layout.play_wallpaper_activity, container, false)");
         PlayWallpaperBinding binding = (PlayWallpaperBinding) inflate;
-        j_2.e(binding, "<set-?>");
+        Intrinsics.checkNotNullParameter(binding, "<set-?>");
         this.binding = binding;
         Context requireContext = requireContext();
-        j_2.d(requireContext, "requireContext()");
-        j_2.e(requireContext, "context");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+        Intrinsics.checkNotNullParameter(requireContext, "context");
         WallpaperFeedView wallpaperFeedView = new WallpaperFeedView(requireContext, null);
-        j_2.e(wallpaperFeedView, "<set-?>");
+        Intrinsics.checkNotNullParameter(wallpaperFeedView, "<set-?>");
         this.wallpaperFeedView = wallpaperFeedView;
         // Must run before the view is added to pageViews and handed to the pager adapter.
         getWallpaperFeedView().initContent(null);
@@ -137,10 +137,10 @@ public final class WallpaperFragment extends BaseThemeFragment implements ViewPa
             str = context.getPackageName();
         }
         // The 3D wallpaper entry is shown only in these launcher packages
-        boolean isPie = j_2.a("launcher.pie.launcher", str);
-        boolean isMi = j_2.a("launcher.mi.launcher", str);
-        boolean isNote10 = j_2.a("launcher.note10.launcher", str);
-        boolean isD3d = j_2.a("launcher.d3d.launcher", str);
+        boolean isPie = Intrinsics.areEqual("launcher.pie.launcher", str);
+        boolean isMi = Intrinsics.areEqual("launcher.mi.launcher", str);
+        boolean isNote10 = Intrinsics.areEqual("launcher.note10.launcher", str);
+        boolean isD3d = Intrinsics.areEqual("launcher.d3d.launcher", str);
         // Any other or unknown package leaves the 3D button in its layout default state.
         if (isPie || isMi || isNote10 || isD3d) {
             getBinding().wallpaper3dButton.setVisibility(View.VISIBLE);
@@ -160,20 +160,20 @@ public final class WallpaperFragment extends BaseThemeFragment implements ViewPa
             }
         });
         View root = getBinding().getRoot();
-        j_2.d(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
     private static final void onTabClick(WallpaperFragment wallpaperFragment, RippleView rippleView) {
-        j_2.e(wallpaperFragment, "this$0");
+        Intrinsics.checkNotNullParameter(wallpaperFragment, "this$0");
         wallpaperFragment.selectPage(wallpaperFragment.tabIndex);
     }
 
     private static final void openWallpaper3D(String str, WallpaperFragment wallpaperFragment, View view) {
-        j_2.e(wallpaperFragment, "this$0");
+        Intrinsics.checkNotNullParameter(wallpaperFragment, "this$0");
         // Restricting to the host package keeps the broadcast within that launcher.
         Intent action = new Intent("open_wallpaper3d").setPackage(str);
-        j_2.d(action, "Intent(\"open_wallpaper3d\").setPackage(packageName)");
+        Intrinsics.checkNotNullExpressionValue(action, "Intent(\"open_wallpaper3d\").setPackage(packageName)");
         Context context = wallpaperFragment.getContext();
         if (context == null) {
             return;
@@ -182,9 +182,9 @@ public final class WallpaperFragment extends BaseThemeFragment implements ViewPa
     }
 
     private static final void openSearch(WallpaperFragment wallpaperFragment, View view) {
-        j_2.e(wallpaperFragment, "this$0");
+        Intrinsics.checkNotNullParameter(wallpaperFragment, "this$0");
         FragmentActivity requireActivity = wallpaperFragment.requireActivity();
-        j_2.d(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         ThemeSearchMainActivity.launch(requireActivity, "wallpaper");
     }
 
@@ -211,7 +211,7 @@ public final class WallpaperFragment extends BaseThemeFragment implements ViewPa
             if (broadcastReceiver != null) {
                 context.unregisterReceiver(broadcastReceiver);
             } else {
-                j_2.n("receiver");
+                Intrinsics.throwUninitializedPropertyAccessException("receiver");
                 throw null;
             }
         } catch (Exception unused) {

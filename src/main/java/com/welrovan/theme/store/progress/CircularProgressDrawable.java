@@ -16,7 +16,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import app.util.CommonUtils;
 
-import f.p.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A ring that either spins in a loop or, when not animated, draws an arc sized by the drawable's
@@ -47,7 +47,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable, Pr
     if (animated) {
       ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
       animator.addUpdateListener(animation -> {
-        j_2.b(animation, "animation");
+        Intrinsics.checkExpressionValueIsNotNull(animation, "animation");
         Object animatedValue = animation.getAnimatedValue();
         if (animatedValue == null) {
           return;
@@ -58,7 +58,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable, Pr
         applyTransformation(((Float) animatedValue).floatValue(), ringState, false);
         invalidateSelf();
       });
-      j_2.b(animator, "animator");
+      Intrinsics.checkExpressionValueIsNotNull(animator, "animator");
       animator.setRepeatCount(ValueAnimator.INFINITE);
       animator.setRepeatMode(ValueAnimator.RESTART);
       animator.setInterpolator(linearInterpolator);
@@ -260,8 +260,8 @@ public class CircularProgressDrawable extends Drawable implements Animatable, Pr
     }
 
     public final void drawRing(Canvas c, Rect bounds) {
-      j_2.f(c, "c");
-      j_2.f(bounds, "bounds");
+      Intrinsics.checkParameterIsNotNull(c, "c");
+      Intrinsics.checkParameterIsNotNull(bounds, "bounds");
       RectF rectF = arcBounds;
       // The stroke is inset by half its width so it stays inside the bounds.
       float radius = (Math.min(bounds.width(), bounds.height()) / 2.0f) - (strokeWidth / 2.0f);

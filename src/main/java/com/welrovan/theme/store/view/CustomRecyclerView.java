@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.p.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * RecyclerView that keeps the last listener passed to setOnScrollListener so callers can read it
@@ -18,12 +18,12 @@ public final class CustomRecyclerView extends RecyclerView {
 
     public CustomRecyclerView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public CustomRecyclerView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final OnScrollListener getScrollListener() {
@@ -32,19 +32,19 @@ public final class CustomRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        j_2.e(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         return super.onInterceptTouchEvent(motionEvent);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        j_2.e(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         return super.onTouchEvent(motionEvent);
     }
 
     @Override
     public void removeOnScrollListener(RecyclerView.OnScrollListener onScrollListener) {
-        j_2.e(onScrollListener, "listener");
+        Intrinsics.checkNotNullParameter(onScrollListener, "listener");
         super.removeOnScrollListener(onScrollListener);
     }
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.welrovan.theme.R;
 import com.welrovan.theme.databinding.ImageTextBinding;
 
-import f.p.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Title bar whose image acts as a back button. It must be inflated with an Activity context.
@@ -24,18 +24,18 @@ public final class DetailTitleBar extends RelativeLayout {
 
     public DetailTitleBar(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public DetailTitleBar(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Inflating with attachToRoot true adds the layout as this view's child, so the binding's
         // root belongs to this view.
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.detail_title_bar_layout, this, true);
-        j_2.d(inflate, "inflate(LayoutInflater.from(context), R.layout.detail_title_bar_layout, this, true)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.from(context), R.layout.detail_title_bar_layout, this, true)");
         ImageTextBinding imageTextBinding = (ImageTextBinding) inflate;
-        j_2.e(imageTextBinding, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageTextBinding, "<set-?>");
         binding = imageTextBinding;
         binding.image.setOnClickListener(view -> finishActivity(context, view));
     }
@@ -45,7 +45,7 @@ public final class DetailTitleBar extends RelativeLayout {
      * context.
      */
     private static final void finishActivity(Context context, View view) {
-        j_2.e(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         ((Activity) context).finish();
     }
 }

@@ -39,11 +39,11 @@ import com.tortadex.wallpaper.WallpaperLoadTask;
 
 import f.n.f_2;
 import f.p.b.l;
-import f.p.c.j_2;
 import f.p.c.k_2;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.d0;
 import kotlinx.coroutines.u;
 
@@ -70,14 +70,14 @@ public final class LiveWallpaperFeedView extends TabView implements u {
 
     public LiveWallpaperFeedView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public LiveWallpaperFeedView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.theme_feed_view, this, true);
-        j_2.d(inflate, "inflate(LayoutInflater.from(context), R.layout.theme_feed_view, this, true)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.from(context), R.layout.theme_feed_view, this, true)");
         RecyclerBinding recyclerBinding = (RecyclerBinding) inflate;
         binding = recyclerBinding;
         // Spacing is truncated from a float dimension to whole pixels. WallpaperItemDecoration
@@ -91,9 +91,9 @@ public final class LiveWallpaperFeedView extends TabView implements u {
         // Every thumbnail request reuses these options, so each image shows the loading
         // placeholder until it loads.
         BaseRequestOptions baseOptions = new RequestOptions().placeholder(defaultDrawable);
-        j_2.d(baseOptions, "RequestOptions().placeholder(defaultDrawable)");
+        Intrinsics.checkNotNullExpressionValue(baseOptions, "RequestOptions().placeholder(defaultDrawable)");
         RequestOptions requestOptions = (RequestOptions) baseOptions;
-        j_2.e(requestOptions, "<set-?>");
+        Intrinsics.checkNotNullParameter(requestOptions, "<set-?>");
         this.requestOptions = requestOptions;
     }
 
@@ -177,10 +177,10 @@ public final class LiveWallpaperFeedView extends TabView implements u {
          * is derived from it. The stored like count is the item's base count without the +1.
          */
         private static void onLikeClick(LiveWallpaperFeedView liveWallpaperFeedView, WallpaperItem wallpaperItem, AbstractThemeItemBinding abstractThemeItemBinding, WallpaperAdapter wallpaperAdapter, int i, View view) {
-            j_2.e(liveWallpaperFeedView, "this$0");
-            j_2.e(wallpaperItem, "$bean");
-            j_2.e(abstractThemeItemBinding, "$binding");
-            j_2.e(wallpaperAdapter, "this$1");
+            Intrinsics.checkNotNullParameter(liveWallpaperFeedView, "this$0");
+            Intrinsics.checkNotNullParameter(wallpaperItem, "$bean");
+            Intrinsics.checkNotNullParameter(abstractThemeItemBinding, "$binding");
+            Intrinsics.checkNotNullParameter(wallpaperAdapter, "this$1");
             boolean liked = !LiveEffectPrefs.isLiked(liveWallpaperFeedView.getContext(), wallpaperItem.getName());
             LiveEffectPrefs.setLiked(liveWallpaperFeedView.getContext(), wallpaperItem.getName(), liked);
             int likeCount = wallpaperItem.getLikeCount();
@@ -205,13 +205,13 @@ public final class LiveWallpaperFeedView extends TabView implements u {
         }
 
         private static void onPreviewClick(LiveWallpaperFeedView liveWallpaperFeedView, WallpaperItem wallpaperItem, View view) {
-            j_2.e(liveWallpaperFeedView, "this$0");
-            j_2.e(wallpaperItem, "$bean");
+            Intrinsics.checkNotNullParameter(liveWallpaperFeedView, "this$0");
+            Intrinsics.checkNotNullParameter(wallpaperItem, "$bean");
             PreviewActivity.start(liveWallpaperFeedView.getContext(), wallpaperItem, false);
         }
 
         private static void onMoreClick(LiveWallpaperFeedView liveWallpaperFeedView, View view) {
-            j_2.e(liveWallpaperFeedView, "this$0");
+            Intrinsics.checkNotNullParameter(liveWallpaperFeedView, "this$0");
             KKStoreTabHostActivity.launchStore(liveWallpaperFeedView.getContext(), "LIVE_WALLPAPER", 0, false);
         }
 
@@ -237,7 +237,7 @@ public final class LiveWallpaperFeedView extends TabView implements u {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            j_2.e(viewHolder, "holder");
+            Intrinsics.checkNotNullParameter(viewHolder, "holder");
             if(getItemViewType(i) == 0) {
                 // The holder cast assumes onCreateViewHolder used the type-0 layout for this view
                 // type.
@@ -245,7 +245,7 @@ public final class LiveWallpaperFeedView extends TabView implements u {
                 android.view.ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
                 LiveWallpaperFeedView liveWallpaperFeedView = LiveWallpaperFeedView.this;
                 Object obj = liveWallpaperFeedView.wallpaperItems.get(i);
-                j_2.d(obj, "wallpaperItems[position]");
+                Intrinsics.checkNotNullExpressionValue(obj, "wallpaperItems[position]");
                 WallpaperItem wallpaperItem = (WallpaperItem) obj;
                 RequestBuilder request = (RequestBuilder) Glide.with(liveWallpaperFeedView.getContext()).asBitmap().centerCrop();
                 request.load(wallpaperItem.getThumbnailUrl());
@@ -271,7 +271,7 @@ public final class LiveWallpaperFeedView extends TabView implements u {
                 } else {
                     // requestOptions is set in the constructor, so this branch only runs if the
                     // field was set to null later.
-                    j_2.n("requestOptions");
+                    Intrinsics.throwUninitializedPropertyAccessException("requestOptions");
                     throw null;
                 }
             } else if(getItemViewType(i) == footerViewType) {
@@ -282,15 +282,15 @@ public final class LiveWallpaperFeedView extends TabView implements u {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             WallpaperViewHolder wallpaperViewHolder;
-            j_2.e(viewGroup, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
             // Any view type other than 0 uses the footer layout.
             if(i == 0) {
                 ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(LiveWallpaperFeedView.this.getContext()), 2131493478, viewGroup, false);
-                j_2.d(inflate, "binding");
+                Intrinsics.checkNotNullExpressionValue(inflate, "binding");
                 wallpaperViewHolder = new WallpaperViewHolder(inflate);
             } else {
                 ViewDataBinding inflate2 = DataBindingUtil.inflate(LayoutInflater.from(LiveWallpaperFeedView.this.getContext()), 2131493483, viewGroup, false);
-                j_2.d(inflate2, "binding");
+                Intrinsics.checkNotNullExpressionValue(inflate2, "binding");
                 wallpaperViewHolder = new WallpaperViewHolder(inflate2);
             }
             return wallpaperViewHolder;
@@ -302,7 +302,7 @@ public final class LiveWallpaperFeedView extends TabView implements u {
 
         public WallpaperViewHolder(ViewDataBinding viewDataBinding) {
             super(viewDataBinding.getRoot());
-            j_2.e(viewDataBinding, "binding");
+            Intrinsics.checkNotNullParameter(viewDataBinding, "binding");
             binding = viewDataBinding;
         }
 

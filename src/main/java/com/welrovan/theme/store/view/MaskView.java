@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import f.p.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Vertical gradient from fully transparent white at the top to partly opaque white at the bottom.
@@ -15,12 +15,12 @@ public final class MaskView extends View {
 
     public MaskView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public MaskView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {16777215, -1593835521}));
     }
 }

@@ -19,9 +19,9 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.welrovan.theme.R;
 
-import f.p.c.j_2;
-
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Vertical LinearLayout modelled on an app bar. It tracks window insets and a lifted flag based on
@@ -40,7 +40,7 @@ public final class ThemeAppBarLayout extends LinearLayout {
 
     public ThemeAppBarLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         new ArrayList<>();
         new ArrayList<>();
         setOrientation(1);
@@ -48,12 +48,12 @@ public final class ThemeAppBarLayout extends LinearLayout {
             setOutlineProvider(ViewOutlineProvider.BOUNDS);
         }
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ThemeAppBarLayout, 0, R.style.ColorAppBarLayout);
-        j_2.d(typedArray, "context.obtainStyledAttributes(\n            attributeSet,\n            R.styleable.ThemeAppBarLayout,\n            0,\n            R.style.ColorAppBarLayout\n        )");
+        Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttributes(\n            attributeSet,\n            R.styleable.ThemeAppBarLayout,\n            0,\n            R.style.ColorAppBarLayout\n        )");
         // Index 0 is the background. A missing or unresolvable resource sets the background to
         // null rather than keeping any existing one.
         if(typedArray.hasValue(0)) {
-            j_2.e(context, "context");
-            j_2.e(typedArray, "typedArray");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(typedArray, "typedArray");
             Drawable drawable;
             try {
                 int i = typedArray.getResourceId(0, -1);
@@ -77,7 +77,7 @@ public final class ThemeAppBarLayout extends LinearLayout {
 
     private static WindowInsetsCompat applyWindowInsets(ThemeAppBarLayout aNAppBarLayout, View view, WindowInsetsCompat windowInsetsCompat) {
         WindowInsetsCompat windowInsetsCompat2;
-        j_2.e(aNAppBarLayout, "this$0");
+        Intrinsics.checkNotNullParameter(aNAppBarLayout, "this$0");
         // Insets are kept only when this view fits system windows. Otherwise lastInsets is reset
         // to null.
         if(ViewCompat.getFitsSystemWindows(aNAppBarLayout)) {
@@ -85,7 +85,7 @@ public final class ThemeAppBarLayout extends LinearLayout {
         } else {
             windowInsetsCompat2 = null;
         }
-        if(!j_2.a(aNAppBarLayout.lastInsets, windowInsetsCompat2)) {
+        if(!Intrinsics.areEqual(aNAppBarLayout.lastInsets, windowInsetsCompat2)) {
             aNAppBarLayout.lastInsets = windowInsetsCompat2;
         }
         return windowInsetsCompat;
@@ -111,7 +111,7 @@ public final class ThemeAppBarLayout extends LinearLayout {
     @Override
     public LinearLayout.LayoutParams generateLayoutParams(AttributeSet attributeSet) {
         Context context = getContext();
-        j_2.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         return new LayoutParams(context, attributeSet);
     }
 
@@ -127,7 +127,7 @@ public final class ThemeAppBarLayout extends LinearLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        j_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
     }
 
@@ -142,7 +142,7 @@ public final class ThemeAppBarLayout extends LinearLayout {
                 int next = index + 1;
                 View childAt = getChildAt(index);
                 android.view.ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
-                j_2.c(layoutParams);
+                Intrinsics.checkNotNull(layoutParams);
                 // This loop only finds the first child with an interpolator. Its result is not
                 // used.
                 if(((LayoutParams) layoutParams).getInterpolator() != null || next >= childCount) {
@@ -158,7 +158,7 @@ public final class ThemeAppBarLayout extends LinearLayout {
                 int next = index + 1;
                 View childAt2 = getChildAt(index);
                 android.view.ViewGroup.LayoutParams layoutParams2 = childAt2.getLayoutParams();
-                j_2.c(layoutParams2);
+                Intrinsics.checkNotNull(layoutParams2);
                 if(((LayoutParams) layoutParams2).hasScrollFlags()) {
                     scrollable = true;
                     break;
@@ -199,9 +199,9 @@ public final class ThemeAppBarLayout extends LinearLayout {
 
         public LayoutParams(Context context, AttributeSet attributeSet) {
             super(context, attributeSet);
-            j_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ThemeAppBarLayout_Layout);
-            j_2.d(typedArray, "context.obtainStyledAttributes(attributeSet, R.styleable.ThemeAppBarLayout_Layout)");
+            Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttributes(attributeSet, R.styleable.ThemeAppBarLayout_Layout)");
             scrollFlags = typedArray.getInt(1, 0);
             if(typedArray.hasValue(0)) {
                 interpolator = AnimationUtils.loadInterpolator(context, typedArray.getResourceId(0, 0));

@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.welrovan.theme.R;
 
-import f.p.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps this bar pinned directly below the view with id recyclerview, so it moves whenever that
@@ -23,18 +23,18 @@ public final class ThemeDetailBottomBehavior extends CoordinatorLayout.Behavior<
     @Override
     public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout,
                                    ConstraintLayout child, View dependency) {
-        j_2.e(coordinatorLayout, "parent");
-        j_2.e(child, "child");
-        j_2.e(dependency, "dependency");
+        Intrinsics.checkNotNullParameter(coordinatorLayout, "parent");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(dependency, "dependency");
         return dependency.getId() == R.id.recyclerview;
     }
 
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout coordinatorLayout,
                                           ConstraintLayout child, View dependency) {
-        j_2.e(coordinatorLayout, "parent");
-        j_2.e(child, "child");
-        j_2.e(dependency, "dependency");
+        Intrinsics.checkNotNullParameter(coordinatorLayout, "parent");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(dependency, "dependency");
         // Uses measured height, not current height, so the position is right even before that
         // view's next layout pass completes.
         child.setY(dependency.getY() + dependency.getMeasuredHeight());

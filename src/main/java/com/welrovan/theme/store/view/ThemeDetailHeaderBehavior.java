@@ -12,7 +12,7 @@ import com.welrovan.theme.R;
 import com.welrovan.theme.store.ThemeDetailActivity;
 import com.welrovan.theme.store.util.DisplayUtils;
 
-import f.p.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Slides the header list upward by translation, up to the collapse offset, before the inner grid
@@ -24,27 +24,27 @@ public final class ThemeDetailHeaderBehavior extends CoordinatorLayout.Behavior<
 
     public ThemeDetailHeaderBehavior(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout,
                                        RecyclerView child, View directTargetChild, View target, int axes, int type) {
-        j_2.e(coordinatorLayout, "coordinatorLayout");
-        j_2.e(child, "child");
-        j_2.e(directTargetChild, "directTargetChild");
-        j_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(directTargetChild, "directTargetChild");
+        Intrinsics.checkNotNullParameter(target, "target");
         return (axes & View.SCROLL_AXIS_VERTICAL) != 0;
     }
 
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout,
                                   RecyclerView child, View target, int dx, int dy, int[] consumed, int type) {
-        j_2.e(coordinatorLayout, "coordinatorLayout");
-        j_2.e(child, "child");
-        j_2.e(target, "target");
-        j_2.e(consumed, "consumed");
+        Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(consumed, "consumed");
         if (target instanceof RecyclerView) {
             RecyclerView.LayoutManager layoutManager = ((RecyclerView) target).getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
@@ -71,7 +71,7 @@ public final class ThemeDetailHeaderBehavior extends CoordinatorLayout.Behavior<
                         if (dy > 0 && newTransY < -collapseOffset) {
                             newTransY = -collapseOffset;
                         }
-                        j_2.l("ThemeDetailHeaderBehavior onNestedPreScroll: ", newTransY);
+                        Intrinsics.stringPlus("ThemeDetailHeaderBehavior onNestedPreScroll: ", newTransY);
                         // Claims only the vertical delta the header actually moved; any remainder
                         // is left for the grid.
                         consumed[1] = Math.round(child.getTranslationY() - newTransY);
@@ -84,9 +84,9 @@ public final class ThemeDetailHeaderBehavior extends CoordinatorLayout.Behavior<
 
     @Override
     public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, RecyclerView child, View target, int type) {
-        j_2.e(coordinatorLayout, "coordinatorLayout");
-        j_2.e(child, "child");
-        j_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(target, "target");
         super.onStopNestedScroll(coordinatorLayout, child, target, type);
     }
 

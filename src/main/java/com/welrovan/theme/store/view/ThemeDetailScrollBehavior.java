@@ -11,7 +11,7 @@ import com.welrovan.theme.R;
 import com.welrovan.theme.store.ThemeDetailActivity;
 import com.welrovan.theme.store.util.DisplayUtils;
 
-import f.p.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same collapse-by-translation as the header behavior, but with no top-of-list check, so it takes
@@ -23,7 +23,7 @@ public final class ThemeDetailScrollBehavior extends CoordinatorLayout.Behavior<
 
     public ThemeDetailScrollBehavior(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.tag = "DetailScrollBehavior";
         this.context = context;
     }
@@ -31,20 +31,20 @@ public final class ThemeDetailScrollBehavior extends CoordinatorLayout.Behavior<
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout,
                                        RecyclerView child, View directTargetChild, View target, int axes, int type) {
-        j_2.e(coordinatorLayout, "coordinatorLayout");
-        j_2.e(child, "child");
-        j_2.e(directTargetChild, "directTargetChild");
-        j_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(directTargetChild, "directTargetChild");
+        Intrinsics.checkNotNullParameter(target, "target");
         return (axes & View.SCROLL_AXIS_VERTICAL) != 0;
     }
 
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout,
                                   RecyclerView child, View target, int dx, int dy, int[] consumed, int type) {
-        j_2.e(coordinatorLayout, "coordinatorLayout");
-        j_2.e(child, "child");
-        j_2.e(target, "target");
-        j_2.e(consumed, "consumed");
+        Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(consumed, "consumed");
         if ((child.getTranslationY() < 0 && child.getTranslationY() > -computeCollapseOffset())
                 || child.getTranslationY() == 0 && dy > 0
                 || child.getTranslationY() <= -computeCollapseOffset() && dy < 0) {
@@ -64,9 +64,9 @@ public final class ThemeDetailScrollBehavior extends CoordinatorLayout.Behavior<
     @Override
     public boolean layoutDependsOn(CoordinatorLayout parent,
                                    RecyclerView child, View dependency) {
-        j_2.e(parent, "parent");
-        j_2.e(child, "child");
-        j_2.e(dependency, "dependency");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(dependency, "dependency");
         // Depends on any RecyclerView sibling, so with several present each one that changes
         // repositions this view.
         return dependency instanceof RecyclerView;
@@ -75,9 +75,9 @@ public final class ThemeDetailScrollBehavior extends CoordinatorLayout.Behavior<
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent,
                                           RecyclerView child, View dependency) {
-        j_2.e(parent, "parent");
-        j_2.e(child, "child");
-        j_2.e(dependency, "dependency");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(dependency, "dependency");
         // Requires a view with id footer in the parent; without it the next line throws a
         // NullPointerException.
         View footer = parent.findViewById(R.id.footer);

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.util.DisplayUtils;
 
-import f.p.c.j_2;
-
 import java.lang.ref.WeakReference;
+
+import kotlin.jvm.internal.Intrinsics;
 
 @RequiresApi(api = Build.VERSION_CODES.M)
 public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavior<ThemeAppBarLayout> {
@@ -36,7 +36,7 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
 
    public WallpaperDetailHeadBehavior(Context context, AttributeSet attributeSet) {
       super(context, attributeSet);
-      j_2.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       maxWidthDelta = context.getResources().getDimension(R.dimen.detail_head_banner_width_max);
       collapseDistance = context.getResources().getDimension(R.dimen.wallpaper_detail_head_height);
       context.getResources().getDimensionPixelOffset(R.dimen.detail_head_banner_width_max);
@@ -46,10 +46,10 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
    @Override
    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout,
                                       ThemeAppBarLayout child, View directTargetChild, View target, int axes, int type) {
-      j_2.e(coordinatorLayout, "coordinatorLayout");
-      j_2.e(child, "child");
-      j_2.e(directTargetChild, "directTargetChild");
-      j_2.e(target, "target");
+      Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
+      Intrinsics.checkNotNullParameter(child, "child");
+      Intrinsics.checkNotNullParameter(directTargetChild, "directTargetChild");
+      Intrinsics.checkNotNullParameter(target, "target");
       // Caches sizes only once (headHeight <= 0), and only when the axis is not vertical or the
       // parent has spare room beyond the target plus head.
       if (((axes & View.SCROLL_AXIS_VERTICAL) == 0
@@ -67,7 +67,7 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
             if (proxy != null) {
                proxy = listenerRef == null ? null : listenerRef.get();
                RecyclerView rv = proxy == null ? null : proxy.getRecyclerView();
-               if (j_2.a(rv, target)) {
+               if (Intrinsics.areEqual(rv, target)) {
                   return false;
                } else {
                   RecyclerView.OnScrollListener listener = proxy == null ? null : proxy.getOriginalListener();
@@ -107,7 +107,7 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
       float t = Math.min(1f, Math.abs(dy) / (wallpaperDetailHeadBehavior.collapseDistance - wallpaperDetailHeadBehavior.collapseDistance / 2));
       // headerLayoutParams was set from the same cached header view, so it is non-null whenever
       // headerView is.
-      j_2.c(wallpaperDetailHeadBehavior.headerLayoutParams);
+      Intrinsics.checkNotNull(wallpaperDetailHeadBehavior.headerLayoutParams);
       // Width = headWidth - 2*maxWidthDelta*(1 - t): narrowest at t = 0 and full width at t = 1.
       wallpaperDetailHeadBehavior.headerLayoutParams.width = (int)(wallpaperDetailHeadBehavior.headWidth - wallpaperDetailHeadBehavior.maxWidthDelta * 2 * (1 - t));
       wallpaperDetailHeadBehavior.headerView.setLayoutParams(wallpaperDetailHeadBehavior.headerLayoutParams);
@@ -124,8 +124,8 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
        private RecyclerView.OnScrollListener originalListener;
 
         public ScrollListenerProxy(RecyclerView rv) {
-            j_2.e(rv, "rv");
-            j_2.e(WallpaperDetailHeadBehavior.this, "this$0");
+            Intrinsics.checkNotNullParameter(rv, "rv");
+            Intrinsics.checkNotNullParameter(WallpaperDetailHeadBehavior.this, "this$0");
             this.recyclerView = rv;
             if (rv instanceof CustomRecyclerView) {
                 originalListener = ((CustomRecyclerView) rv).getScrollListener();
@@ -147,7 +147,7 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
 
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-            j_2.e(recyclerView, "recyclerView");
+            Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
             super.onScrollStateChanged(recyclerView, newState);
             if (originalListener != null) {
                 originalListener.onScrollStateChanged(recyclerView, newState);
@@ -156,7 +156,7 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
 
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-            j_2.e(recyclerView, "recyclerView");
+            Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
             super.onScrolled(recyclerView, dx, dy);
             if (originalListener != null)
                 originalListener.onScrolled(recyclerView, dx, dy);

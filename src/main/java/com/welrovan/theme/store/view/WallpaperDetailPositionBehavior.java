@@ -6,7 +6,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import f.p.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the pager pinned directly below a RecyclerView sibling, using its measured height.
@@ -17,18 +17,18 @@ public final class WallpaperDetailPositionBehavior extends CoordinatorLayout.Beh
     @Override
     public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout,
                                    ViewPager2 child, View dependency) {
-        j_2.e(coordinatorLayout, "parent");
-        j_2.e(child, "child");
-        j_2.e(dependency, "dependency");
+        Intrinsics.checkNotNullParameter(coordinatorLayout, "parent");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(dependency, "dependency");
         return dependency instanceof RecyclerView;
     }
 
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout coordinatorLayout,
                                           ViewPager2 child, View dependency) {
-        j_2.e(coordinatorLayout, "parent");
-        j_2.e(child, "child");
-        j_2.e(dependency, "dependency");
+        Intrinsics.checkNotNullParameter(coordinatorLayout, "parent");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(dependency, "dependency");
         child.setY(dependency.getY() + dependency.getMeasuredHeight());
         return true;
     }

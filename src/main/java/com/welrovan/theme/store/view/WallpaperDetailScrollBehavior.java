@@ -17,9 +17,9 @@ import com.welrovan.theme.R;
 import com.welrovan.theme.store.WallpaperDetailPagerActivity;
 import com.welrovan.theme.store.util.DisplayUtils;
 
-import f.p.c.j_2;
-
 import java.lang.ref.WeakReference;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collapses the list by translation, then settles it with an OverScroller animation when the touch
@@ -40,7 +40,7 @@ public final class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behav
 
    public WallpaperDetailScrollBehavior(Context context, AttributeSet attributeSet) {
       super(context, attributeSet);
-      j_2.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // A constant 2; targetState is only ever 0 or this value.
       this.collapsedState = 2;
       this.context = context;
@@ -63,20 +63,20 @@ public final class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behav
    @Override
    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout,
                                       RecyclerView child, View directTargetChild, View target, int axes, int type) {
-      j_2.e(coordinatorLayout, "coordinatorLayout");
-      j_2.e(child, "child");
-      j_2.e(directTargetChild, "directTargetChild");
-      j_2.e(target, "target");
-      j_2.l("WallpaperDetailScrollBehavior onStartNestedScroll: ", axes);
+      Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
+      Intrinsics.checkNotNullParameter(child, "child");
+      Intrinsics.checkNotNullParameter(directTargetChild, "directTargetChild");
+      Intrinsics.checkNotNullParameter(target, "target");
+      Intrinsics.stringPlus("WallpaperDetailScrollBehavior onStartNestedScroll: ", axes);
       boolean res = (axes & View.SCROLL_AXIS_VERTICAL) != 0;
       return res;
    }
 
    @Override
    public boolean onInterceptTouchEvent(CoordinatorLayout parent, RecyclerView child, MotionEvent ev) {
-      j_2.e(parent, "parent");
-      j_2.e(child, "child");
-      j_2.e(ev, "ev");
+      Intrinsics.checkNotNullParameter(parent, "parent");
+      Intrinsics.checkNotNullParameter(child, "child");
+      Intrinsics.checkNotNullParameter(ev, "ev");
       // While a settle animation is running, every touch is intercepted so the user cannot drag
       // mid-animation.
       if (scroller.isFinished()) {
@@ -92,7 +92,7 @@ public final class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behav
             }
             // viewPagerRef must be set before the first touch; otherwise this throws.
             if (viewPagerRef == null) {
-               j_2.n("viewPagerWeak");
+               Intrinsics.throwUninitializedPropertyAccessException("viewPagerWeak");
                throw null;
             }
             ViewPager2 viewPager2 = viewPagerRef.get();
@@ -110,9 +110,9 @@ public final class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behav
    @Override
    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout,
                                    RecyclerView child, View target, float velocityX, float velocityY) {
-      j_2.e(coordinatorLayout, "coordinatorLayout");
-      j_2.e(child, "child");
-      j_2.e(target, "target");
+      Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
+      Intrinsics.checkNotNullParameter(child, "child");
+      Intrinsics.checkNotNullParameter(target, "target");
       // Swallows flings while partly expanded or animating, so only a fully collapsed list handles
       // a fling itself.
       if (!(child.getTranslationY() > -computeScrollRange()) && scroller.isFinished()) {
@@ -124,11 +124,11 @@ public final class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behav
    @Override
    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout,
                                  RecyclerView child, View target, int dx, int dy, int[] consumed, int type) {
-      j_2.e(coordinatorLayout, "coordinatorLayout");
-      j_2.e(child, "child");
-      j_2.e(target, "target");
-      j_2.e(consumed, "consumed");
-      j_2.l("WallpaperDetailScrollBehavior onNestedPreScroll: ", dy);
+      Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
+      Intrinsics.checkNotNullParameter(child, "child");
+      Intrinsics.checkNotNullParameter(target, "target");
+      Intrinsics.checkNotNullParameter(consumed, "consumed");
+      Intrinsics.stringPlus("WallpaperDetailScrollBehavior onNestedPreScroll: ", dy);
       if (target instanceof RecyclerView) {
          RecyclerView.LayoutManager layoutManager = ((RecyclerView) target).getLayoutManager();
          if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -156,9 +156,9 @@ public final class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behav
 
    @Override
    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, RecyclerView child, View target, int type) {
-      j_2.e(coordinatorLayout, "coordinatorLayout");
-      j_2.e(child, "child");
-      j_2.e(target, "target");
+      Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
+      Intrinsics.checkNotNullParameter(child, "child");
+      Intrinsics.checkNotNullParameter(target, "target");
       // Settles only from partway positions; at 0 or fully collapsed nothing is queued.
       if ((child.getTranslationY() != 0) && (child.getTranslationY() > -computeScrollRange())) {
          if (pendingSettle != null) {
@@ -202,8 +202,8 @@ public final class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behav
       private final View view;
 
       public SettleRunnable(View view) {
-         j_2.e(WallpaperDetailScrollBehavior.this, "this$0");
-         j_2.e(view, "view");
+         Intrinsics.checkNotNullParameter(WallpaperDetailScrollBehavior.this, "this$0");
+         Intrinsics.checkNotNullParameter(view, "view");
          this.view = view;
       }
 
