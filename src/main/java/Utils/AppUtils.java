@@ -83,8 +83,6 @@ import com.welrovan.os14.widget.freestyle.util.FreeStyleCircleAdapter;
 import com.welrovan.os14.widget.freestyle.util.ShapeView;
 import com.umeng.analytics.MobclickAgent;
 
-import f.p.b.l;
-
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -121,7 +119,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -902,10 +908,10 @@ public class AppUtils {
         return inflateView(parent, layoutRes, (mask & 2) != 0 ? parent : null);
     }
 
-    public static final void invokeAll(List<l<MaterialDialog, f.l>> callbacks, MaterialDialog dialog) {
+    public static final void invokeAll(List<Function1<MaterialDialog, Unit>> callbacks, MaterialDialog dialog) {
         Intrinsics.checkParameterIsNotNull(callbacks, "$this$invokeAll");
         Intrinsics.checkParameterIsNotNull(dialog, "dialog");
-        for (l<MaterialDialog, f.l> callback : callbacks) {
+        for (Function1<MaterialDialog, Unit> callback : callbacks) {
             callback.invoke(dialog);
         }
     }
@@ -1045,16 +1051,16 @@ public class AppUtils {
             if (button.getVisibility() == 0) {
                 CharSequence text = button.getText();
                 Intrinsics.checkExpressionValueIsNotNull(text, "this.text");
-                CharSequence trimmed = f.u.c_2.q(text);
+                CharSequence trimmed = StringsKt.trim(text);
                 Intrinsics.checkNotNullParameter(trimmed, "$this$isBlank");
                 boolean blank = true;
                 if (trimmed.length() != 0) {
                     Intrinsics.checkNotNullParameter(trimmed, "$this$indices");
-                    f.r.b_2 indices = new f.r.d_2(0, trimmed.length() - 1);
+                    IntProgression indices = new IntRange(0, trimmed.length() - 1);
                     if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
                         Iterator iterator = indices.iterator();
                         while (iterator.hasNext()) {
-                            if (!f.u.c_2.k(trimmed.charAt(((f.m.j_2) iterator).nextInt()))) {
+                            if (!CharsKt.isWhitespace(trimmed.charAt(((IntIterator) iterator).nextInt()))) {
                                 blank = false;
                                 break;
                             }
@@ -2333,7 +2339,7 @@ public class AppUtils {
      * Bits 2 and 4 of mask drop attr and fallback, which matches the default-argument convention.
      * The fallback is used only when the attribute resolves to 0.
      */
-    public static int resolveColor(MaterialDialog dialog, Integer res, Integer attr, f.p.b.a fallback, int mask) {
+    public static int resolveColor(MaterialDialog dialog, Integer res, Integer attr, Function0 fallback, int mask) {
         if ((mask & 2) != 0) {
             attr = null;
         }
@@ -2349,7 +2355,7 @@ public class AppUtils {
             try {
                 color = typedArray.getColor(0, 0);
                 if (color == 0 && fallback != null) {
-                    color = ((Number) fallback.a()).intValue();
+                    color = ((Number) fallback.invoke()).intValue();
                 }
             } finally {
                 typedArray.recycle();

@@ -193,9 +193,9 @@ class WallpaperDetailPagerActivity : AppCompatActivity(),
             }
             if (extraBeans.isNotEmpty()) {
                 // Prepends at most two entries from StoreUtils.sWallpaperBeans, after running them
-                // through f.m.b_2.j, to the bean passed in the intent, so all three pagers hold at
+                // through shuffled(), to the bean passed in the intent, so all three pagers hold at
                 // most three pages. With an empty shared list only the launched bean is shown.
-                beans.addAll(f.m.b_2.j(extraBeans).subList(0, min(2, extraBeans.size)))
+                beans.addAll(extraBeans.shuffled().subList(0, min(2, extraBeans.size)))
             }
         }
         wpHeaderPreviewAdapter = WallpaperPreviewAdapter(this, beans)

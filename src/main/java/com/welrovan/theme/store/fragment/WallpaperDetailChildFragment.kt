@@ -121,7 +121,7 @@ class WallpaperDetailChildFragment : Fragment(), CoroutineScope {
 
             // The cap uses relatedKW.size: 25 matches give subList(0, 10), and 4 give subList(0,
             // 4).
-            val picked = f.m.b_2.j(relatedKW).subList(
+            val picked = relatedKW.shuffled().subList(
                     0,
                     Math.min(10, relatedKW.size)
                 )

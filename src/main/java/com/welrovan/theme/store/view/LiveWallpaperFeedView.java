@@ -43,6 +43,7 @@ import f.p.c.k_2;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.d0;
 import kotlinx.coroutines.u;
@@ -114,7 +115,7 @@ public final class LiveWallpaperFeedView extends TabView implements u {
             // items, subList(0, 7) keeps all of them.
             new WallpaperLoadTask(liveWallpaperFeedView.getContext()).execute(new Void[0]);
         }
-        final ArrayList<WallpaperItem> loaded = new ArrayList<>(f.m.b_2.j(arrayList).subList(0, Math.min(20, arrayList.size())));
+        final ArrayList<WallpaperItem> loaded = new ArrayList<>(CollectionsKt.shuffled(arrayList).subList(0, Math.min(20, arrayList.size())));
         new Handler(Looper.getMainLooper()).post(() -> {
             liveWallpaperFeedView.wallpaperItems.clear();
             liveWallpaperFeedView.wallpaperItems.addAll(loaded);
