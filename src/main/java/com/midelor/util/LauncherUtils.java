@@ -14,14 +14,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import Utils.AppUtils;
 
-import f.n.f_2;
-
 import kotlin.ResultKt;
 import kotlin.coroutines.CoroutineContext;
-import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.u;
 
 /**
  * Shared helpers for the launcher's add-on screens: the storage permission, analytics events,
@@ -87,31 +83,10 @@ public final class LauncherUtils {
         return CoroutineScopeKt.MainScope();
     }
 
-    /** A main-thread scope under the obfuscated scope type the Java feed views use. */
-    public static u newCoroutineScope() {
+    /** A main-thread scope for the Java feed views. */
+    public static CoroutineScope newCoroutineScope() {
         final CoroutineContext context = CoroutineScopeKt.MainScope().getCoroutineContext();
-        final f_2 wrapped = new f_2() {
-            @Override
-            public <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation) {
-                return context.fold(initial, operation);
-            }
-
-            @Override
-            public <E extends Element> E get(Key<E> key) {
-                return context.get(key);
-            }
-
-            @Override
-            public CoroutineContext minusKey(Key<?> key) {
-                return context.minusKey(key);
-            }
-
-            @Override
-            public CoroutineContext plus(CoroutineContext other) {
-                return context.plus(other);
-            }
-        };
-        return () -> wrapped;
+        return () -> context;
     }
 
     /** Rethrows the exception held by a failed Kotlin Result; any other value passes. */

@@ -37,16 +37,17 @@ import com.tortadex.prefs.LiveEffectPrefs;
 import com.tortadex.wallpaper.WallpaperItem;
 import com.tortadex.wallpaper.WallpaperLoadTask;
 
-import f.n.f_2;
-import f.p.b.l;
-import f.p.c.k_2;
-
 import java.util.ArrayList;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.d0;
-import kotlinx.coroutines.u;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONObject;
 
@@ -54,9 +55,9 @@ import org.json.JSONObject;
  * Feed tab that shows up to 20 live wallpapers in a two-column grid, followed by a full-width
  * footer. The view acts as its own coroutine scope by delegating to coroutineScope.
  */
-public final class LiveWallpaperFeedView extends TabView implements u {
+public final class LiveWallpaperFeedView extends TabView implements CoroutineScope {
 
-    private final u coroutineScope = LauncherUtils.newCoroutineScope();
+    private final CoroutineScope coroutineScope = LauncherUtils.newCoroutineScope();
     private RecyclerBinding binding;
     private final ArrayList<WallpaperItem> wallpaperItems = new ArrayList<>();
     private final ArrayList<CategoryItem> decorationItems = new ArrayList<>();
@@ -128,31 +129,31 @@ public final class LiveWallpaperFeedView extends TabView implements u {
     }
 
     @Override
-    public f_2 d() {
-        return coroutineScope.d();
+    public CoroutineContext getCoroutineContext() {
+        return coroutineScope.getCoroutineContext();
     }
 
     // Loads the wallpaper list in a coroutine; once it completes, the refresh task is launched.
     @Override
     public void onHidden() {
-        // The load runs on the dispatcher from d0.b(). When that job finishes, whether or not it
-        // failed, RetryOnCompletion launches the refresh task.
-        kotlinx.coroutines.c_2.b(this, d0.b(), null, new LoadWallpapersCoroutine(this, null), 2, null).u(new RetryOnCompletion());
+        // The load runs on the dispatcher from Dispatchers.getIO(). When that job finishes, whether
+        // or not it failed, RetryOnCompletion launches the refresh task.
+        kotlinx.coroutines.BuildersKt.async(this, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadWallpapersCoroutine(this, null)).invokeOnCompletion(new RetryOnCompletion());
     }
 
     /**
      * Completion handler for the load job. The Throwable is ignored, so the refresh is launched on
      * both success and failure.
      */
-    private final class RetryOnCompletion extends k_2 implements l<Throwable, f.l> {
+    private final class RetryOnCompletion extends Lambda<Unit> implements Function1<Throwable, Unit> {
         RetryOnCompletion() {
             super(1);
         }
 
         @Override
-        public final f.l invoke(Throwable th) {
-            kotlinx.coroutines.c_2.d(LiveWallpaperFeedView.this, kotlinx.coroutines.internal.k_2.b, null, new LiveWallpaperRefreshTask(LiveWallpaperFeedView.this, null), 2, null);
-            return f.l.a;
+        public final Unit invoke(Throwable th) {
+            kotlinx.coroutines.BuildersKt.launch(LiveWallpaperFeedView.this, kotlinx.coroutines.internal.MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new LiveWallpaperRefreshTask(LiveWallpaperFeedView.this, null));
+            return Unit.INSTANCE;
         }
     }
 
