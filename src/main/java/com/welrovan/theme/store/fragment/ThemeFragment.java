@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +131,7 @@ public final class ThemeFragment extends BaseThemeFragment {
             }
         }
         // The receiver is created per view creation, so the field holds only the latest one.
-        ThemeFragment$registerRev$1 installReceiver = new ThemeFragment$registerRev$1(this);
+        ThemeInstallReceiver installReceiver = new ThemeInstallReceiver(this);
         Intrinsics.checkNotNullParameter(installReceiver, "<set-?>");
         this.receiver = installReceiver;
         Context context2 = getContext();
@@ -174,6 +176,31 @@ public final class ThemeFragment extends BaseThemeFragment {
             }
             context.unregisterReceiver(getReceiver());
         } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Refreshes the theme feed when a theme is installed or uninstalled; the fragment registers it in
+     * onCreateView and unregisters it in onDestroy.
+     */
+    public static final class ThemeInstallReceiver extends BroadcastReceiver {
+
+        final ThemeFragment fragment;
+
+        ThemeInstallReceiver(ThemeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override // android.content.BroadcastReceiver
+        public void onReceive(Context context, Intent intent) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
+            String action = intent.getAction();
+            // Any other action reaching this receiver is ignored; TextUtils.equals also tolerates a
+            // null action.
+            if (TextUtils.equals(action, "com.welrovan.themeaction_uninstalled_theme") || TextUtils.equals(action, "com.welrovan.themeaction_installed_theme")) {
+                this.fragment.getThemeFeedView().refresh();
+            }
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public final class WallpaperFragment extends BaseThemeFragment implements ViewPa
         super.onCreate(bundle);
         // Config is loaded before the feed view exists, which is created later in onCreateView.
         WpaperConfigService.loadConfig(getContext());
-        WallpaperFragment$initReceiver$1 onlineReceiver = new WallpaperFragment$initReceiver$1(this);
+        OnlineReceiver onlineReceiver = new OnlineReceiver(this);
         Intrinsics.checkNotNullParameter(onlineReceiver, "<set-?>");
         this.receiver = onlineReceiver;
         Context context = getContext();
@@ -242,6 +243,31 @@ public final class WallpaperFragment extends BaseThemeFragment implements ViewPa
             this.currentPage = i;
             getBinding().viewPager.setCurrentItem(this.currentPage);
             getBinding().tabBar.selectTab(this.currentPage);
+        }
+    }
+
+    /**
+     * Reloads the wallpaper feed when the online wallpaper broadcast arrives.
+     */
+    public static final class OnlineReceiver extends BroadcastReceiver {
+
+        final WallpaperFragment fragment;
+
+        OnlineReceiver(WallpaperFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override // android.content.BroadcastReceiver
+        public void onReceive(Context context, Intent intent) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
+            if (TextUtils.equals(intent.getAction(), "com.welrovan.theme_WALLPAPER_ONLINE_ACTION")) {
+                // The needsLoad flag is raised only for the length of this refresh, so onStart does
+                // not repeat it afterwards.
+                this.fragment.setNeedsLoad(true);
+                this.fragment.getWallpaperFeedView().refresh();
+                this.fragment.setNeedsLoad(false);
+            }
         }
     }
 }
