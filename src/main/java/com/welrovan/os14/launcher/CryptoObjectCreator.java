@@ -13,13 +13,16 @@ import javax.crypto.SecretKey;
 /**
  * Prepares the crypto object for a fingerprint check: an AES key in the Android key store that
  * needs the user's fingerprint, and a cipher set up with it. The key is made on a worker thread
- * (CryptoObjectCreator$1), which then hands the crypto object to the FingerprintCore that asked.
+ * (CreatorThread), which then hands the crypto object to the FingerprintCore that asked.
  */
 class CryptoObjectCreator {
     private static final String KEY_STORE = "AndroidKeyStore";
     private static final String KEY_NAME = "com.welrovan.os14.launcher.fingerprint";
 
-    /** Told when the crypto object is ready; FingerprintCore$1 is the one implementation. */
+    /**
+     * Told when the crypto object is ready; FingerprintCore.CryptoObjectListener is the one
+     * implementation.
+     */
     interface ICryptoObjectCreateListener {
     }
 
@@ -38,7 +41,7 @@ class CryptoObjectCreator {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new CryptoObjectCreator$1(this, "FingerprintCryptoObjectCreator", createListener).start();
+        new CreatorThread(this, "FingerprintCryptoObjectCreator", createListener).start();
     }
 
     /** Makes the key, which can be used only after the user's fingerprint was checked. */
@@ -62,6 +65,49 @@ class CryptoObjectCreator {
             return true;
         } catch (android.security.keystore.KeyPermanentlyInvalidatedException e) {
             return false;
+        }
+    }
+
+    /**
+     * Worker thread that prepares the crypto object and then reports it to the listener.
+     */
+    static class CreatorThread extends Thread {
+        final CryptoObjectCreator creator;
+        final CryptoObjectCreator.ICryptoObjectCreateListener createListener;
+
+        CreatorThread(CryptoObjectCreator creator, String name, CryptoObjectCreator.ICryptoObjectCreateListener iCryptoObjectCreateListener) {
+            super(name);
+            this.creator = creator;
+            this.createListener = iCryptoObjectCreateListener;
+        }
+
+        @Override
+        public void run() {
+            // Failures while preparing are swallowed, so the listener is still called, possibly with
+            // an unprepared or null crypto object.
+            try {
+                if (this.creator.mCryptoObject != null) {
+                    this.creator.createKey();
+                    this.creator.initCipher();
+                }
+            } catch (Exception e) {
+            }
+            if (this.createListener != null) {
+                CryptoObjectCreator.ICryptoObjectCreateListener iCryptoObjectCreateListener = this.createListener;
+                FingerprintManager.CryptoObject cryptoObject = this.creator.mCryptoObject;
+                // The listener must be a FingerprintCore.CryptoObjectListener; any other
+                // implementation throws ClassCastException here.
+                FingerprintCore.CryptoObjectListener fingerprintCallback = (FingerprintCore.CryptoObjectListener) iCryptoObjectCreateListener;
+                if (fingerprintCallback != null) {
+                    try {
+                        fingerprintCallback.fingerprintCore.startAuthenticate(cryptoObject);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                } else {
+                    throw null;
+                }
+            }
         }
     }
 }

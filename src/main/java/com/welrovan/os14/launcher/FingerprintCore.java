@@ -7,8 +7,7 @@ import android.os.CancellationSignal;
 /**
  * Checks the user's fingerprint: prepares a crypto object (CryptoObjectCreator, on a worker
  * thread) and, once it is ready, asks the system to scan a finger; the outcome goes to the
- * caller's AuthenticationCallback. (This class must hold no anonymous class: the name
- * FingerprintCore$1 is taken by its crypto-object listener.)
+ * caller's AuthenticationCallback.
  */
 public class FingerprintCore {
     private final FingerprintManager mFingerprintManager;
@@ -17,7 +16,7 @@ public class FingerprintCore {
     public FingerprintCore(Context context, FingerprintManager.AuthenticationCallback callback) {
         mFingerprintManager = context.getSystemService(FingerprintManager.class);
         mCallback = callback;
-        new CryptoObjectCreator(new FingerprintCore$1(this));
+        new CryptoObjectCreator(new CryptoObjectListener(this));
     }
 
     /** Starts the fingerprint scan with the prepared crypto object. */
@@ -26,5 +25,17 @@ public class FingerprintCore {
             return;
         }
         mFingerprintManager.authenticate(cryptoObject, new CancellationSignal(), 0, mCallback, null);
+    }
+
+    /**
+     * FingerprintCore's listener for its crypto object: CryptoObjectCreator.CreatorThread hands the
+     * prepared object to fingerprintCore (FingerprintCore.startAuthenticate).
+     */
+    static class CryptoObjectListener implements CryptoObjectCreator.ICryptoObjectCreateListener {
+        final FingerprintCore fingerprintCore;
+
+        CryptoObjectListener(FingerprintCore fingerprintCore) {
+            this.fingerprintCore = fingerprintCore;
+        }
     }
 }
