@@ -1,4 +1,4 @@
-/* Stand-in for the colour-picker library's ColorPickerPreference (obfuscated members f, g, i, k), which no
+/* Stand-in for the colour-picker library's ColorPickerPreference, which no
    registry serves: a preference that stores an int colour, shows it as a swatch in its widget area and
    opens a picker dialog (hue/saturation/value/alpha sliders and a hex field) built in code. */
 package com.android.colorpicker;
@@ -68,18 +68,18 @@ public class ColorPickerPreference extends Preference {
         widget.removeAllViews();
         int size = dp(31);
         ImageView swatch = new ImageView(getContext());
-        swatch.setBackgroundDrawable(new a(dp(5)));
+        swatch.setBackgroundDrawable(new AlphaPatternDrawable(dp(5)));
         swatch.setImageDrawable(new ColorDrawable(mValue));
         widget.addView(swatch, new LinearLayout.LayoutParams(size, size));
     }
 
     @Override
     protected void onClick() {
-        k();
+        showDialog();
     }
 
     /** Sets the colour: asks the change listener, then stores it and refreshes the swatch. */
-    public void f(int color) {
+    public void setColor(int color) {
         if (!callChangeListener(color)) {
             return;
         }
@@ -89,17 +89,17 @@ public class ColorPickerPreference extends Preference {
     }
 
     /** Shows (true) or hides the alpha slider in the picker. */
-    public void g(boolean enabled) {
+    public void setAlphaSliderEnabled(boolean enabled) {
         mAlphaSliderEnabled = enabled;
     }
 
     /** Shows (true) or hides the hex value field in the picker. */
-    public void i(boolean enabled) {
+    public void setHexValueEnabled(boolean enabled) {
         mHexValueEnabled = enabled;
     }
 
-    /** Opens the picker dialog; OK passes the chosen colour to {@link #f(int)}. */
-    public void k() {
+    /** Opens the picker dialog; OK passes the chosen colour to {@link #setColor(int)}. */
+    public void showDialog() {
         new Picker(getContext()).show();
     }
 
@@ -130,7 +130,7 @@ public class ColorPickerPreference extends Preference {
             root.setPadding(pad, dp(12), pad, 0);
 
             mPreview = new ImageView(mContext);
-            mPreview.setBackgroundDrawable(new a(dp(5)));
+            mPreview.setBackgroundDrawable(new AlphaPatternDrawable(dp(5)));
             root.addView(mPreview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
 
             mHue = addBar(root, "Hue", 360, Math.round(mHsv[0]));
@@ -154,7 +154,7 @@ public class ColorPickerPreference extends Preference {
             new AlertDialog.Builder(mContext)
                     .setTitle(getTitle())
                     .setView(root)
-                    .setPositiveButton(android.R.string.ok, (d, w) -> f(current()))
+                    .setPositiveButton(android.R.string.ok, (d, w) -> setColor(current()))
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
         }

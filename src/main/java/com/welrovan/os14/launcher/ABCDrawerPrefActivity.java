@@ -666,10 +666,10 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                         if (TextUtils.equals("Light", (CharSequence) newValue)) {
                             // The light and dark styles force the icon label colour to opaque
                             // black.
-                            pref_drawer_icon_label_color.f(0xFF000000);
+                            pref_drawer_icon_label_color.setColor(0xFF000000);
                             mPreviewColor = 0xFFF2F2F2;
                         } else if (TextUtils.equals("Dark", (CharSequence) newValue)) {
-                            pref_drawer_icon_label_color.f(0xFF000000);
+                            pref_drawer_icon_label_color.setColor(0xFF000000);
                         } else if (TextUtils.equals("Transparent", (CharSequence) newValue)) {
                             mPreviewColor = 0x00FFFFFF;
                         } else if (TextUtils.equals("Blur wallpaper", (CharSequence) newValue)) {
@@ -681,10 +681,10 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                             mPreviewColor = 0xFFFFFFFF;
                             ColorPickerPreference icon_pack_background_color_pref = new ColorPickerPreference(ABCDrawerPrefActivity.this);
                             icon_pack_background_color_pref.setKey("pref_drawer_bg_color");
-                            icon_pack_background_color_pref.i(true);
-                            icon_pack_background_color_pref.g(true);
-                            icon_pack_background_color_pref.f(SettingData.getDrawerCustomBgColor(ABCDrawerPrefActivity.this));
-                            icon_pack_background_color_pref.k();
+                            icon_pack_background_color_pref.setHexValueEnabled(true);
+                            icon_pack_background_color_pref.setAlphaSliderEnabled(true);
+                            icon_pack_background_color_pref.setColor(SettingData.getDrawerCustomBgColor(ABCDrawerPrefActivity.this));
+                            icon_pack_background_color_pref.showDialog();
                             icon_pack_background_color_pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                                 @Override
                                 public boolean onPreferenceChange(Preference preference, Object newValue) {

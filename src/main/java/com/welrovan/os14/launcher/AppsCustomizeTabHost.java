@@ -1467,13 +1467,13 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
 
                             preference2.setKey("pref_drawer_bg_color");
 
-                            preference2.i(true);
-                            preference2.g(true);
+                            preference2.setHexValueEnabled(true);
+                            preference2.setAlphaSliderEnabled(true);
 
                             int defaultValue = SettingData.getDrawerCustomBgColor(mContext);
-                            preference2.f(defaultValue);
+                            preference2.setColor(defaultValue);
 
-                            preference2.k();
+                            preference2.showDialog();
 
                             preference2.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                                 @Override

@@ -17,7 +17,7 @@ class DrawerPagesAsCardsClickListener implements Preference.OnPreferenceClickLis
             this.this$0.pref_drawer_transition_animation.setValue(this.this$0.pref_drawer_show_pages_as_cards.isChecked() ? "Circle" : "Zoom");
         }
         if (this.this$0.pref_drawer_icon_label_color != null) {
-            this.this$0.pref_drawer_icon_label_color.f(this.this$0.pref_drawer_show_pages_as_cards.isChecked() ? this.this$0.getResources().getColor(android.R.color.black) : this.this$0.getResources().getColor(android.R.color.white));
+            this.this$0.pref_drawer_icon_label_color.setColor(this.this$0.pref_drawer_show_pages_as_cards.isChecked() ? this.this$0.getResources().getColor(android.R.color.black) : this.this$0.getResources().getColor(android.R.color.white));
         }
         return false;
     }

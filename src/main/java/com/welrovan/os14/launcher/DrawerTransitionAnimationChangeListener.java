@@ -21,7 +21,7 @@ class DrawerTransitionAnimationChangeListener implements Preference.OnPreference
         if (this.this$0.pref_drawer_icon_label_color != null) {
             // Card pages use black labels and the other styles use white. The method f is called
             // as it stands.
-            this.this$0.pref_drawer_icon_label_color.f(isChecked ? this.this$0.getResources().getColor(android.R.color.black) : this.this$0.getResources().getColor(android.R.color.white));
+            this.this$0.pref_drawer_icon_label_color.setColor(isChecked ? this.this$0.getResources().getColor(android.R.color.black) : this.this$0.getResources().getColor(android.R.color.white));
         }
         return true;
     }

@@ -20,8 +20,8 @@ public class SearchStyleActivity extends BaseSettingActivity {
         ColorPickerPreference color = new ColorPickerPreference(this);
         color.setPersistent(false);
         color.setTitle(R.string.search_bar_color);
-        color.g(true);
-        color.f(SettingData.getSearchBarColor(this));
+        color.setAlphaSliderEnabled(true);
+        color.setColor(SettingData.getSearchBarColor(this));
         color.setOnPreferenceChangeListener((preference, value) -> {
             SettingData.setSearchBarColor(this, (Integer) value);
             setResult(RESULT_OK);

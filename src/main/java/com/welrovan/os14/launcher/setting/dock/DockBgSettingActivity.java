@@ -39,7 +39,7 @@ public class DockBgSettingActivity extends BaseSettingActivity {
         ColorPickerPreference color = new ColorPickerPreference(this);
         color.setPersistent(false);
         color.setTitle(R.string.dock_bg_color);
-        color.f(SettingData.getDockBgColor(this));
+        color.setColor(SettingData.getDockBgColor(this));
         color.setOnPreferenceChangeListener((preference, value) -> {
             SettingData.setDockBgColor(this, (Integer) value);
             return true;

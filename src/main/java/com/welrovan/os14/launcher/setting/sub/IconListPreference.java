@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.colorpicker.a;
+import com.android.colorpicker.AlphaPatternDrawable;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.welrovan.os14.ad.billing.PrimeHelper;
 import com.welrovan.os14.launcher.LauncherSetting;
@@ -430,7 +430,7 @@ public class IconListPreference
             mWidgetFrameView.addView(icon, p);
             mWidgetFrameView.setMinimumWidth(0);
 
-            icon.setBackgroundDrawable(new a((int)(5 * mDensity)));
+            icon.setBackgroundDrawable(new AlphaPatternDrawable((int)(5 * mDensity)));
             icon.setImageDrawable(new ColorDrawable(mPreviewColor));
         }
     }

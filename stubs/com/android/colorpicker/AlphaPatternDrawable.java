@@ -1,5 +1,6 @@
-/* Stand-in for the obfuscated checkerboard drawable of the colour-picker library (com.android.colorpicker.a,
-   an "alpha pattern" background shown behind translucent colour swatches), which no registry serves. */
+/* Stand-in for the checkerboard drawable of the colour-picker library (obfuscated there as
+   com.android.colorpicker.a), an "alpha pattern" background shown behind translucent colour
+   swatches, which no registry serves. */
 package com.android.colorpicker;
 
 import android.graphics.Bitmap;
@@ -10,7 +11,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class a extends Drawable {
+public class AlphaPatternDrawable extends Drawable {
 
     private final int mCell;
     private final Paint mPaint = new Paint();
@@ -19,7 +20,7 @@ public class a extends Drawable {
     private Bitmap mPattern;
 
     /** @param rectangleSize side of one checker square, in pixels */
-    public a(int rectangleSize) {
+    public AlphaPatternDrawable(int rectangleSize) {
         mCell = Math.max(1, rectangleSize);
         mLight.setColor(0xFFFFFFFF);
         mDark.setColor(0xFFCBCBCB);
