@@ -7,10 +7,10 @@ import android.preference.Preference;
  * (read back by SettingData.getAddNewAppIconToDesktop); the click is only recorded.
  */
 class AddNewAppsClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     AddNewAppsClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {

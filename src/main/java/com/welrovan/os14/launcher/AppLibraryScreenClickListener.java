@@ -6,10 +6,10 @@ import android.preference.Preference;
 import com.welrovan.os14.launcher.setting.pref.LibrarySettingActivity;
 
 class AppLibraryScreenClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
-    AppLibraryScreenClickListener(LauncherSetting this$0) {
-        this.this$0 = this$0;
+    AppLibraryScreenClickListener(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     /**
@@ -18,8 +18,8 @@ class AppLibraryScreenClickListener implements Preference.OnPreferenceClickListe
      */
     public boolean onPreferenceClick(Preference preference) {
         try {
-            Intent intent = new Intent(this.this$0, LibrarySettingActivity.class);
-            this.this$0.startActivity(intent);
+            Intent intent = new Intent(this.launcherSetting, LibrarySettingActivity.class);
+            this.launcherSetting.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,15 +4,15 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
 class CommonScreenClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
     /**
      * Sub screen captured at creation, so each click sets up the action bar of this same screen.
      */
-    final PreferenceScreen val$common;
+    final PreferenceScreen common;
 
-    CommonScreenClickListener(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
-        this.this$0 = this$0;
-        this.val$common = preferenceScreen;
+    CommonScreenClickListener(LauncherSetting launcherSetting, PreferenceScreen preferenceScreen) {
+        this.launcherSetting = launcherSetting;
+        this.common = preferenceScreen;
     }
 
     /**
@@ -21,7 +21,7 @@ class CommonScreenClickListener implements Preference.OnPreferenceClickListener 
      */
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        this.this$0.initDialogActionBar(this.val$common);
+        this.launcherSetting.initDialogActionBar(this.common);
         return false;
     }
 }

@@ -8,17 +8,17 @@ import com.midelor.launcherguide.HomeReset;
  * Resets the home app choice and marks the default launcher summary for a refresh.
  */
 class DefaultLauncherChangeListener implements Preference.OnPreferenceChangeListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     DefaultLauncherChangeListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
     public boolean onPreferenceChange(Preference preference, Object obj) {
         LauncherSetting.GAOnPreferenceChange();
-        this.this$0.isUpdataDefaultLauncherSummarry = true;
-        HomeReset.reset(this.this$0);
+        this.launcherSetting.isUpdataDefaultLauncherSummarry = true;
+        HomeReset.reset(this.launcherSetting);
         return true;
     }
 }

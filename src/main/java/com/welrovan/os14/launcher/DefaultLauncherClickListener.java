@@ -12,42 +12,42 @@ import com.welrovan.os14.launcher.util.Slog;
  * into a prompt to make it the default.
  */
 class DefaultLauncherClickListener implements Preference.OnPreferenceClickListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     DefaultLauncherClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        if (Utilities.ATLEAST_OREO && !Utilities.isDefaultLauncher(this.this$0)) {
+        if (Utilities.ATLEAST_OREO && !Utilities.isDefaultLauncher(this.launcherSetting)) {
             CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;
             if (checkBoxPreference.isChecked()) {
                 // The box is unchecked at once, so it only shows checked once the app really is
                 // the default.
                 checkBoxPreference.setChecked(false);
-                MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this.this$0);
+                MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this.launcherSetting);
                 // Brand names are compared exactly and case-sensitively; each brand gets the
                 // shared text plus its own extra steps.
                 if (Build.BRAND.equals("Xiaomi")) {
-                    materialAlertDialogBuilder.setMessage((CharSequence) (this.this$0.getResources().getString(R.string.default_launcher_content) + this.this$0.getResources().getString(R.string.xiaomi_default_launcher_content)));
+                    materialAlertDialogBuilder.setMessage((CharSequence) (this.launcherSetting.getResources().getString(R.string.default_launcher_content) + this.launcherSetting.getResources().getString(R.string.xiaomi_default_launcher_content)));
                 } else if (Build.BRAND.equals("Meizu")) {
-                    materialAlertDialogBuilder.setMessage((CharSequence) (this.this$0.getResources().getString(R.string.default_launcher_content) + this.this$0.getResources().getString(R.string.meizu_default_launcher_content)));
+                    materialAlertDialogBuilder.setMessage((CharSequence) (this.launcherSetting.getResources().getString(R.string.default_launcher_content) + this.launcherSetting.getResources().getString(R.string.meizu_default_launcher_content)));
                 } else if (Build.BRAND.equals("HONOR")) {
-                    materialAlertDialogBuilder.setMessage((CharSequence) (this.this$0.getResources().getString(R.string.default_launcher_content) + this.this$0.getResources().getString(R.string.huawei_default_launcher_content)));
+                    materialAlertDialogBuilder.setMessage((CharSequence) (this.launcherSetting.getResources().getString(R.string.default_launcher_content) + this.launcherSetting.getResources().getString(R.string.huawei_default_launcher_content)));
                 } else {
-                    materialAlertDialogBuilder.setMessage((CharSequence) (this.this$0.getResources().getString(R.string.default_launcher_content) + this.this$0.getResources().getString(R.string.default_launcher_content1)));
+                    materialAlertDialogBuilder.setMessage((CharSequence) (this.launcherSetting.getResources().getString(R.string.default_launcher_content) + this.launcherSetting.getResources().getString(R.string.default_launcher_content1)));
                 }
                 // Any exception from the request is swallowed, which leaves the dialog open and
                 // the summary flag unchanged.
                 materialAlertDialogBuilder.setTitle(R.string.default_launcher).setPositiveButton((int) R.string.default_launcher, (dialogInterface, which) -> {
                     Slog.logdebug("default_launcher", "default_launcher1");
                     try {
-                        LauncherSetting.makeDefaultLauncherPre(this.this$0);
+                        LauncherSetting.makeDefaultLauncherPre(this.launcherSetting);
                         // Cleared so the dismiss listener skips its summary refresh right after
                         // the request is made.
-                        this.this$0.isUpdataDefaultLauncherSummarry = false;
+                        this.launcherSetting.isUpdataDefaultLauncherSummarry = false;
                         dialogInterface.dismiss();
                     } catch (Exception e) {
                     }

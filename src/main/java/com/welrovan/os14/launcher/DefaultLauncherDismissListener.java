@@ -7,17 +7,17 @@ import android.content.DialogInterface;
  * then re-arms the flag for the next dialog.
  */
 class DefaultLauncherDismissListener implements DialogInterface.OnDismissListener {
-    final /* synthetic */ DefaultLauncherClickListener this$1;
+    final DefaultLauncherClickListener defaultLauncherClickListener;
 
     DefaultLauncherDismissListener(DefaultLauncherClickListener defaultLauncherClickListener) {
-        this.this$1 = defaultLauncherClickListener;
+        this.defaultLauncherClickListener = defaultLauncherClickListener;
     }
 
     public void onDismiss(DialogInterface dialogInterface) {
-        if (this.this$1.this$0.isUpdataDefaultLauncherSummarry) {
-            this.this$1.this$0.setDefaultLauncherSummary();
+        if (this.defaultLauncherClickListener.launcherSetting.isUpdataDefaultLauncherSummarry) {
+            this.defaultLauncherClickListener.launcherSetting.setDefaultLauncherSummary();
         }
         // Always reset to true, so a skipped refresh applies to one dismissal only.
-        this.this$1.this$0.isUpdataDefaultLauncherSummarry = true;
+        this.defaultLauncherClickListener.launcherSetting.isUpdataDefaultLauncherSummarry = true;
     }
 }

@@ -6,16 +6,16 @@ import android.preference.Preference;
  * Hands the click to a LauncherSetting helper, passing the activity twice, and returns false.
  */
 class DesktopGridSizeClickListener implements Preference.OnPreferenceClickListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     DesktopGridSizeClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        LauncherSetting.showDesktopGridDialog(this.this$0, this.this$0);
+        LauncherSetting.showDesktopGridDialog(this.launcherSetting, this.launcherSetting);
         return false;
     }
 }

@@ -9,12 +9,12 @@ import com.welrovan.os14.launcher.setting.sub.IconListPreference;
  * string inside pref_desktop_margin_array.
  */
 class DesktopHorizontalMarginChangeListener implements Preference.OnPreferenceChangeListener {
-    final /* synthetic */ LauncherSetting this$0;
-    final /* synthetic */ IconListPreference val$pref_desktop_horizontal_margin;
+    final LauncherSetting launcherSetting;
+    final IconListPreference pref_desktop_horizontal_margin;
 
     DesktopHorizontalMarginChangeListener(LauncherSetting launcherSetting, IconListPreference iconListPreference) {
-        this.this$0 = launcherSetting;
-        this.val$pref_desktop_horizontal_margin = iconListPreference;
+        this.launcherSetting = launcherSetting;
+        this.pref_desktop_horizontal_margin = iconListPreference;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
@@ -22,7 +22,7 @@ class DesktopHorizontalMarginChangeListener implements Preference.OnPreferenceCh
         LauncherSetting.GAOnPreferenceChange();
         // A non-numeric value throws NumberFormatException and one past the array end throws
         // ArrayIndexOutOfBoundsException, e.g. "5" with five entries.
-        this.val$pref_desktop_horizontal_margin.setSummary(this.this$0.getResources().getStringArray(R.array.pref_desktop_margin_array)[Integer.parseInt((String) obj)]);
+        this.pref_desktop_horizontal_margin.setSummary(this.launcherSetting.getResources().getStringArray(R.array.pref_desktop_margin_array)[Integer.parseInt((String) obj)]);
         return true;
     }
 }

@@ -4,12 +4,12 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
 class DesktopScreenClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
-    final PreferenceScreen val$desktop;
+    final LauncherSetting launcherSetting;
+    final PreferenceScreen desktop;
 
-    DesktopScreenClickListener(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
-        this.this$0 = this$0;
-        this.val$desktop = preferenceScreen;
+    DesktopScreenClickListener(LauncherSetting launcherSetting, PreferenceScreen preferenceScreen) {
+        this.launcherSetting = launcherSetting;
+        this.desktop = preferenceScreen;
     }
 
     /**
@@ -18,7 +18,7 @@ class DesktopScreenClickListener implements Preference.OnPreferenceClickListener
      */
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        this.this$0.initDialogActionBar(this.val$desktop);
+        this.launcherSetting.initDialogActionBar(this.desktop);
         return false;
     }
 }

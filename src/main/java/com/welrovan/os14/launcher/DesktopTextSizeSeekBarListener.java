@@ -7,19 +7,19 @@ import android.widget.SeekBar;
  * written back.
  */
 class DesktopTextSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     DesktopTextSizeSeekBarListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Comparing with the stored value stops the setProgress call below from snapping again in
         // an endless loop.
-        if (this.this$0.mDesktopTitleSize != progress) {
-            this.this$0.mDesktopTitleSize = LauncherSetting.getSnappedProgress(this.this$0, seekBar, this.this$0.mTitlePart);
-            seekBar.setProgress(this.this$0.mDesktopTitleSize);
+        if (this.launcherSetting.mDesktopTitleSize != progress) {
+            this.launcherSetting.mDesktopTitleSize = LauncherSetting.getSnappedProgress(this.launcherSetting, seekBar, this.launcherSetting.mTitlePart);
+            seekBar.setProgress(this.launcherSetting.mDesktopTitleSize);
         }
     }
 

@@ -9,19 +9,19 @@ import com.welrovan.os14.launcher.setting.sub.IconListPreference;
  * pref_desktop_margin_array as the horizontal margin.
  */
 class DesktopVerticalMarginChangeListener implements Preference.OnPreferenceChangeListener {
-    final /* synthetic */ LauncherSetting this$0;
-    final /* synthetic */ IconListPreference val$pref_desktop_vertical_margin;
+    final LauncherSetting launcherSetting;
+    final IconListPreference pref_desktop_vertical_margin;
 
     DesktopVerticalMarginChangeListener(LauncherSetting launcherSetting, IconListPreference iconListPreference) {
-        this.this$0 = launcherSetting;
-        this.val$pref_desktop_vertical_margin = iconListPreference;
+        this.launcherSetting = launcherSetting;
+        this.pref_desktop_vertical_margin = iconListPreference;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
     public boolean onPreferenceChange(Preference preference, Object obj) {
         LauncherSetting.GAOnPreferenceChange();
         // The value must parse as an int within the array bounds, or this throws.
-        this.val$pref_desktop_vertical_margin.setSummary(this.this$0.getResources().getStringArray(R.array.pref_desktop_margin_array)[Integer.parseInt((String) obj)]);
+        this.pref_desktop_vertical_margin.setSummary(this.launcherSetting.getResources().getStringArray(R.array.pref_desktop_margin_array)[Integer.parseInt((String) obj)]);
         return true;
     }
 }

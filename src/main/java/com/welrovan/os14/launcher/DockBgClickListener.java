@@ -6,10 +6,10 @@ import android.preference.Preference;
 import com.welrovan.os14.launcher.setting.dock.DockBgSettingActivity;
 
 class DockBgClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     DockBgClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     /**
@@ -17,8 +17,8 @@ class DockBgClickListener implements Preference.OnPreferenceClickListener {
      * preference handling.
      */
     public boolean onPreferenceClick(Preference preference) {
-        Intent intent = new Intent(this.this$0, DockBgSettingActivity.class);
-        this.this$0.startActivity(intent);
+        Intent intent = new Intent(this.launcherSetting, DockBgSettingActivity.class);
+        this.launcherSetting.startActivity(intent);
         return false;
     }
 }

@@ -6,19 +6,19 @@ import android.widget.SeekBar;
  * Snaps the dock icon size slider to a step in mIconPart, the same way the title size slider does.
  */
 class DockIconSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     DockIconSizeSeekBarListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The equality check ends the recursion that setProgress causes by firing this listener
         // again.
-        if (this.this$0.mDockIconSize != progress) {
-            this.this$0.mDockIconSize = LauncherSetting.getSnappedProgress(this.this$0, seekBar, this.this$0.mIconPart);
-            seekBar.setProgress(this.this$0.mDockIconSize);
+        if (this.launcherSetting.mDockIconSize != progress) {
+            this.launcherSetting.mDockIconSize = LauncherSetting.getSnappedProgress(this.launcherSetting, seekBar, this.launcherSetting.mIconPart);
+            seekBar.setProgress(this.launcherSetting.mDockIconSize);
         }
     }
 

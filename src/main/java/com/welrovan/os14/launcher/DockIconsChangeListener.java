@@ -5,10 +5,10 @@ import android.preference.Preference;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
 class DockIconsChangeListener implements Preference.OnPreferenceChangeListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     DockIconsChangeListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     public boolean onPreferenceChange(Preference preference, Object value) {
@@ -16,7 +16,7 @@ class DockIconsChangeListener implements Preference.OnPreferenceChangeListener {
         // A value of 7 or more resets the dock width margin to "0". The value is parsed from a
         // string, and the change is always accepted.
         if (Integer.parseInt((String) value) >= 7) {
-            SettingData.setDockWidthMargin(this.this$0, "0");
+            SettingData.setDockWidthMargin(this.launcherSetting, "0");
         }
         return true;
     }

@@ -4,12 +4,12 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
 class DockScreenClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
-    final PreferenceScreen val$dock;
+    final LauncherSetting launcherSetting;
+    final PreferenceScreen dock;
 
-    DockScreenClickListener(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
-        this.this$0 = this$0;
-        this.val$dock = preferenceScreen;
+    DockScreenClickListener(LauncherSetting launcherSetting, PreferenceScreen preferenceScreen) {
+        this.launcherSetting = launcherSetting;
+        this.dock = preferenceScreen;
     }
 
     /**
@@ -17,7 +17,7 @@ class DockScreenClickListener implements Preference.OnPreferenceClickListener {
      */
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        this.this$0.initDialogActionBar(this.val$dock);
+        this.launcherSetting.initDialogActionBar(this.dock);
         return false;
     }
 }

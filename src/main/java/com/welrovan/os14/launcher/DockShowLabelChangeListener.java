@@ -5,15 +5,15 @@ import android.preference.Preference;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
 class DockShowLabelChangeListener implements Preference.OnPreferenceChangeListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     DockShowLabelChangeListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     public boolean onPreferenceChange(Preference preference, Object o) {
         // The new switch value is written straight to the setting, then the change is accepted.
-        SettingData.setShowDockAppLabel(this.this$0, ((Boolean) o).booleanValue());
+        SettingData.setShowDockAppLabel(this.launcherSetting, ((Boolean) o).booleanValue());
         return true;
     }
 }

@@ -6,17 +6,17 @@ import android.preference.Preference;
 import java.util.ArrayList;
 
 class DrawerFoldersClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     DrawerFoldersClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
         // Opens the app chooser with nothing preselected. The result comes back under request code
         // 34.
-        ABCChoseAppsActivity.startActivityForComponentNameResult(this.this$0, new ArrayList<ComponentName>(), this.this$0.getString(2131822113), 34);
+        ABCChoseAppsActivity.startActivityForComponentNameResult(this.launcherSetting, new ArrayList<ComponentName>(), this.launcherSetting.getString(2131822113), 34);
         return false;
     }
 }

@@ -3,17 +3,17 @@ package com.welrovan.os14.launcher;
 import android.preference.Preference;
 
 class DrawerGridSizeClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     DrawerGridSizeClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
         // Records the click and calls the enclosing screen's helper, passing the activity as its
         // context.
-        LauncherSetting.showDrawerGridDialog(this.this$0, this.this$0);
+        LauncherSetting.showDrawerGridDialog(this.launcherSetting, this.launcherSetting);
         return false;
     }
 }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.preference.Preference;
 
 class DrawerScreenClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
-    DrawerScreenClickListener(LauncherSetting this$0) {
-        this.this$0 = this$0;
+    DrawerScreenClickListener(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     /**
@@ -16,8 +16,8 @@ class DrawerScreenClickListener implements Preference.OnPreferenceClickListener 
      */
     public boolean onPreferenceClick(Preference preference) {
         try {
-            Intent intent = new Intent(this.this$0, ABCDrawerPrefActivity.class);
-            this.this$0.startActivity(intent);
+            Intent intent = new Intent(this.launcherSetting, ABCDrawerPrefActivity.class);
+            this.launcherSetting.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

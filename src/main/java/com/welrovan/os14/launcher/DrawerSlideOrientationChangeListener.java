@@ -3,17 +3,17 @@ package com.welrovan.os14.launcher;
 import android.preference.Preference;
 
 class DrawerSlideOrientationChangeListener implements Preference.OnPreferenceChangeListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     DrawerSlideOrientationChangeListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     public boolean onPreferenceChange(Preference preference, Object animate) {
         LauncherSetting.GAOnPreferenceChange();
         // The transition effect choice only applies when the drawer animation is "Horizontal"; for
         // any other value it is disabled.
-        this.this$0.pref_drawer_transition_effect.setEnabled(animate.toString().equals("Horizontal"));
+        this.launcherSetting.pref_drawer_transition_effect.setEnabled(animate.toString().equals("Horizontal"));
         return true;
     }
 }

@@ -4,10 +4,10 @@ import android.preference.Preference;
 import android.text.TextUtils;
 
 class DrawerTransitionAnimationChangeListener implements Preference.OnPreferenceChangeListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     DrawerTransitionAnimationChangeListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     public boolean onPreferenceChange(Preference preference, Object animate) {
@@ -15,13 +15,13 @@ class DrawerTransitionAnimationChangeListener implements Preference.OnPreference
         // The "Circle" animation goes with pages shown as cards, so the switch and label color are
         // kept in sync with it.
         boolean isChecked = TextUtils.equals((CharSequence) animate, "Circle");
-        if (this.this$0.pref_drawer_show_pages_as_cards != null) {
-            this.this$0.pref_drawer_show_pages_as_cards.setChecked(isChecked);
+        if (this.launcherSetting.pref_drawer_show_pages_as_cards != null) {
+            this.launcherSetting.pref_drawer_show_pages_as_cards.setChecked(isChecked);
         }
-        if (this.this$0.pref_drawer_icon_label_color != null) {
+        if (this.launcherSetting.pref_drawer_icon_label_color != null) {
             // Card pages use black labels and the other styles use white. The method f is called
             // as it stands.
-            this.this$0.pref_drawer_icon_label_color.setColor(isChecked ? this.this$0.getResources().getColor(android.R.color.black) : this.this$0.getResources().getColor(android.R.color.white));
+            this.launcherSetting.pref_drawer_icon_label_color.setColor(isChecked ? this.launcherSetting.getResources().getColor(android.R.color.black) : this.launcherSetting.getResources().getColor(android.R.color.white));
         }
         return true;
     }

@@ -10,23 +10,23 @@ import com.welrovan.os14.notificationtoolbar.OverlayService;
  * permission tips.
  */
 class EnableControlCenterChangeListener implements Preference.OnPreferenceChangeListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     EnableControlCenterChangeListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     public boolean onPreferenceChange(Preference preference, Object value) {
         // Turning the switch off, or no tips dialog being needed, lets the change through
         // unchanged.
-        if (!((Boolean) value).booleanValue() || !LauncherSetting.showDrawOverPermissionDialogTips(this.this$0)) {
-            if ((Boolean) value) this.this$0.startService(new Intent(this.this$0, OverlayService.class));
+        if (!((Boolean) value).booleanValue() || !LauncherSetting.showDrawOverPermissionDialogTips(this.launcherSetting)) {
+            if ((Boolean) value) this.launcherSetting.startService(new Intent(this.launcherSetting, OverlayService.class));
             return true;
         }
         // The change is rejected and the switch is kept off, with this preference remembered for
         // when the permission step comes back.
-        this.this$0.pref_enable_control_center.setChecked(false);
-        this.this$0.tempPreference = this.this$0.pref_enable_control_center;
+        this.launcherSetting.pref_enable_control_center.setChecked(false);
+        this.launcherSetting.tempPreference = this.launcherSetting.pref_enable_control_center;
         return false;
     }
 }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.preference.Preference;
 
 class FolderPreviewBackgroundChangeListener implements Preference.OnPreferenceChangeListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     FolderPreviewBackgroundChangeListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     public boolean onPreferenceChange(Preference preference, Object value) {
@@ -15,14 +15,14 @@ class FolderPreviewBackgroundChangeListener implements Preference.OnPreferenceCh
         // The value is a numeric string; a value that is not numeric would throw
         // NumberFormatException here.
         int type = Integer.parseInt((String) value);
-        this.this$0.isFolderPBCustomChange = false;
+        this.launcherSetting.isFolderPBCustomChange = false;
         // Type 6 means a custom background, so an image picker is opened with request code 1. A
         // failure to launch is ignored and the change is still accepted.
         if (type == 6) {
             try {
                 Intent intent = new Intent().setType("image/*");
                 intent.setAction("android.intent.action.PICK");
-                this.this$0.startActivityForResult(Intent.createChooser(intent, this.this$0.getString(2131821077)), 1);
+                this.launcherSetting.startActivityForResult(Intent.createChooser(intent, this.launcherSetting.getString(2131821077)), 1);
             } catch (Exception e) {
             }
         }

@@ -4,10 +4,10 @@ import android.preference.Preference;
 import android.text.TextUtils;
 
 class FolderPreviewStyleChangeListener implements Preference.OnPreferenceChangeListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     FolderPreviewStyleChangeListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     /**
@@ -18,11 +18,11 @@ class FolderPreviewStyleChangeListener implements Preference.OnPreferenceChangeL
         if (TextUtils.equals(String.valueOf(newValue), "clip")) {
             // Both branches check for null because the background preference may not exist on this
             // screen.
-            if (this.this$0.pref_key_folder_preview_background != null) {
-                this.this$0.pref_key_folder_preview_background.setEnabled(false);
+            if (this.launcherSetting.pref_key_folder_preview_background != null) {
+                this.launcherSetting.pref_key_folder_preview_background.setEnabled(false);
             }
-        } else if (this.this$0.pref_key_folder_preview_background != null) {
-            this.this$0.pref_key_folder_preview_background.setEnabled(true);
+        } else if (this.launcherSetting.pref_key_folder_preview_background != null) {
+            this.launcherSetting.pref_key_folder_preview_background.setEnabled(true);
         }
         return true;
     }

@@ -3,21 +3,21 @@ package com.welrovan.os14.launcher;
 import android.widget.SeekBar;
 
 class FolderTextSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
-    FolderTextSizeSeekBarListener(LauncherSetting this$0) {
-        this.this$0 = this$0;
+    FolderTextSizeSeekBarListener(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Same re-entry guard as the icon size slider: setProgress fires this callback again with
         // the snapped value.
-        if (this.this$0.mFolderTitleSize != progress) {
-            LauncherSetting launcherSetting = this.this$0;
+        if (this.launcherSetting.mFolderTitleSize != progress) {
+            LauncherSetting launcherSetting = this.launcherSetting;
             // The snapped size is stored before setProgress so the next callback sees equal values
             // and stops.
             launcherSetting.mFolderTitleSize = LauncherSetting.getSnappedProgress(launcherSetting, seekBar, launcherSetting.mTitlePart);
-            seekBar.setProgress(this.this$0.mFolderTitleSize);
+            seekBar.setProgress(this.launcherSetting.mFolderTitleSize);
         }
     }
 

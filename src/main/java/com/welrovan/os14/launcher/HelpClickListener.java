@@ -11,17 +11,17 @@ import com.welrovan.os14.launcher.util.HelpActivity;
  * view to pick.
  */
 class HelpClickListener implements Preference.OnPreferenceClickListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     HelpClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        Context context = this.this$0;
-        Intent intent = new Intent(this.this$0, HelpActivity.class);
+        Context context = this.launcherSetting;
+        Intent intent = new Intent(this.launcherSetting, HelpActivity.class);
         intent.putExtra("show_or_hide_title", 101);
         intent.putExtra("switch_webview_select", 205);
         context.startActivity(intent);

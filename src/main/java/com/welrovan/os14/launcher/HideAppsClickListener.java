@@ -8,19 +8,19 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
  * The iOS build uses its own hide-apps flow; the others open the app chooser with request code 33.
  */
 class HideAppsClickListener implements Preference.OnPreferenceClickListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     HideAppsClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         if (!Utilities.IS_IOS_LAUNCHER) {
-            ABCChoseAppsActivity.startActivityForJsonResult(this.this$0, SettingData.getHideAppsJson(this.this$0), this.this$0.getString(R.string.title_apps_to_hide), 33);
+            ABCChoseAppsActivity.startActivityForJsonResult(this.launcherSetting, SettingData.getHideAppsJson(this.launcherSetting), this.launcherSetting.getString(R.string.title_apps_to_hide), 33);
             return false;
         }
-        LauncherSetting.openHiddenApps(this.this$0, this.this$0);
+        LauncherSetting.openHiddenApps(this.launcherSetting, this.launcherSetting);
         return false;
     }
 }

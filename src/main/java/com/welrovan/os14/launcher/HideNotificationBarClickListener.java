@@ -12,28 +12,28 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
  * permission.
  */
 class HideNotificationBarClickListener implements Preference.OnPreferenceClickListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     HideNotificationBarClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        if (this.this$0.pref_desktop_hide_notification_bar.isChecked()) {
-            LauncherSetting launcherSetting = this.this$0;
+        if (this.launcherSetting.pref_desktop_hide_notification_bar.isChecked()) {
+            LauncherSetting launcherSetting = this.launcherSetting;
             Activity activity = launcherSetting;
             CheckBoxPreference checkBoxPreference = launcherSetting.pref_desktop_hide_notification_bar;
-            CheckBoxPreference checkBoxPreference2 = this.this$0.pref_desktop_status_dark_icon;
-            new MaterialAlertDialogBuilder(this.this$0).setTitle(R.string.need_permission).setMessage(R.string.write_secure_settings_permission_dialog_summary).setPositiveButton(2131820813, (dialogInterface, which) -> {
+            CheckBoxPreference checkBoxPreference2 = this.launcherSetting.pref_desktop_status_dark_icon;
+            new MaterialAlertDialogBuilder(this.launcherSetting).setTitle(R.string.need_permission).setMessage(R.string.write_secure_settings_permission_dialog_summary).setPositiveButton(2131820813, (dialogInterface, which) -> {
                 LauncherSetting.confirmSwipeDownGesture(activity, checkBoxPreference, checkBoxPreference2, dialogInterface, which);
             }).setNegativeButton(2131820715, null).show();
             // The box is unchecked right away; the positive button callback gets both checkboxes
             // and decides their state.
-            this.this$0.pref_desktop_hide_notification_bar.setChecked(false);
-        } else if (Build.VERSION.SDK_INT >= 23 && this.this$0.pref_desktop_status_dark_icon != null) {
-            this.this$0.pref_desktop_status_dark_icon.setEnabled(true);
+            this.launcherSetting.pref_desktop_hide_notification_bar.setChecked(false);
+        } else if (Build.VERSION.SDK_INT >= 23 && this.launcherSetting.pref_desktop_status_dark_icon != null) {
+            this.launcherSetting.pref_desktop_status_dark_icon.setEnabled(true);
         }
         return false;
     }

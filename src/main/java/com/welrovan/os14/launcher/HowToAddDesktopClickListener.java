@@ -8,15 +8,15 @@ import com.welrovan.os14.launcher.setting.pref.ABCDesktopScreenManagementPrefAct
  * Shows the help dialog on how to add a desktop page.
  */
 class HowToAddDesktopClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     HowToAddDesktopClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        ABCDesktopScreenManagementPrefActivity.helpHowAddDesktopDialog(this.this$0);
+        ABCDesktopScreenManagementPrefActivity.helpHowAddDesktopDialog(this.launcherSetting);
         return true;
     }
 }

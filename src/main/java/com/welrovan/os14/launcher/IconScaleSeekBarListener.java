@@ -9,17 +9,17 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
  * the desktop grid.
  */
 class IconScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
-    IconScaleSeekBarListener(LauncherSetting this$0) {
-        this.this$0 = this$0;
+    IconScaleSeekBarListener(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Guard stops the setProgress call below from re-entering this listener forever once the
         // value has snapped.
-        if (this.this$0.mDesktopIconSize != progress) {
-            LauncherSetting launcherSetting = this.this$0;
+        if (this.launcherSetting.mDesktopIconSize != progress) {
+            LauncherSetting launcherSetting = this.launcherSetting;
             int size = launcherSetting.mIconPart;
             // Snap the progress to the nearest step, capped by a limit that depends on the grid shape
             size = seekBar.getMax() / size;
@@ -56,7 +56,7 @@ class IconScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 progress = size;
             }
             launcherSetting.mDesktopIconSize = progress;
-            seekBar.setProgress(this.this$0.mDesktopIconSize);
+            seekBar.setProgress(this.launcherSetting.mDesktopIconSize);
         }
     }
 

@@ -9,10 +9,10 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.setting.sub.CustomPreference;
 
 class IconThemeVisibleListener implements CustomPreference.OnPreferenceVisibleListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     IconThemeVisibleListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     /**
@@ -20,20 +20,20 @@ class IconThemeVisibleListener implements CustomPreference.OnPreferenceVisibleLi
      * becomes visible.
      */
     public boolean onPreferenceVisible(Preference preference) {
-        ImageView iconView = new ImageView(this.this$0);
-        String curThemePackage = SettingData.getThemePackageName(this.this$0);
+        ImageView iconView = new ImageView(this.launcherSetting);
+        String curThemePackage = SettingData.getThemePackageName(this.launcherSetting);
         try {
             // These built-in theme names have no installed package of their own, so a bundled
             // resource icon is used for them.
             if (TextUtils.equals(curThemePackage, "com.welrovan.os14.launcher.androidL") || TextUtils.equals(curThemePackage, "native") || TextUtils.equals(curThemePackage, "com.welrovan.os14.launcher.colortheme") || TextUtils.equals(curThemePackage, "com.welrovan.os14.launcher")) {
                 iconView.setImageResource(2131623938);
             } else {
-                iconView.setImageDrawable(this.this$0.getPackageManager().getApplicationIcon(curThemePackage));
+                iconView.setImageDrawable(this.launcherSetting.getPackageManager().getApplicationIcon(curThemePackage));
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        this.this$0.pref_icon_theme.setWidgetLayout(iconView);
+        this.launcherSetting.pref_icon_theme.setWidgetLayout(iconView);
         return true;
     }
 }

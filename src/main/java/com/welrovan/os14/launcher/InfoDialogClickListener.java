@@ -9,16 +9,16 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
  * outside.
  */
 class InfoDialogClickListener implements Preference.OnPreferenceClickListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     InfoDialogClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        LauncherSetting launcherSetting = this.this$0;
+        LauncherSetting launcherSetting = this.launcherSetting;
         new MaterialAlertDialogBuilder(launcherSetting).setTitle(R.string.items_missing).setMessage(R.string.info_content).show();
         return false;
     }

@@ -9,10 +9,10 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
  * Accepts only the three known launcher models; anything else is rejected and not stored.
  */
 class LauncherModelChangeListener implements Preference.OnPreferenceChangeListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     LauncherModelChangeListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
@@ -28,7 +28,7 @@ class LauncherModelChangeListener implements Preference.OnPreferenceChangeListen
         if (validModel) {
             // The restart flag is set before the switch so that a launcher restart follows.
             LauncherSetting.mRestartLauncher = true;
-            SettingData.switchLauncherModel(this.this$0, (String) obj);
+            SettingData.switchLauncherModel(this.launcherSetting, (String) obj);
         }
         // Returning false for an unknown value keeps the old selection.
         return validModel;

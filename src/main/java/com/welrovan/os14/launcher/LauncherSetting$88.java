@@ -6,10 +6,10 @@ import android.widget.SeekBar;
  * Listener for a slider that needs no reaction; every callback leaves the value unchanged.
  */
 class LauncherSetting$88 implements SeekBar.OnSeekBarChangeListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
-    LauncherSetting$88(LauncherSetting this$0) {
-        this.this$0 = this$0;
+    LauncherSetting$88(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -10,20 +10,20 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
  * setting as it is.
  */
 class LockDesktopClickListener implements Preference.OnPreferenceClickListener {
-    final /* synthetic */ LauncherSetting this$0;
-    final /* synthetic */ CheckBoxPreference val$pref_desktop_lock_desktop;
+    final LauncherSetting launcherSetting;
+    final CheckBoxPreference pref_desktop_lock_desktop;
 
     LockDesktopClickListener(LauncherSetting launcherSetting, CheckBoxPreference checkBoxPreference) {
-        this.this$0 = launcherSetting;
-        this.val$pref_desktop_lock_desktop = checkBoxPreference;
+        this.launcherSetting = launcherSetting;
+        this.pref_desktop_lock_desktop = checkBoxPreference;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        if (this.val$pref_desktop_lock_desktop.isChecked()) {
+        if (this.pref_desktop_lock_desktop.isChecked()) {
             // Nothing is written on uncheck, so unlock keeps whatever value it last had.
-            SettingData.setDesktopUnLockDesktop(this.this$0, false);
+            SettingData.setDesktopUnLockDesktop(this.launcherSetting, false);
         }
         return false;
     }

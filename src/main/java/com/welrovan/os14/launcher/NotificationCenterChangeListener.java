@@ -10,21 +10,21 @@ import com.welrovan.os14.launcher.setting.sub.CustomSwitchPreference;
  * tempPreference, so it is switched on when the user comes back with the permission.
  */
 class NotificationCenterChangeListener implements Preference.OnPreferenceChangeListener {
-    final LauncherSetting this$0;
-    final CustomSwitchPreference val$enableNotificationCenter;
+    final LauncherSetting launcherSetting;
+    final CustomSwitchPreference enableNotificationCenter;
 
     NotificationCenterChangeListener(LauncherSetting launcherSetting, CustomSwitchPreference customSwitchPreference) {
-        this.this$0 = launcherSetting;
-        this.val$enableNotificationCenter = customSwitchPreference;
+        this.launcherSetting = launcherSetting;
+        this.enableNotificationCenter = customSwitchPreference;
     }
 
     public boolean onPreferenceChange(Preference preference, Object value) {
         LauncherSetting.GAOnPreferenceChange();
-        if (!((Boolean) value).booleanValue() || !LauncherSetting.showDrawOverPermissionDialogTips(this.this$0)) {
+        if (!((Boolean) value).booleanValue() || !LauncherSetting.showDrawOverPermissionDialogTips(this.launcherSetting)) {
             return true;
         }
-        this.val$enableNotificationCenter.setChecked(false);
-        this.this$0.tempPreference = this.val$enableNotificationCenter;
+        this.enableNotificationCenter.setChecked(false);
+        this.launcherSetting.tempPreference = this.enableNotificationCenter;
         return false;
     }
 }

@@ -4,12 +4,12 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
 class NotificationCenterScreenClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
-    final PreferenceScreen val$notificationCenter;
+    final LauncherSetting launcherSetting;
+    final PreferenceScreen notificationCenter;
 
-    NotificationCenterScreenClickListener(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
-        this.this$0 = this$0;
-        this.val$notificationCenter = preferenceScreen;
+    NotificationCenterScreenClickListener(LauncherSetting launcherSetting, PreferenceScreen preferenceScreen) {
+        this.launcherSetting = launcherSetting;
+        this.notificationCenter = preferenceScreen;
     }
 
     /**
@@ -18,7 +18,7 @@ class NotificationCenterScreenClickListener implements Preference.OnPreferenceCl
      */
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        this.this$0.initDialogActionBar(this.val$notificationCenter);
+        this.launcherSetting.initDialogActionBar(this.notificationCenter);
         return false;
     }
 }

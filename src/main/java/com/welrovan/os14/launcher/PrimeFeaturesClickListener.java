@@ -3,17 +3,17 @@ package com.welrovan.os14.launcher;
 import android.preference.Preference;
 
 class PrimeFeaturesClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
-    PrimeFeaturesClickListener(LauncherSetting this$0) {
-        this.this$0 = this$0;
+    PrimeFeaturesClickListener(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     /**
      * Opens the prime features screen and returns true, marking the click as handled.
      */
     public boolean onPreferenceClick(Preference preference) {
-        ABCPrimeFeaturesPrefActivity.startActivity(this.this$0);
+        ABCPrimeFeaturesPrefActivity.startActivity(this.launcherSetting);
         return true;
     }
 }

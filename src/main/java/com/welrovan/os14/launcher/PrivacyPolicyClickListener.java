@@ -7,16 +7,16 @@ import android.preference.Preference;
 import com.welrovan.os14.launcher.util.HelpActivity;
 
 class PrivacyPolicyClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     PrivacyPolicyClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        Context context = this.this$0;
-        Intent helpIntent = new Intent(this.this$0, HelpActivity.class);
+        Context context = this.launcherSetting;
+        Intent helpIntent = new Intent(this.launcherSetting, HelpActivity.class);
         // 101 and 206 are option codes read by HelpActivity to choose its title display and web
         // view.
         helpIntent.putExtra("show_or_hide_title", 101);

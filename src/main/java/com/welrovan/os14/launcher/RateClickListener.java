@@ -6,16 +6,16 @@ import android.preference.Preference;
  * Hands the click to the rate helper and returns false.
  */
 class RateClickListener implements Preference.OnPreferenceClickListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     RateClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        LauncherSetting.rate(this.this$0);
+        LauncherSetting.rate(this.launcherSetting);
         return false;
     }
 }

@@ -6,14 +6,14 @@ import com.umeng.analytics.MobclickAgent;
  * Flushes analytics before the process is killed, because nothing runs after killProcess.
  */
 class RestoreRestartRunnable implements Runnable {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     RestoreRestartRunnable(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     public void run() {
-        MobclickAgent.onKillProcess(this.this$0);
+        MobclickAgent.onKillProcess(this.launcherSetting);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

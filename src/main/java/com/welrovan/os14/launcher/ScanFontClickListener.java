@@ -11,10 +11,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.welrovan.os14.launcher.data.UserFonts;
 
 class ScanFontClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     ScanFontClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     /**
@@ -35,13 +35,13 @@ class ScanFontClickListener implements Preference.OnPreferenceClickListener {
      * reports back through the handler.
      */
     private void showThemeScanFontDialog() {
-        View dialogFontsView = this.this$0.getLayoutInflater().inflate(2131493488, null);
+        View dialogFontsView = this.launcherSetting.getLayoutInflater().inflate(2131493488, null);
         TextView pkgnameTextView = (TextView) dialogFontsView.findViewById(2131298343);
         TextView countTextView = (TextView) dialogFontsView.findViewById(2131298342);
         // The count starts at zero until the handler gets its first count message.
-        countTextView.setText(this.this$0.getString(2131821910, new Object[]{Integer.valueOf(0)}));
+        countTextView.setText(this.launcherSetting.getString(2131821910, new Object[]{Integer.valueOf(0)}));
         UserFonts ufonts = UserFonts.GetInstance();
-        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this.this$0).setTitle(2131821912).setView(dialogFontsView).setNegativeButton(2131820715, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this.launcherSetting).setTitle(2131821912).setView(dialogFontsView).setNegativeButton(2131820715, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Both cancelling and any other way of dismissing stop the scan, so it never
                 // outlives the dialog.
@@ -56,6 +56,6 @@ class ScanFontClickListener implements Preference.OnPreferenceClickListener {
         // The dialog is shown before the scan starts so the handler always has a dialog it can
         // close on completion.
         AlertDialog dialog = builder.show();
-        ufonts.ScanAvailablePkg(this.this$0, new ScanFontHandler(this, pkgnameTextView, countTextView, dialog));
+        ufonts.ScanAvailablePkg(this.launcherSetting, new ScanFontHandler(this, pkgnameTextView, countTextView, dialog));
     }
 }

@@ -12,16 +12,16 @@ import com.welrovan.os14.launcher.data.UserFonts;
  * Receives progress from the font package scan and shows it in the scan dialog.
  */
 class ScanFontHandler extends Handler {
-    final ScanFontClickListener this$1;
-    final TextView val$pkgnameTextView;
-    final TextView val$countTextView;
-    final AlertDialog val$dialog;
+    final ScanFontClickListener scanFontClickListener;
+    final TextView pkgnameTextView;
+    final TextView countTextView;
+    final AlertDialog dialog;
 
     ScanFontHandler(ScanFontClickListener launcherSetting$41, TextView textView, TextView textView2, AlertDialog alertDialog) {
-        this.this$1 = launcherSetting$41;
-        this.val$pkgnameTextView = textView;
-        this.val$countTextView = textView2;
-        this.val$dialog = alertDialog;
+        this.scanFontClickListener = launcherSetting$41;
+        this.pkgnameTextView = textView;
+        this.countTextView = textView2;
+        this.dialog = alertDialog;
     }
 
     /**
@@ -33,24 +33,24 @@ class ScanFontHandler extends Handler {
         // arg1: 1 = package being scanned, 2 = package count, 3 = scan finished
         switch (msg.arg1) {
             case 1:
-                this.val$pkgnameTextView.setText(item.PkgName);
+                this.pkgnameTextView.setText(item.PkgName);
                 return;
             case 2:
                 // The formatted count string takes a single integer argument, the number of
                 // packages.
-                this.val$countTextView.setText(this.this$1.this$0.getString(2131821910, new Object[]{Integer.valueOf(item.PkgCount)}));
+                this.countTextView.setText(this.scanFontClickListener.launcherSetting.getString(2131821910, new Object[]{Integer.valueOf(item.PkgCount)}));
                 return;
             case 3:
                 // Only a scan that saved results reloads the font list, and only if that
                 // preference exists.
-                if (item.isSave && this.this$1.this$0.pref_theme_select_font != null) {
-                    this.this$1.this$0.pref_theme_select_font.resetArrayList();
+                if (item.isSave && this.scanFontClickListener.launcherSetting.pref_theme_select_font != null) {
+                    this.scanFontClickListener.launcherSetting.pref_theme_select_font.resetArrayList();
                 }
                 try {
                     // The dialog may already be gone if the user cancelled, so it is dismissed
                     // only while showing. Any error during dismissal is ignored.
-                    if (this.val$dialog != null && this.val$dialog.isShowing()) {
-                        this.val$dialog.dismiss();
+                    if (this.dialog != null && this.dialog.isShowing()) {
+                        this.dialog.dismiss();
                         return;
                     }
                     return;

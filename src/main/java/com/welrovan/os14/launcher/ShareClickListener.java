@@ -5,10 +5,10 @@ import android.preference.Preference;
 import com.welrovan.os14.launcher.util.AppUtil;
 
 class ShareClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
-    ShareClickListener(LauncherSetting this$0) {
-        this.this$0 = this$0;
+    ShareClickListener(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     /**
@@ -17,7 +17,7 @@ class ShareClickListener implements Preference.OnPreferenceClickListener {
      */
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        AppUtil.shareApp(this.this$0);
+        AppUtil.shareApp(this.launcherSetting);
         return false;
     }
 }

@@ -9,21 +9,21 @@ import android.preference.Preference;
  * the check.
  */
 class ShowNotificationClickListener implements Preference.OnPreferenceClickListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     ShowNotificationClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
         // Returns early when the box is unchecked or the listener is already enabled.
-        if (!this.this$0.pref_desktop_show_notification.isChecked() || AppUtils.isNotificationListenerServiceEnabled(this.this$0)) {
+        if (!this.launcherSetting.pref_desktop_show_notification.isChecked() || AppUtils.isNotificationListenerServiceEnabled(this.launcherSetting)) {
             return false;
         }
-        this.this$0.showNotificationDialog(this.this$0);
-        this.this$0.pref_desktop_show_notification.setChecked(false);
+        this.launcherSetting.showNotificationDialog(this.launcherSetting);
+        this.launcherSetting.pref_desktop_show_notification.setChecked(false);
         return false;
     }
 }

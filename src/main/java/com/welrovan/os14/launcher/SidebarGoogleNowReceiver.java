@@ -9,16 +9,16 @@ import android.content.Intent;
  * this screen, so the open settings screen is rebuilt to show the saved values.
  */
 class SidebarGoogleNowReceiver extends BroadcastReceiver {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     SidebarGoogleNowReceiver(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!this.this$0.isFinishing()) {
-            this.this$0.recreate();
+        if (!this.launcherSetting.isFinishing()) {
+            this.launcherSetting.recreate();
         }
     }
 }

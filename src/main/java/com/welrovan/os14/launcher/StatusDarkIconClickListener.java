@@ -8,19 +8,19 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
  * Copies the dark status icon checkbox state into the setting on every click.
  */
 class StatusDarkIconClickListener implements Preference.OnPreferenceClickListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     StatusDarkIconClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
-        if (this.this$0.pref_desktop_status_dark_icon.isChecked()) {
-            SettingData.setDesktopStatusDarkIcon(this.this$0, true);
+        if (this.launcherSetting.pref_desktop_status_dark_icon.isChecked()) {
+            SettingData.setDesktopStatusDarkIcon(this.launcherSetting, true);
             return false;
         }
-        SettingData.setDesktopStatusDarkIcon(this.this$0, false);
+        SettingData.setDesktopStatusDarkIcon(this.launcherSetting, false);
         return false;
     }
 }

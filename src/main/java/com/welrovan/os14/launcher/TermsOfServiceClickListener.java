@@ -3,10 +3,10 @@ package com.welrovan.os14.launcher;
 import android.preference.Preference;
 
 class TermsOfServiceClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     TermsOfServiceClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     /**
@@ -15,7 +15,7 @@ class TermsOfServiceClickListener implements Preference.OnPreferenceClickListene
      */
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        LauncherSetting.helpIntent(this.this$0);
+        LauncherSetting.helpIntent(this.launcherSetting);
         return false;
     }
 }

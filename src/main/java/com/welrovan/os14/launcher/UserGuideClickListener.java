@@ -8,17 +8,17 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
  * Turns the teaching view back on and closes settings so it can show.
  */
 class UserGuideClickListener implements Preference.OnPreferenceClickListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     UserGuideClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        SettingData.setIsShowTeachingView(this.this$0, true);
-        this.this$0.finish();
+        SettingData.setIsShowTeachingView(this.launcherSetting, true);
+        this.launcherSetting.finish();
         return false;
     }
 }

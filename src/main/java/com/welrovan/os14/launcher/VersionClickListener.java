@@ -8,15 +8,15 @@ import com.welrovan.os14.launcher.util.AppUtil;
  * Opens this app's store page; returning true marks the click as handled.
  */
 class VersionClickListener implements Preference.OnPreferenceClickListener {
-    final /* synthetic */ LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     VersionClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
-        AppUtil.gotoGooglePlay(this.this$0, this.this$0.getPackageName());
+        AppUtil.gotoGooglePlay(this.launcherSetting, this.launcherSetting.getPackageName());
         return true;
     }
 }

@@ -3,10 +3,10 @@ package com.welrovan.os14.launcher;
 import android.preference.Preference;
 
 class VibrationClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     VibrationClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.launcherSetting = launcherSetting;
     }
 
     /**

@@ -229,10 +229,10 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
          * ThemeRateAdHost, the view's context is an Activity, and that provider reports it
          * showed its dialog.
          */
-        private static final void onCreateViewHolder$lambda$0(WallpaperFeedView this$0, WallpaperDataBean bean, View v) {
-            Context appContext = this$0.getContext().getApplicationContext();
-            if (!(appContext instanceof ThemeRateAdHost) || !(this$0.getContext() instanceof Activity) || !((ThemeRateAdHost) appContext).showPrimeRateDialog((Activity) this$0.getContext())) {
-                Context context = this$0.getContext();
+        private static final void onCreateViewHolder$lambda$0(WallpaperFeedView feedView, WallpaperDataBean bean, View v) {
+            Context appContext = feedView.getContext().getApplicationContext();
+            if (!(appContext instanceof ThemeRateAdHost) || !(feedView.getContext() instanceof Activity) || !((ThemeRateAdHost) appContext).showPrimeRateDialog((Activity) feedView.getContext())) {
+                Context context = feedView.getContext();
                 WallpaperDetailPagerActivity.start(context, bean);
             }
         }
@@ -241,16 +241,16 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
          * count all follow the old state. For example, 7 likes and not liked becomes 8 likes and
          * liked.
          */
-        private static final void onCreateViewHolder$lambda$1(WallpaperDataBean bean, WallpaperItemBinding binding, WallpaperFeedView this$0, View v) {
+        private static final void onCreateViewHolder$lambda$1(WallpaperDataBean bean, WallpaperItemBinding binding, WallpaperFeedView feedView, View v) {
             if (bean.liked) {
                 binding.likeIcon.setImageResource(2131231541);
-                WallpaperUtils.removeLike(this$0.getContext(), bean);
-                WallpaperUtils.updateLikeState(this$0.getContext(), bean.id, false);
+                WallpaperUtils.removeLike(feedView.getContext(), bean);
+                WallpaperUtils.updateLikeState(feedView.getContext(), bean.id, false);
                 bean.likes--;
             } else {
                 binding.likeIcon.setImageResource(2131231542);
-                WallpaperUtils.addLike(this$0.getContext(), bean);
-                WallpaperUtils.updateLikeState(this$0.getContext(), bean.id, true);
+                WallpaperUtils.addLike(feedView.getContext(), bean);
+                WallpaperUtils.updateLikeState(feedView.getContext(), bean.id, true);
                 bean.likes++;
             }
             bean.liked = !bean.liked;
@@ -259,8 +259,8 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         /**
          * A tap on the footer opens the store on its WALLPAPER tab.
          */
-        private static final void onCreateViewHolder$lambda$2(WallpaperFeedView this$0, View v) {
-            KKStoreTabHostActivity.launchStore(this$0.getContext(), "WALLPAPER", 0, false);
+        private static final void onCreateViewHolder$lambda$2(WallpaperFeedView feedView, View v) {
+            KKStoreTabHostActivity.launchStore(feedView.getContext(), "WALLPAPER", 0, false);
         }
 
         @Override
