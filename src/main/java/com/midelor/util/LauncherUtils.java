@@ -15,7 +15,6 @@ import com.umeng.analytics.MobclickAgent;
 import Utils.AppUtils;
 
 import kotlin.ResultKt;
-import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 
@@ -85,8 +84,7 @@ public final class LauncherUtils {
 
     /** A main-thread scope for the Java feed views. */
     public static CoroutineScope newCoroutineScope() {
-        final CoroutineContext context = CoroutineScopeKt.MainScope().getCoroutineContext();
-        return () -> context;
+        return createScope();
     }
 
     /** Rethrows the exception held by a failed Kotlin Result; any other value passes. */
