@@ -142,8 +142,8 @@ public class NetworkHelper {
     }
 
     /**
-     * Creates the monitor once, choosing the platform callback API on Lollipop and later; register
-     * runs on every call, even when the monitor already exists.
+     * Creates and registers the monitor once, choosing the platform callback API on Lollipop and
+     * later; a later call while the monitor exists changes nothing.
      */
     public static void init(Context context) {
         if (null == monitor) {
@@ -152,8 +152,8 @@ public class NetworkHelper {
             } else {
                 monitor = new BroadcastNetworkMonitor();
             }
+            monitor.register(context);
         }
-        monitor.register(context);
     }
 
     /**

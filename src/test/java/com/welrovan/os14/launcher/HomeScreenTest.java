@@ -58,6 +58,9 @@ public class HomeScreenTest {
 
     /** Android tells a network callback of the networks there are as it registers; Robolectric leaves that to the test. */
     public static void announceNetwork(Context context) {
+        // A fresh process: the app's one network monitor (a static) registers with this test's app.
+        ReflectionHelpers.setStaticField(com.midelor.util.NetworkHelper.class, "monitor", null);
+        com.midelor.util.NetworkHelper.init(context);
         android.net.ConnectivityManager connectivity = context.getSystemService(android.net.ConnectivityManager.class);
         for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(connectivity.getActiveNetwork());
