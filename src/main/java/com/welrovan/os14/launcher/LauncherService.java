@@ -40,6 +40,7 @@ import common.prefs.store.SettingsStore;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.OsUtil;
 import com.welrovan.os14.notificationtoolbar.NotificationToolbarMoreActivity;
+import com.welrovan.os14.switchwidget.switches.FlashLightSwitch;
 import com.welrovan.os14.sidebar.SidebarConfig;
 import com.welrovan.os14.sidebar.SidebarManager;
 import com.welrovan.os14.sidebar.keepalive.KeepAliveHandler;
@@ -259,6 +260,9 @@ public class LauncherService extends Service {
                     sendBroadcast(new Intent("com.welrovan.os14.launcher.ACTION_ALL_APPS").setPackage("com.welrovan.os14.launcher"));
                     closeSatusBar(getApplicationContext());
                     break;
+                case 6:
+                    new FlashLightSwitch(getApplicationContext()).toggle();
+                    break;
                 case 10:
                     LauncherService.closeSatusBar(getApplicationContext());
                     String tabStr = intent.getStringExtra("extra_tools_notify_com");
@@ -393,9 +397,9 @@ public class LauncherService extends Service {
                             defaultTitle = resources.getString(R.string.setting_title_battery);
                             info = new ToolInfo(defaultBmp, defaultTitle, 4, toolsInfoArray[i], parentViewId, imageId, textId);
                         } else if (TextUtils.equals(toolsInfoArray[i], NotificationToolbarMoreActivity.TAB_TORCH)) {
-                            defaultBmp = ((BitmapDrawable) (resources.getDrawable(R.drawable.notification_battary_off))).getBitmap();
-                            defaultTitle = resources.getString(R.string.setting_title_battery);
-                            info = new ToolInfo(defaultBmp, defaultTitle, 4, toolsInfoArray[i], parentViewId, imageId, textId);
+                            defaultBmp = ((BitmapDrawable) (resources.getDrawable(R.drawable.switch_flashlight))).getBitmap();
+                            defaultTitle = resources.getString(R.string.notification_toolbar_torch);
+                            info = new ToolInfo(defaultBmp, defaultTitle, 6, toolsInfoArray[i], parentViewId, imageId, textId);
                         } else if (TextUtils.equals(toolsInfoArray[i], NotificationToolbarMoreActivity.TAB_BOOST)) {
                             defaultBmp = ((BitmapDrawable) (resources.getDrawable(2131232186))).getBitmap();
                             defaultTitle = resources.getString(R.string.setting_title_boost);

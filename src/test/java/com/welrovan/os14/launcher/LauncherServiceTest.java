@@ -11,8 +11,16 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.welrovan.os14.notificationtoolbar.NotificationToolbarMoreActivity;
 import com.welrovan.os14.sidebar.SidebarManager;
 
 import org.junit.Test;
@@ -21,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.util.ReflectionHelpers;
 
 /** LauncherService: the notification toolbar (ops 100 / 101), the sidebar (300 / 301) and keep-alive (200 / 201). */
@@ -92,5 +101,40 @@ public class LauncherServiceTest {
         assertEquals(Service.START_STICKY, controller.get().onStartCommand(keep, 0, 1));
         controller.get().onStartCommand(new Intent(keep).setFlags(201), 0, 2);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    /** The toolbar notification as it shows, with its buttons. */
+    private View shownToolbar() {
+        Notification shown = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(110);
+        return shown.contentView.apply(context, new FrameLayout(context));
+    }
+
+    @Test
+    public void torchPlacedInTheToolbarTurnsTheTorchOn() {
+        CameraManager cameras = context.getSystemService(CameraManager.class);
+        CameraCharacteristics flash = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", flash);
+        ServiceController<LauncherService> controller = Robolectric.buildService(LauncherService.class, toolbar(context, 100));
+        controller.create().startCommand(0, 1);
+
+        // The panel opens the toolbar's "more" list; battery gives its place to the torch.
+        shownToolbar().findViewById(R.id.panel_layout).performClick();
+        controller.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        ListView more = (ListView) ((ViewGroup) Robolectric.buildActivity(NotificationToolbarMoreActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        more.performItemClick(null, 3, 3);
+        more.performItemClick(null, 4, 4);
+        Intent rebuild;
+        while ((rebuild = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            controller.withIntent(rebuild).startCommand(0, 3);
+        }
+
+        View torch = shownToolbar();
+        assertEquals("Torch", ((TextView) torch.findViewById(R.id.tv_notification_toolbar3)).getText().toString());
+        torch.findViewById(R.id.tool_image_layout3).performClick();
+        controller.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 4);
+        assertTrue("the torch is on", shadowOf(cameras).getTorchMode("0"));
     }
 }
