@@ -123,15 +123,15 @@ public class LocalThumbnailAdapter extends BaseAdapter {
 
         try {
             Bitmap bitmap = thumbnailCache.get(item.url);
+            // The ImageView tag holds the last load task; it is cancelled and detached so an
+            // old result cannot land on a reused view.
+            ThumbnailLoadTask preTask = (ThumbnailLoadTask) imageView.getTag();
+            if (preTask != null) {
+                preTask.cancel(true);
+                preTask.setTarget(null);
+                imageView.setImageResource(R.drawable.default_wallpaper);
+            }
             if (bitmap == null) {
-                // The ImageView tag holds the last load task; it is cancelled and detached so an
-                // old result cannot land on a reused view.
-                ThumbnailLoadTask preTask = (ThumbnailLoadTask) imageView.getTag();
-                if (preTask != null) {
-                    preTask.cancel(true);
-                    preTask.setTarget(null);
-                    imageView.setImageResource(R.drawable.default_wallpaper);
-                }
                 if (StoreUtils.fileExists(item.path)) { // local exists
                     loadThumbnail(imageView, item, position);
                 } else if (item.url != null) {
