@@ -153,8 +153,11 @@ public class BackgroundImageEffect extends LiveEffect
   @Override
   public void release()
   {
-    // Canvas mode holds no GL objects and does not reach destroy here.
-    if (!this.useGl) return;
+    // Canvas mode holds no GL objects, so it goes straight to destroy.
+    if (!this.useGl) {
+      destroy();
+      return;
+    }
     if ((this.textureIds != null) && (this.textureIds.length > 0)) {
       GLES20.glDeleteTextures(this.textureIds.length, this.textureIds, 0);
       this.textureIds = null;
@@ -342,13 +345,13 @@ public class BackgroundImageEffect extends LiveEffect
   @Override
   public void onSizeChanged(int width, int height)
   {
-    // An unchanged size returns early, so the rotation is only read again when the size changes.
-    if ((this.viewHeight == height) && (this.viewWidth == width)) {
-      return;
-    }
-
+    // The rotation is read on every call, so a flip that keeps the size still remaps the axes.
     if (this.windowManager != null) {
       this.displayRotation = this.windowManager.getDefaultDisplay().getRotation();
+    }
+
+    if ((this.viewHeight == height) && (this.viewWidth == width)) {
+      return;
     }
 
     this.viewWidth = width;
@@ -393,6 +396,7 @@ public class BackgroundImageEffect extends LiveEffect
   @Override
   public void setItem(LiveEffectItem item) {
     Bitmap bitmap = null;
+    this.background = null;
     this.backgroundItem = ((BackgroundItem)item);
     this.useGl = this.backgroundItem.isGlEnabled();
     String imagePath = this.backgroundItem.getImagePath();

@@ -101,6 +101,24 @@ public class LiveEffectTest {
         assertEquals(0.5f, renderer.getParallaxEffect().getSpeedY(), 0f);
     }
 
+    @Test
+    public void aTiltingBackgroundLetsGoOfTheSensorWhenReplaced() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        List<Object> listeners = org.robolectric.util.ReflectionHelpers.getField(
+                com.tortadex.sensor.GravitySensorHelper.getInstance(context), "listeners");
+        int before = listeners.size();
+        LiveEffectRenderer renderer = new LiveEffectRenderer(context);
+        java.util.ArrayList<LiveEffectItem> items = new java.util.ArrayList<>();
+        items.add(LiveEffectCatalog.createPictureItem(LiveEffectCatalog.KIND_BACKGROUND, "still", "/sdcard/a.png"));
+        renderer.setItems(items);
+        renderer.onDrawFrame(null);
+        assertEquals("the shifting background follows the tilt", before + 1, listeners.size());
+
+        renderer.setItems(new java.util.ArrayList<>());
+        renderer.onDrawFrame(null);
+        assertEquals(before, listeners.size());
+    }
+
     /** Opens the pictures effect's screen from its row in the effect list, as a tap does. */
     public static PictureEffectSettingActivity openPictureEffect() {
         LiveEffectSettingActivity settings = Robolectric.buildActivity(LiveEffectSettingActivity.class).setup().get();
