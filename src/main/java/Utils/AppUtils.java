@@ -887,11 +887,11 @@ public class AppUtils {
             color = ContextCompat.getColor(context, 0);
         }
         if (color != 0) {
-            // The Rec. 601 luma weights give a brightness from 0 to 1. A primary text colour of
-            // 0.5 or darker counts as a dark theme. A colour of 0, meaning the attribute is
+            // The Rec. 601 luma weights give a brightness from 0 to 1. A primary text colour
+            // lighter than 0.5 counts as a dark theme. A colour of 0, meaning the attribute is
             // unresolved, reports false.
             double brightness = (Color.blue(color) * 0.114 + (Color.green(color) * 0.587 + Color.red(color) * 0.299)) / 255;
-            dark = 1 - brightness >= 0.5;
+            dark = 1 - brightness < 0.5;
         }
         return dark;
     }
