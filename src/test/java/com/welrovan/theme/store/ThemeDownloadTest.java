@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -181,6 +182,28 @@ public class ThemeDownloadTest {
         SettingsStore prefs = SettingsStore.getInstance(context);
         assertEquals("circle", prefs.getStringMode(SettingsStore.getPrefsName(context), 0, "theme_icon_shape", null));
         assertEquals(-1, prefs.getInt(SettingsStore.getPrefsName(context), "icon_theme_match", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void openCustomizePanelOutlivesARecreatedPreview() throws Exception {
+        ThemeDetailActivity detail = openDetail("Sunset");
+        detail.binding.downloadButton.performClick();
+        StoreTestSupport.waitFor(() -> new File(StoragePaths.themeDir, "Sunset/iconback.png").exists());
+        shadowOf(context).getNextStartedActivity();
+        detail.binding.downloadButton.performClick();
+        ActivityController<ThemePreviewActivity> controller = Robolectric.buildActivity(ThemePreviewActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        controller.get().binding.btnCustomize.performClick();
+        StoreTestSupport.waitFor(() -> shapeButton(controller.get().binding.configContainer, "circle") != null);
+
+        // A rotation builds the screen anew, the system restoring the panel's fragment itself;
+        // the panel still opens on the new screen.
+        controller.recreate();
+        ThemePreviewActivity again = controller.get();
+        again.binding.btnCustomize.performClick();
+        StoreTestSupport.waitFor(() -> shapeButton(again.binding.configContainer, "circle") != null);
+        assertTrue(shapeButton(again.binding.configContainer, "circle") != null);
     }
 
     @Test

@@ -43,8 +43,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Suppress("DEPRECATION")
-class ThemePreviewConfigFragment(bean: ThemeItem, var themeUtil: ThemeUtil) :
+class ThemePreviewConfigFragment() :
     Fragment(), CoroutineScope, RadioGroup.OnCheckedChangeListener {
+    // The system re-creates a restored fragment through the empty constructor; it then takes the
+    // preview screen's helper in onCreateView.
+    constructor(bean: ThemeItem, themeUtil: ThemeUtil) : this() {
+        this.themeUtil = themeUtil
+    }
+    lateinit var themeUtil: ThemeUtil
     lateinit var binding: ThemePreviewConfigLayoutBinding
     lateinit var adapter: ThemeListAdapter
     lateinit var dm: DisplayMetrics
@@ -67,6 +73,7 @@ class ThemePreviewConfigFragment(bean: ThemeItem, var themeUtil: ThemeUtil) :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        if (!::themeUtil.isInitialized) themeUtil = (requireActivity() as ThemePreviewActivity).themeUtil
         binding = DataBindingUtil.inflate(inflater, R.layout.theme_preview_config_layout, container, false)
         binding.titleBar.setPadding(binding.titleBar.left,DisplayUtils.getStatusBarHeight(activity),binding.titleBar.right,binding.titleBar.bottom)
         if(ThemePreviewActivity.getPreviewItems().size>0){
