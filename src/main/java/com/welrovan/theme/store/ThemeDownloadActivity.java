@@ -190,8 +190,15 @@ public class ThemeDownloadActivity extends AppCompatActivity implements DownLoad
                 Toast.makeText(ThemeDownloadActivity.this, R.string.net_work_error, Toast.LENGTH_SHORT).show();
                 return;
             }
-            downloadButton.setState(2);
-            new ThemeUnzipTask(zip.getPath(), StoragePaths.themeDir + theme.name + "/", ThemeDownloadActivity.this).execute();
+            // The button turns to apply only once the theme is unpacked; a failed unpack offers the
+            // download again.
+            new ThemeUnzipTask(zip.getPath(), StoragePaths.themeDir + theme.name + "/", ThemeDownloadActivity.this) {
+                @Override
+                protected void onPostExecute(Boolean ok) {
+                    super.onPostExecute(ok);
+                    downloadButton.setState(ok ? 2 : 0);
+                }
+            }.execute();
         }
     }
 }
