@@ -161,16 +161,20 @@ public class ThemeDownloadTest {
                 && ((ThemePreviewConfigFragment.ShapeBean) v.getTag()).getShapeKey().equals(key));
     }
 
+    /** Downloads the theme named name from its detail screen, then taps the button again to open its preview. */
+    private ActivityController<ThemePreviewActivity> openDownloadedPreview(String name) throws InterruptedException {
+        ThemeDetailActivity detail = openDetail(name);
+        detail.binding.downloadButton.performClick();
+        StoreTestSupport.waitFor(() -> new File(StoragePaths.themeDir, name + "/iconback.png").exists());
+        shadowOf(context).getNextStartedActivity();
+        detail.binding.downloadButton.performClick();
+        return Robolectric.buildActivity(ThemePreviewActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h740dp") // a phone-sized screen leaves the shape pager room
     public void customizedIconShapeIsSavedOnApply() throws Exception {
-        ThemeDetailActivity detail = openDetail("Sunset");
-        detail.binding.downloadButton.performClick();
-        StoreTestSupport.waitFor(() -> new File(StoragePaths.themeDir, "Sunset/iconback.png").exists());
-        shadowOf(context).getNextStartedActivity();
-        detail.binding.downloadButton.performClick();
-        ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ThemePreviewActivity preview = openDownloadedPreview("Sunset").get();
         StoreTestSupport.waitFor(() -> preview.themeUtil.themeMatchBeans.size() == 1);
 
         preview.binding.btnCustomize.performClick();
@@ -187,13 +191,7 @@ public class ThemeDownloadTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void openCustomizePanelOutlivesARecreatedPreview() throws Exception {
-        ThemeDetailActivity detail = openDetail("Sunset");
-        detail.binding.downloadButton.performClick();
-        StoreTestSupport.waitFor(() -> new File(StoragePaths.themeDir, "Sunset/iconback.png").exists());
-        shadowOf(context).getNextStartedActivity();
-        detail.binding.downloadButton.performClick();
-        ActivityController<ThemePreviewActivity> controller = Robolectric.buildActivity(ThemePreviewActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup();
+        ActivityController<ThemePreviewActivity> controller = openDownloadedPreview("Sunset");
         controller.get().binding.btnCustomize.performClick();
         StoreTestSupport.waitFor(() -> shapeButton(controller.get().binding.configContainer, "circle") != null);
 
